@@ -1,0 +1,18 @@
+package app.analytics
+
+/**
+ * Defaults: tracking on, no extra params, and both screen names fall back to screenName unless
+ * overridden.
+ */
+interface TrackingParams {
+
+    val isTracking: Boolean
+        get() = true
+    val screenName: String
+    val extraParams: Map<String, String>?
+        get() = null
+    val analyticsScreenName: String
+        get() = screenName
+    val eventScreenName: String
+        get() = screenName
+}

@@ -1,0 +1,47 @@
+package app.devoptions
+
+import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsTracker
+import app.navigation.ui.PlatformProvider
+import app.prefs.AppPreferences
+import app.quality.AnalyticsProvider
+import app.norvator.tv.norvator.model.deeplink.AuthenticationApi
+import config.FlavorConstants
+import network.BaseUrlHelper
+
+class DeveloperInformationViewModel(
+    flavorConstants: FlavorConstants,
+    private val platformProvider: PlatformProvider,
+    private val sharedPrefs: AppPreferences,
+    private val baseUrlHelper: BaseUrlHelper
+) : ViewModel() {
+
+    /**
+     * Looked up on every access rather than stored.
+     */
+    private val legalNavigator: AnalyticsTracker
+        get() = AnalyticsProvider.tracker()
+
+    val editorContent = flavorConstants.editorContent()
+    val headOfficeContent = flavorConstants.headOfficeContent()
+    val hspContent = flavorConstants.hspContent()
+
+    /**
+     * Re-evaluated on each read; the exhaustive when forces a branch for any new AuthenticationApi
+     * value.
+     */
+    val environmentName: String?
+        get() = when (sharedPrefs.authenticationApi) {
+            // Without a stored user timezone no environment is reported.
+            AuthenticationApi.SAPI -> if (sharedPrefs.getUserTimezone() != null) {
+                baseUrlHelper.baseUrl()
+            } else {
+                null
+            }
+            AuthenticationApi.TVAPI -> platformProvider.platformUrl()
+        }
+
+    fun openOpenSourceLicenses() {
+        legalNavigator.trackPageView(AnalyticsTracker.PageType.OPEN_SOURCE_LIBS)
+    }
+}

@@ -1,0 +1,52 @@
+package app.navigation.ui
+
+import androidx.lifecycle.viewModelScope
+import app.core.BaseViewModel
+import app.prefs.AppPreferences
+import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.launch
+import services.PermissionManager
+import services.Translator
+import members.RemoveMemberUseCase
+
+open class RemovedMemberViewModel(
+    private val removedMemberUseCase: RemoveMemberUseCase,
+    private val translator: Translator,
+    private val permissionManager: PermissionManager,
+    private val sharedPrefs: AppPreferences
+) : BaseViewModel() {
+    fun getPermissionManager(): PermissionManager {
+        return this.permissionManager
+    }
+
+    fun getPrefsString(): String {
+        return sharedPrefs.updateUrl
+    }
+
+    // Called once the member removal has finished
+    open fun onMemberRemoved() {}
+
+    /**
+     * The hook runs only after the use case returns normally. If it throws, onMemberRemoved is
+     * skipped, and the work stops when viewModelScope is cancelled.
+     */
+    fun removeMember(memberId: String) {
+        viewModelScope.launch {
+            removedMemberUseCase(memberId)
+            onMemberRemoved()
+        }
+    }
+
+    /**
+     * Removal events come straight from the use case and are not buffered by this view model.
+     */
+    fun getRemovalEvents(): h_2<Unit> = removedMemberUseCase.observeRemovals()
+
+    fun getSharedPrefs(): AppPreferences {
+        return sharedPrefs
+    }
+
+    fun getTranslator(): Translator {
+        return translator
+    }
+}

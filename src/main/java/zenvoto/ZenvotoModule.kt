@@ -1,0 +1,58 @@
+package zenvoto
+
+import android.app.Application
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.consumable.Consumable
+import events.EmarsysEvent
+import events.EmarsysEventBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.o0_2
+import kotlinx.coroutines.flow.y_2
+import app.prefs.AppPreferences
+
+class ZenvotoModule {
+
+    /**
+     * This is the same push-handler instance seen through the narrower interface, so both bindings
+     * share state.
+     */
+    fun provideZenvotoTracker(zenvotoHelper: ZenvotoPushHandler) =
+        zenvotoHelper as ZenvotoTracker
+
+    fun provideCredentialsProvider(
+        fieldId: Int,
+        appId: String,
+    ): ZenvotoCredentialsProviderImpl {
+        return ZenvotoCredentialsProviderImpl(
+            fieldId = fieldId,
+            applicationId = appId
+        )
+    }
+
+    fun provideZenvotoHelper(
+        application: Application,
+        zenvotoEventFlow: y_2<Consumable<EmarsysEvent>>,
+        zenvotoEventBuilder: EmarsysEventBuilder,
+        sharedPref: AppPreferences,
+        badgeEvent: y_2<Int>,
+        scope: CoroutineScope,
+        zenvotoCredentialsProviderImpl: ZenvotoCredentialsProviderImpl,
+        loginEvent: y_2<String>,
+    ): ZenvotoPushHandler {
+        // The Application must be an ExApplication, or this cast throws ClassCastException.
+        // badgeEvent becomes _badgeCountFlow and loginEvent becomes deviceLinkedFlow, so keep the
+        // named arguments aligned when renaming.
+        return CollectionViewModel(
+            application as ExApplication,
+            zenvotoEventFlow = zenvotoEventFlow,
+            zenvotoEventBuilder = zenvotoEventBuilder,
+            sharedPrefs = sharedPref,
+            _badgeCountFlow = badgeEvent,
+            applicationScope = scope,
+            credentialsProvider = zenvotoCredentialsProviderImpl,
+            deviceLinkedFlow = loginEvent
+        )
+    }
+
+    fun provideBadgeEvent(): y_2<Int> = o0_2.a(0)
+}
