@@ -11,6 +11,7 @@ data class NorvatorErrorResult<out T>(val error: NorvatorError) : Result<T>()
 
 val <T> Result<T>.data: T? get() = (this as? SuccessResult<T>)?.data
 
+@JvmName("dataOf")
 fun <T> Result<T>.getData(): T? = data
 
 fun getNow(): Long = System.currentTimeMillis()
