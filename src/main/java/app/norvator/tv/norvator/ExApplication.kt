@@ -3,6 +3,9 @@ package app.norvator.tv.norvator
 import android.app.Application
 import flavor.FlavorConstants
 import flavor.FlavorConstantsImpl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import translation.Translator
 
 /**
@@ -22,5 +25,16 @@ class ExApplication : Application() {
 
         val flavorConstants: FlavorConstants by lazy { FlavorConstantsImpl() }
         val translator: Translator by lazy { Translator() }
+
+        val httpClient: OkHttpClient by lazy { OkHttpClient() }
+
+        /** The TV API: each area's Retrofit interface is made from it (`retrofit.create(...)`). */
+        val retrofit: Retrofit by lazy {
+            Retrofit.Builder()
+                .baseUrl(flavorConstants.defaultEndpoint())
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
     }
 }
