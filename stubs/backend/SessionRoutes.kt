@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the TV API backend (see TvApiServer): session, login, device profile and
+ * translations.
+ */
+package backend
+
+class SessionRoutes(server: TvApiServer)
