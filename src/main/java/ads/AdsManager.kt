@@ -22,7 +22,7 @@ import tv.broadpeak.smartlib.SmartLib
 import tv.broadpeak.smartlib.ad.AdManager
 import tv.broadpeak.smartlib.engine.manager.LoggerManager
 import tv.broadpeak.smartlib.session.streaming.StreamingSession
-import app.collections.CollectionUtils
+import app.collections.isNotEmptyCollection
 
 /**
  * Holds at most one tracked SmartLib streaming session and routes its ad data and ad events to an
@@ -81,7 +81,7 @@ class AdsManager(
         val data = NorvatorAdMapper.map(adBreakList)
         val playbackRestrictions = data.playbackRestrictions
         currentAdData = data.adsTimestampList
-        if (CollectionUtils.isNotEmptyCollection(playbackRestrictions.disallowFastForwardIntervals)) {
+        if (playbackRestrictions.disallowFastForwardIntervals.isNotEmptyCollection()) {
             adsCallback.onAdDataReady(data)
         }
     }
@@ -238,7 +238,7 @@ class AdsManager(
     fun getShortStopMarker(contentDuration: Long, isFinished: Boolean): ShortStopMarker? {
         // A missing or empty ad list counts as zero ads, which also stops reduce from throwing on
         // an empty list.
-        val adList = currentSession?.adList.takeIf { CollectionUtils.isNotEmptyCollection(it) }
+        val adList = currentSession?.adList.takeIf { it.isNotEmptyCollection() }
         val totalAdDuration = adList?.map { it.duration }?.reduce { sum, duration -> sum + duration } ?: 0L
         // For example, content 1200000 with ads of 30000 and 45000 gives 1125000.
         val consumedCompressedTime = contentDuration - totalAdDuration
@@ -252,7 +252,7 @@ class AdsManager(
         }
     }
 
-    fun getSessionUrl(currentURL: String) = currentSession?.let { UrlResolver.resolveUrl(it, currentURL) }
+    fun getSessionUrl(currentURL: String) = currentSession?.let { it.resolveUrl(currentURL) }
     fun onStreamProgress(streamProgress: Long, streamTimeStamp: Long?) {
         // Progress is dropped when no ad listener is set, for example when ads are disabled or
         // after stopSession.

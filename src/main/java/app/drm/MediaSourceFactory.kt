@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.util.MimeTypes
-import download.support.AppBandwidthMeter
+import download.support.NorvatorBandwidthMeter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import nl.streamgroup.canaldigital.R
@@ -74,7 +74,7 @@ object MediaSourceFactory {
     private fun buildDrmSessionManager(
         uuid: UUID,
         licenseUrl: String,
-        bandwidthMeter: AppBandwidthMeter,
+        bandwidthMeter: NorvatorBandwidthMeter,
         userAgent: String,
         shouldUseL3Workaround: Boolean
     ): DrmSessionManager {
@@ -109,7 +109,7 @@ object MediaSourceFactory {
      * @return Configured HTTP data source factory
      */
     private fun createHttpDataSourceFactory(
-        bandwidthMeter: AppBandwidthMeter,
+        bandwidthMeter: NorvatorBandwidthMeter,
         userAgent: String
     ): HttpDataSource.Factory {
         // Every transfer through this factory is reported to bandwidthMeter, whatever
@@ -174,7 +174,7 @@ object MediaSourceFactory {
     private suspend fun acquireDrmSessionManager(
         drmLicenseUrl: String,
         drmSchemeUuid: UUID,
-        bandwidthMeter: AppBandwidthMeter,
+        bandwidthMeter: NorvatorBandwidthMeter,
         userAgent: String,
         shouldUseL3Workaround: Boolean
     ): DrmSessionManager {
@@ -340,7 +340,7 @@ object MediaSourceFactory {
     fun createDataSourceFactory(
         context: Context,
         useBandwidthMeter: Boolean,
-        bandwidthMeter: AppBandwidthMeter,
+        bandwidthMeter: NorvatorBandwidthMeter,
         userAgent: String
     ): DataSource.Factory {
         val httpDataSourceFactory = createHttpDataSourceFactory(bandwidthMeter, userAgent)
@@ -374,7 +374,7 @@ object MediaSourceFactory {
         streamUrl: String,
         videoType: Int,
         licenseUrl: String,
-        bandwidthMeter: AppBandwidthMeter,
+        bandwidthMeter: NorvatorBandwidthMeter,
         subtitles: List<TvApiSubtitles>? = null,
         recoverReason: PlaybackController.RecoverReason? = null
     ): MediaSource {

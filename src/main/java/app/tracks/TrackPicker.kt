@@ -5,11 +5,11 @@ import app.languages.toIso3Language
 import app.playback.trackLanguage
 import app.prefs.AppPreferences
 import com.google.android.exoplayer2.Tracks
-import kotlinx.coroutines.flow.m0_2
+import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
 
 class TrackPicker(
-    private val appLocale: m0_2<Locale>,
+    private val appLocale: StateFlow<Locale>,
     private val sharedPrefs: AppPreferences
 ) {
 

@@ -28,7 +28,7 @@ import assets.getChannelId
 
 import castdata.PlayerAssetData
 
-import channels.ChannelNavigator
+import melrolix.ChannelNavigator
 
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -50,7 +50,7 @@ import restrictions.FastForwardRestrictions
 
 import streamtype.getStreamType
 
-import timers.timerFlow
+import app.collections.timerFlow
 
 import tracks.SubtitleTrack
 
@@ -184,16 +184,16 @@ abstract class AbstractCastPlayer(
         seekToTime(newProgress.toLong())
     }
 
-    override val trackNames: List<String>
-        get() = emptyList()
+    override fun getTrackNames(): List<String> =
+        emptyList()
 
-    override val tracks: List<SubtitleTrack>
-        get() = emptyList()
+    override fun getTracks(): List<SubtitleTrack> =
+        emptyList()
 
     override val isLive: Boolean
         get() = false
 
-    override fun setFfIntervals(ffIntervals: List<StreamInterval>) {}
+    override fun setFfIntervals(ffIntervals: List<StreamInterval>?) {}
 
     abstract fun requestTracks(setTracks: (ArrayList<SubtitleTrack>) -> Unit)
 
@@ -226,11 +226,11 @@ abstract class AbstractCastPlayer(
 
     override fun setRestrictionLevel(restriction: Int) {}
 
-    override fun updateAsset(asset: ShortAsset) {}
+    override fun playAsset(asset: ShortAsset) {}
 
-    override fun setOnQualityChangedListener(onQualityChanged: (Int, Int) -> Unit) {}
+    override fun observeQualityChange(onQualityChanged: (Int, Int) -> Unit) {}
 
-    override suspend fun getAdjacentChannel(channelId: String, direction: ChannelNavigator.Direction): ShortChannel? = null
+    override suspend fun getAdjacentChannel(channelId: String?, direction: ChannelNavigator.ChannelDirection?): ShortChannel? = null
 
     override val playerStateFlow: MutableStateFlow<PlayerState> = MutableStateFlow(PlayerState.IDLE)
 
@@ -257,7 +257,7 @@ abstract class AbstractCastPlayer(
     }
 
     // Publishes the asset data after a short delay, cancelling any pending publication.
-    override suspend fun startPlayback(
+    override suspend fun startCasting(
         asset: ShortAsset,
         stopMarker: ShortStopMarker?,
         isLive: Boolean,

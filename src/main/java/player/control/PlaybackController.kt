@@ -1,7 +1,7 @@
 package player.control
 
 import android.content.Context
-import app.drm.DrmState
+import app.drm.PlayerState
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes
 import app.norvator.tv.norvator.model.common.OSDData
 import app.norvator.tv.norvator.model.player.AssetMediaUrl
@@ -41,7 +41,7 @@ interface PlaybackController : PlayerBase, TrackSource {
     fun loadMediaUrl(
         context: Context,
         assetMediaUrl: AssetMediaUrl,
-        adsCallback: AdsManager.AdsCallback?,
+        adsCallback: AdsManager.AdsCallback,
         recoverReason: RecoverReason? = null
     )
 
@@ -49,8 +49,8 @@ interface PlaybackController : PlayerBase, TrackSource {
         asset: ShortAsset,
         stopMarker: ShortStopMarker?,
         isLive: Boolean,
-        startingPoint: PlayerStartingPoint,
-        playlistParam: String,
+        startingPoint: PlayerStartingPoint?,
+        playlistParam: String?,
         shouldPause: Boolean = false,
         pausePosition: Long? = null,
         preferredSubtitles: String? = null,
@@ -59,7 +59,7 @@ interface PlaybackController : PlayerBase, TrackSource {
 
     fun playAsset(asset: ShortAsset)
 
-    fun setCastingEnabled(enabled: Boolean)
+    fun setFastForwardDisallowed(disallowFastForward: Boolean)
 
     fun pause()
 
@@ -67,10 +67,7 @@ interface PlaybackController : PlayerBase, TrackSource {
 
     fun stop()
 
-    /**
-     * Null is a valid emitted value, so collectors must handle it.
-     */
-    fun getPlaybackStateFlow(): StateFlow<DrmState?>
+    fun getPlaybackStateFlow(): StateFlow<PlayerState>
 
     fun release()
 
@@ -96,9 +93,9 @@ interface PlaybackController : PlayerBase, TrackSource {
 
     fun setEndTime(endTime: Long)
     /**
-     * Both the list and its entries may be null, so implementations must accept either.
+     * The list may be null, so implementations must accept it.
      */
-    fun setFfIntervals(ffIntervals: List<StreamInterval?>?)
+    fun setFfIntervals(ffIntervals: List<StreamInterval>?)
 
     /**
      * The callback receives quality and bitrate as two separate Ints.
@@ -116,13 +113,13 @@ interface PlaybackController : PlayerBase, TrackSource {
     /**
      * This can return null, so callers must handle having no ExoPlayer.
      */
-    fun getPlayer(): ExoPlayer?
+    val player: ExoPlayer?
 
     fun showError(translatedLabel: String?, errorOSD: OSDData?)
 
     val isCasting: Boolean
 
-    fun getAssetParams(): MSQAssetParams
+    fun getAssetParams(): MSQAssetParams?
 
     fun refreshStream()
 

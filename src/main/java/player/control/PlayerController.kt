@@ -19,7 +19,7 @@ import app.prefs.getAssetId
 import app.prefs.getAssetLabel
 import app.prefs.getAssetType
 
-import app.quality.DialogHelper
+import app.quality.ErrorDialogs
 
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes
 import app.norvator.tv.norvator.ds.network.NetworkReceiver
@@ -76,9 +76,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import download.support.AppBandwidthMeter
+import download.support.NorvatorBandwidthMeter
 
-import melrolix.ChannelNavigation.Direction
+import melrolix.ChannelNavigator.ChannelDirection
 
 import ads.AdsManager
 
@@ -94,7 +94,7 @@ import java.util.concurrent.TimeUnit
  */
 class PlayerController(
     override val player: ExoPlayer,
-    private val bandwidthMeter: AppBandwidthMeter,
+    private val bandwidthMeter: NorvatorBandwidthMeter,
     private val trackSelector: DefaultTrackSelector,
     private val stopMarkerController: StopMarkerController,
     private val msqBouquetController: BouquetController,
@@ -133,13 +133,13 @@ class PlayerController(
     private var newStreamHasStarted: Boolean = false
 
     private val _playerStateFlow = MutableStateFlow(PlayerState.IDLE)
-    private val playerStateFlow: StateFlow<PlayerState> = _playerStateFlow
+    override val playerStateFlow: StateFlow<PlayerState> = _playerStateFlow
 
     private val _playerErrorsStateFlow = MutableStateFlow(OSDData(""))
-    private val playerErrorsStateFlow: StateFlow<OSDData> = _playerErrorsStateFlow
+    override val playerErrorsStateFlow: StateFlow<OSDData> = _playerErrorsStateFlow
 
     private val _recoveryStateFlowFlow = MutableStateFlow(PlaybackController.RecoverReason.NONE)
-    private val recoveryStateFlowFlow: StateFlow<PlaybackController.RecoverReason> =
+    override val recoveryStateFlowFlow: StateFlow<PlaybackController.RecoverReason> =
         _recoveryStateFlowFlow
 
     private val isPlaying: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -290,7 +290,7 @@ class PlayerController(
 
         // Recovery in onPlayerError is attempted only while this has not expired. The lifetime
         // comes from the DRM refreshAfter value, or 300 when absent.
-        expirableAssetData = expireIn(assetMediaUrl, mediaUrl.drm?.refreshAfter ?: 300)
+        expirableAssetData = assetMediaUrl.expireIn(mediaUrl.drm?.refreshAfter ?: 300)
         sendPlayAnalytics(assetMediaUrl)
     }
 
@@ -414,12 +414,12 @@ class PlayerController(
         reportAnalyticsError(exception)
         playbackStatistics.reset()
         debugViewAdapter.showDebugText(
-            DialogHelper.instance.getStrings()
+            ErrorDialogs.strings
                 .translate(error.label)
         )
         _playerErrorsStateFlow.value = OSDData(
             error.label,
-            code = error.errorCode,
+            errorCode = error.errorCode,
             errorLevel = ErrorLevel.ERROR,
             queryContext = MessageQueryContext.PLAYER,
             internalMsg = exception.stackTraceToString(),
@@ -437,7 +437,7 @@ class PlayerController(
      */
     private fun showSeekMessage(message: String) {
         if (debounceFFWDTimer.hasExpired) {
-            debounceFFWDTimer = expireIn(true, 5)
+            debounceFFWDTimer = true.expireIn(5)
             _playerErrorsStateFlow.value = OSDData(
                 message,
                 "sg.ui.player.seek",
@@ -564,9 +564,9 @@ class PlayerController(
         almostThreshold?.let { TimeUnit.SECONDS.toMillis(it) }
 
     private fun buildErrorOsd(error: PlaybackException): OSDData {
-        val playbackError = error.toPlaybackErrorCode()
+        val playbackError = toPlaybackErrorCode(error)
         val messageKey =
-            if (error.isSubtitleError()) "sg.ui.subtitle.broken" else "sg.ui.error.player.stream_problem"
+            if (error.isSubtitleRenderingException) "sg.ui.subtitle.broken" else "sg.ui.error.player.stream_problem"
         // For error codes 800..899 the HTTP response status is appended
         val httpDetails = if (playbackError.errorCode in 800 until 900) {
             // The HTTP exception is expected three cause levels below the playback error.
@@ -584,7 +584,7 @@ class PlayerController(
         return OSDData(
             messageKey,
             "sg.ui.error.player",
-            code = playbackError.errorCode.toString(),
+            errorCode = playbackError.errorCode.toString(),
             errorLevel = ErrorLevel.FATAL,
             actions = emptyList(),
             description = playbackError.errorMappingDescription?.message,
@@ -605,22 +605,22 @@ class PlayerController(
     override val duration: Long
         get() = if (player.duration == C.TIME_UNSET) 0 else player.duration
 
-    override fun isCasting(): Boolean {
+    override val isCasting: Boolean get() {
         // True while playback is requested and no stop marker is active.
         return player.playWhenReady && !stopMarkerController.isActive()
     }
 
-    override fun setCastingEnabled(disallowFastForward: Boolean) {
+    override fun setFastForwardDisallowed(disallowFastForward: Boolean) {
         this.disallowFastForward = disallowFastForward
     }
 
     override fun adjustSeekPosition(position: Long) = playbackStatistics.adjustForSeek(position)
 
-    override fun setPlayWhenReadyState(playWhenReady: Boolean) {
+    override fun setPlayWhenReady(playWhenReady: Boolean) {
         player.playWhenReady = playWhenReady
     }
 
-    override fun seekToProgress(newProgress: Int) {
+    override fun setProgress(newProgress: Int) {
         val asset = currentAsset
         val progressMs = when {
             // A past asset cannot be sought beyond the time elapsed since its start.
@@ -652,15 +652,15 @@ class PlayerController(
         timer.setEnd(endTime)
     }
 
-    override fun getPlayerType(): PlayerTypes {
+    override val playerType: PlayerTypes get() {
         return playerTypeValue
     }
 
-    override fun isLive(): Boolean {
+    override val isLive: Boolean get() {
         return trackSelectionController.hasLiveTrack()
     }
 
-    override fun setFastForwardIntervals(intervals: List<StreamInterval>?) {
+    override fun setFfIntervals(intervals: List<StreamInterval>?) {
         ffIntervals = intervals?.let { StreamIntervalMapper.map(it) }
     }
 
@@ -673,7 +673,7 @@ class PlayerController(
         timer.cancel()
     }
 
-    override fun getStopMarker(): ShortStopMarker? {
+    override val stopMarker: ShortStopMarker? get() {
         return stopMarkerController.markerAt(getProgress())
     }
 
@@ -681,7 +681,7 @@ class PlayerController(
      * Releases the player and the track controller after detaching every listener. A released
      * ExoPlayer cannot be prepared again.
      */
-    override fun resume() {
+    override fun release() {
         stop()
         newStreamHasStarted = false
         playbackStatistics.reset()
@@ -695,7 +695,7 @@ class PlayerController(
         trackSelectionController.release()
     }
 
-    override fun togglePlayPause() {
+    override fun togglePlayback() {
         if (player.isPlaying) {
             disconnect()
             statisticsController.onPause(getProgress())
@@ -709,7 +709,7 @@ class PlayerController(
      * The farthest point is updated before seeking to 0, so progress already made still counts for
      * later forward seeks.
      */
-    override fun release() {
+    override fun resume() {
         val currentProgress = getProgress()
         if (mostFarthestProgressPoint < currentProgress) mostFarthestProgressPoint =
             currentProgress
@@ -747,7 +747,7 @@ class PlayerController(
 
     override fun showError(
         translatedLabel: String?,
-        errorOSD: OSDData
+        errorOSD: OSDData?
     ) {
 
         statisticsController.onError(translatedLabel, errorOSD)
@@ -810,7 +810,7 @@ class PlayerController(
     override fun onPlayerError(error: PlaybackException) {
         // DRM failures get one L3 recovery attempt per stream, and only before the stream has
         // started and while the asset data is fresh. The video quality is lowered first.
-        if (error.cause is DrmSession.DrmSessionException || error.isDrmCodeSystemError()) {
+        if (error.cause is DrmSession.DrmSessionException || error.isDrmCodeSystemError) {
             if (
                 observeRecoverReason().value != PlaybackController.RecoverReason.L3_SECURITY_LEVEL
                 && expirableAssetData?.hasExpired == false
@@ -840,7 +840,7 @@ class PlayerController(
             return
         }
         // Falling behind the live window restarts the player instead of showing an error.
-        if (error is ExoPlaybackException && error.isBehindLiveWindow) {
+        if (error is ExoPlaybackException && error.isBehindLiveWindow()) {
             player.restartPlayer()
             return
         }
@@ -851,7 +851,7 @@ class PlayerController(
     }
 
 
-    override fun setQualityChangeListener(
+    override fun observeQualityChange(
         onQualityChanged: (quality: Int, max: Int) -> Unit
     ) {
         // Formats are matched by bitrate, so formats sharing the requested bitrate each trigger
@@ -879,7 +879,7 @@ class PlayerController(
         }
     }
 
-    override fun selectTrack(track: SubtitleTrack?) {
+    override fun selectTrack(track: SubtitleTrack) {
         trackSelectionController.selectTrack(track)
     }
 
@@ -888,7 +888,7 @@ class PlayerController(
     }
 
     override suspend fun startCasting(
-        asset: ShortAsset?,
+        asset: ShortAsset,
         stopMarker: ShortStopMarker?,
         isLive: Boolean,
         startingPoint: PlayerStartingPoint?,
@@ -940,7 +940,7 @@ class PlayerController(
     override fun seekBy(deltaMs: Long) {
         // The target is clamped to [0, duration] before seeking. For example, progress 10000 with
         // a delta of -15000 seeks to 0.
-        seekToProgress((getProgress() + deltaMs).coerceAtLeast(0).coerceAtMost(duration).toInt())
+        setProgress((getProgress() + deltaMs).coerceAtLeast(0).coerceAtMost(duration).toInt())
     }
 
     override fun updateStreamProgress(streamProgress: Long) {
@@ -957,11 +957,11 @@ class PlayerController(
 
     override suspend fun getAdjacentChannel(
         channelId: String?,
-        direction: Direction?
+        direction: ChannelDirection?
     ): ShortChannel? {
         return when (direction) {
-            Direction.LEFT -> msqBouquetController.getPreviousChannel(channelId)
-            Direction.RIGHT -> msqBouquetController.getNextChannel(channelId)
+            ChannelDirection.LEFT -> msqBouquetController.getPreviousChannel(channelId)
+            ChannelDirection.RIGHT -> msqBouquetController.getNextChannel(channelId)
             else -> null
         }
     }
@@ -979,7 +979,7 @@ class PlayerController(
         player.seekTo(position)
     }
 
-    override fun isCurrentlyPlaying(): Boolean {
+    override fun isPlayingNow(): Boolean {
         return player.isPlaying
     }
 }

@@ -1,0 +1,3 @@
+package app.norvator.tv.norvator.model.player
+
+enum class SubtitleType { SRT, WebVTT }

@@ -1,0 +1,4 @@
+package app.norvator.tv.norvator.model.tvapi
+
+/** An episode of a series. */
+class EpisodeAsset(id: String, title: String, seriesId: String) : ShortVod(id, title, seriesId)

@@ -1,0 +1,3 @@
+package app.norvator.tv.norvator.model.tvapi
+
+enum class StreamType { VOD, LIVE_TV }

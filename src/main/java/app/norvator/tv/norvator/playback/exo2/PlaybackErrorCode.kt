@@ -1,0 +1,45 @@
+package app.norvator.tv.norvator.playback.exo2
+
+/** The app's codes for player errors: the code shown to the user, its name and its category. */
+enum class PlaybackErrorCode(val errorCode: Int, val category: Category, val errorMappingDescription: Description? = null) {
+    ERROR_CODE_UNSPECIFIED(100, Category.GENERAL),
+    ERROR_CODE_REMOTE_ERROR(101, Category.GENERAL),
+    ERROR_CODE_BEHIND_LIVE_WINDOW(102, Category.GENERAL),
+    ERROR_CODE_TIMEOUT(103, Category.GENERAL),
+    ERROR_CODE_FAILED_RUNTIME_CHECK(104, Category.GENERAL),
+    ERROR_CODE_IO_UNSPECIFIED(800, Category.NETWORK),
+    ERROR_CODE_IO_NETWORK_CONNECTION_FAILED(801, Category.NETWORK, Description("The network connection failed")),
+    ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT(802, Category.NETWORK, Description("The network connection timed out")),
+    ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE(803, Category.NETWORK),
+    ERROR_CODE_IO_BAD_HTTP_STATUS(804, Category.NETWORK, Description("The server answered with an error")),
+    ERROR_CODE_IO_FILE_NOT_FOUND(805, Category.NETWORK),
+    ERROR_CODE_IO_NO_PERMISSION(806, Category.NETWORK),
+    ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED(807, Category.NETWORK),
+    ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE(808, Category.NETWORK),
+    ERROR_CODE_PARSING_CONTAINER_MALFORMED(300, Category.PARSING),
+    ERROR_CODE_PARSING_MANIFEST_MALFORMED(301, Category.PARSING),
+    ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED(302, Category.PARSING),
+    ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED(303, Category.PARSING),
+    ERROR_CODE_DECODER_INIT_FAILED(400, Category.DECODING),
+    ERROR_CODE_DECODER_QUERY_FAILED(401, Category.DECODING),
+    ERROR_CODE_DECODING_FAILED(402, Category.DECODING),
+    ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES(403, Category.DECODING),
+    ERROR_CODE_DECODING_FORMAT_UNSUPPORTED(404, Category.DECODING),
+    ERROR_CODE_AUDIO_TRACK_INIT_FAILED(500, Category.AUDIO),
+    ERROR_CODE_AUDIO_TRACK_WRITE_FAILED(501, Category.AUDIO),
+    ERROR_CODE_DRM_UNSPECIFIED(600, Category.DRM),
+    ERROR_CODE_DRM_SCHEME_UNSUPPORTED(601, Category.DRM),
+    ERROR_CODE_DRM_PROVISIONING_FAILED(602, Category.DRM),
+    ERROR_CODE_DRM_CONTENT_ERROR(603, Category.DRM),
+    ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED(604, Category.DRM),
+    ERROR_CODE_DRM_DISALLOWED_OPERATION(605, Category.DRM),
+    ERROR_CODE_DRM_SYSTEM_ERROR(606, Category.DRM),
+    ERROR_CODE_DRM_DEVICE_REVOKED(607, Category.DRM),
+    ERROR_CODE_DRM_LICENSE_EXPIRED(608, Category.DRM);
+
+    val messageCode: String get() = name
+
+    enum class Category(val type: String) { GENERAL("general"), NETWORK("network"), PARSING("parsing"), DECODING("decoding"), AUDIO("audio"), DRM("drm") }
+
+    class Description(val message: String)
+}

@@ -1,0 +1,6 @@
+package melrolix
+
+/** Zapping between channels. */
+interface ChannelNavigator {
+    enum class ChannelDirection { LEFT, RIGHT }
+}

@@ -1,0 +1,6 @@
+package melrolix
+
+/** Told of the progress of playback (milliseconds). */
+interface PlaybackListener {
+    fun onPlaybackUpdated(progress: Long)
+}

@@ -1,0 +1,30 @@
+package statistics
+
+import ads.AdsManager
+import app.norvator.tv.norvator.model.player.AssetMediaUrl
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+
+/**
+ * The playback session as the ad SDK tracks it: the session's stream URL, its ad breaks and the
+ * positions with and without ads.
+ */
+class PlaybackStatistics(private val adsManager: AdsManager) {
+
+    fun createEventListener(player: ExoPlayer, assetMediaUrl: AssetMediaUrl, adsCallback: AdsManager.AdsCallback?): MediaSourceEventListener? =
+        adsCallback?.let { adsManager.createMediaSourceListener(player, assetMediaUrl, it) }
+
+    /** The stream URL of the tracked session, else [url] itself. */
+    fun getSessionId(url: String): String = adsManager.getSessionUrl(url) ?: url
+
+    fun toPlayerPosition(position: Long): Long = adsManager.getPositionForPlayback(position)
+
+    /** The content position of a stream position, without the ads before it. */
+    fun adjustForSeek(position: Long): Long = adsManager.positionWithAds(position)
+
+    fun getTimelineOffset(): Long = 0L
+
+    fun updateProgress(streamProgress: Long, liveOffset: Long?) = adsManager.onStreamProgress(streamProgress, liveOffset)
+
+    fun reset() = adsManager.stopSession()
+}
