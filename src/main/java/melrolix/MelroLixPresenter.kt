@@ -57,11 +57,11 @@ class MelroLixPresenter(
             errorOSD
         )
 
-        ErrorDialogs.instance.showOkDialog(
+        ErrorDialogs.showOkDialog(
             activity = activity,
             message = getErrorMessage(errorOSD),
             title = errorOSD.title?.let { translator.translate(it) } ?: translator.translate("sg.ui.error.player"),
-            buttonText = when {
+            secondButtonKey = when {
                 // The purchase label needs both solution products and the callback's consent;
                 // otherwise the redirect label is used, which may be null.
                 errorOSD.solutionProductsNotEmpty && callback.canPurchase() ->
@@ -69,8 +69,8 @@ class MelroLixPresenter(
                 else ->
                     errorOSD.fragmentButtonLabel?.let(translator::translate)
             },
-            positiveClick = { redirectOrFinish(errorOSD) },
-            onDismissListener = {
+            secondButtonCallback = { redirectOrFinish(errorOSD) },
+            onOk = {
                 if (errorOSD.closeActivity) callback.finishActivity()
                 else callback.onErrorDismissed()
             }
@@ -95,22 +95,22 @@ class MelroLixPresenter(
         // Unlike the OK dialog, this passes the raw error code whatever withErrorCodeDisplay says.
         callback.showErrorMessage(translator.translate(errorOSD.label), errorOSD)
 
-        ErrorDialogs.instance.showOsdDialog(
-            activity = activity,
-            dialogTitle = errorOSD.title?.let(translator::translate),
-            dialogMessage = translator.translateError(
+        ErrorDialogs.showOsdDialog(
+            ctx = activity,
+            title = errorOSD.title?.let(translator::translate),
+            subtitle = translator.translateError(
                 errorOSD.label,
                 errorOSD.errorCode,
                 errorOSD.labelParams
             ),
-            positiveButtonText = errorOSD.upsellParams
+            primaryButton = errorOSD.upsellParams
                 ?.takeIf { it.isButtonRequired }
                 ?.let { translator.translate("sg.ui.action.getnow") },
-            negativeButtonText = translator.translate("sg.ui.action.close"),
-            imageUrl = errorOSD.upsellParams?.images?.getImageAndPickQuality(),
+            secondaryButton = translator.translate("sg.ui.action.close"),
+            assetImage = errorOSD.upsellParams?.images?.getImageAndPickQuality(),
             isLandscape = isLandscape,
-            positiveClick = createRedirectAction(errorOSD.upsellParams?.url),
-            negativeClick = {
+            primaryButtonListener = createRedirectAction(errorOSD.upsellParams?.url),
+            closeListener = {
                 callback.finishActivity()
             }
         )

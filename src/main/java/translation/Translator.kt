@@ -27,4 +27,8 @@ class Translator {
             text
         }
     }
+
+    /** The error's text, with its code when one is given, e.g. "Stream problem (804)". */
+    fun translateError(label: String, errorCode: String?, labelParams: List<String>?): String =
+        translate(label, *labelParams.orEmpty().toTypedArray()) + (errorCode?.let { " ($it)" } ?: "")
 }

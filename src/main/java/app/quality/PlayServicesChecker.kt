@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import d0.FlavorConstants
+import flavor.FlavorConstants
 
 /**
  * A utility class for dealing with the availability of the Google Play Services on the device.

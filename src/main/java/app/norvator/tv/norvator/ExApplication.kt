@@ -1,6 +1,22 @@
 package app.norvator.tv.norvator
 
 import android.app.Application
+import ads.AdsManager
+import app.analytics.AnalyticsTracker
+import app.analytics.NoOpAnalyticsTracker
+import app.norvator.tv.norvator.model.account.UserDataProvider
+import app.norvator.tv.norvator.model.settings.AppSettings
+import app.prefs.AppPreferences
+import app.prefs.AppPreferences2
+import app.translation.Transaction
+import cast.ChromecastPlayerController
+import com.google.android.gms.cast.framework.CastContext
+import devices.CastDevicesRepository
+import kotlinx.coroutines.MainScope
+import mirror.MirrorHandler
+import player.control.MirrorPlayerProvider
+import playerapi.PlayerApi
+import requests.RequestsHelper
 import flavor.FlavorConstants
 import flavor.FlavorConstantsImpl
 import okhttp3.OkHttpClient
@@ -35,6 +51,29 @@ class ExApplication : Application() {
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
+        }
+
+        // The player's objects
+        val appPreferences: AppPreferences by lazy { AppPreferences2(instance, flavorConstants) }
+        val analytics: AnalyticsTracker by lazy { NoOpAnalyticsTracker() }
+        private val appSettings by lazy { AppSettings() }
+        fun getAppSettings(): AppSettings = appSettings
+        val transaction: Transaction by lazy { Transaction(retrofit.create(PlayerApi::class.java)) }
+        val mirrorHandler: MirrorHandler by lazy { MirrorHandler() }
+        val castContext: CastContext? by lazy { runCatching { CastContext.getSharedInstance(instance) }.getOrNull() }
+        val mirrorPlayerProvider: MirrorPlayerProvider by lazy {
+            MirrorPlayerProvider(
+                mirrorHandler, instance, castContext, flavorConstants,
+                ChromecastPlayerController(MainScope(), mirrorHandler, transaction, CastDevicesRepository(castContext), castContext)
+            )
+        }
+        /** Made once the player first needs it; it initialises the ad SDK if the device is registered. */
+        val adsManager: AdsManager by lazy {
+            AdsManager(
+                instance, appPreferences,
+                UserDataProvider(instance, flavorConstants) { appPreferences.getPairedDeviceName() },
+                RequestsHelper(instance), MainScope(), flavorConstants
+            ).also { it.initialise() }
         }
     }
 }

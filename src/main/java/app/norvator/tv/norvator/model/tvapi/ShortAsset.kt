@@ -8,6 +8,8 @@ open class ShortAsset(
     val title: String,
     val type: AssetType = AssetType.VOD,
     val statsAssetTitle: String? = null,
+    val ageRating: Int = 0,
+    val ratingCategories: List<String>? = null,
 ) : Serializable
 
 /** The kinds of assets, with the name the backend gives each. */
