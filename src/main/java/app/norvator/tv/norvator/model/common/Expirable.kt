@@ -22,4 +22,5 @@ class Expirable<T>(private val data: T? = null, private val expiresAt: Long = Lo
 /** This value, good for the given number of seconds from now. */
 fun <T> T.expireIn(seconds: Number): Expirable<T> = Expirable(this, getNow() + seconds.toLong() * 1000)
 
+@JvmName("expireValueIn")
 fun <T> expireIn(value: T, seconds: Number): Expirable<T> = value.expireIn(seconds)
