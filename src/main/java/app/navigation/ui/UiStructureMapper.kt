@@ -26,7 +26,7 @@ import app.norvator.tv.norvator.model.tvapi.response.UiNavigationResponse
 import app.norvator.tv.norvator.model.tvapi.response.UiStructureResponse
 import flavor.FlavorConstants
 import mapping.Mapper
-import services.Translator
+import translation.Translator
 
 class UiStructureMapper(
     private val translator: Translator,
