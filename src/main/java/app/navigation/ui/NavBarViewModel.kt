@@ -26,34 +26,34 @@ import app.translation.Transaction
 import members.AreMembersEnabledUseCase
 import members.RemoveMemberUseCase
 import db.RootDetector
-import dd.TranslatorSubject
-import e2.BouquetController
-import e2.MsqMarkersController
-import e2.ProfileChangeListener
-import e2.ProfileController
+import translation.TranslatorSubject
+import controllers.BouquetController
+import controllers.MsqMarkersController
+import controllers.ProfileChangeListener
+import controllers.ProfileController
 import zenvoto.ZenvotoPushHandler
-import k0.MessageQueue
+import app.messages.MessageQueue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.x_2
-import kotlinx.coroutines.flow.y_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import i3.PlaybackStatistics
-import l.ComponentIconProvider
-import n0.PermissionManager
-import n0.Translator
-import o1.AuthenticationApiProvider
-import o3.ProvisionRepository
-import p3.NpvrManager
-import p3.SingleLiveEvent
+import statistics.PlaybackStatistics
+import icons.ComponentIconProvider
+import services.PermissionManager
+import translation.Translator
+import auth.AuthenticationApiProvider
+import provision.ProvisionRepository
+import npvr.NpvrManager
+import livedata.SingleLiveEvent
 import payment.PaymentManager
-import q.NetworkListener
-import r2.CastDevicesRepository
-import wf.FetchDownloadsUseCase
-import x.DownloadStatisticsManager
+import network.NetworkListener
+import castsupport.CastDevicesRepository
+import usecase.FetchDownloadsUseCase
+import tracking.DownloadStatisticsManager
 
 class NavBarViewModel(
     removedMemberUseCase: RemoveMemberUseCase,
@@ -64,14 +64,14 @@ class NavBarViewModel(
     castDevicesRepository: CastDevicesRepository,
     private val authenticationApiProvider: AuthenticationApiProvider,
     private val transaction: Transaction,
-    private val _purchaseEvent: x_2<PaymentManager.PaymentResult>,
+    private val _purchaseEvent: MutableSharedFlow<PaymentManager.PaymentResult>,
     private val bouquetController: BouquetController,
     private val profileController: ProfileController,
     private val provisionRepository: ProvisionRepository,
     private val playbackStatistics: PlaybackStatistics,
     val componentIconProvider: ComponentIconProvider,
     private val zenvotoHelper: ZenvotoPushHandler,
-    private val _badgeEvent: y_2<Int>,
+    private val _badgeEvent: MutableStateFlow<Int>,
     private val networkListener: NetworkListener,
     private val fetchDownloadsUseCase: FetchDownloadsUseCase,
     val featureLevel: Int,

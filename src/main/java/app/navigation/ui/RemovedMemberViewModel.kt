@@ -3,17 +3,17 @@ package app.navigation.ui
 import androidx.lifecycle.viewModelScope
 import app.core.BaseViewModel
 import app.prefs.AppPreferences
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import services.PermissionManager
-import services.Translator
+import translation.Translator
 import members.RemoveMemberUseCase
 
 open class RemovedMemberViewModel(
     private val removedMemberUseCase: RemoveMemberUseCase,
-    private val translator: Translator,
-    private val permissionManager: PermissionManager,
-    private val sharedPrefs: AppPreferences
+    protected val translator: Translator,
+    protected val permissionManager: PermissionManager,
+    protected val sharedPrefs: AppPreferences
 ) : BaseViewModel() {
     fun getPermissionManager(): PermissionManager {
         return this.permissionManager
@@ -40,7 +40,7 @@ open class RemovedMemberViewModel(
     /**
      * Removal events come straight from the use case and are not buffered by this view model.
      */
-    fun getRemovalEvents(): h_2<Unit> = removedMemberUseCase.observeRemovals()
+    fun getRemovalEvents(): SharedFlow<Unit> = removedMemberUseCase.observeRemovals()
 
     fun getSharedPrefs(): AppPreferences {
         return sharedPrefs

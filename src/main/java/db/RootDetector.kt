@@ -1,0 +1,13 @@
+package db
+
+import android.content.Context
+import java.io.File
+
+/** Tells whether the device is rooted: an su binary on the system's paths. */
+class RootDetector(private val context: Context) {
+    fun isRooted(): Boolean = SU_PATHS.any { File(it).exists() }
+
+    companion object {
+        private val SU_PATHS = listOf("/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk")
+    }
+}
