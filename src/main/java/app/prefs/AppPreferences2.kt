@@ -3,8 +3,8 @@ package app.prefs
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import app.flavor.FlavorConstants
-import app.i18n.Translator
+import flavor.FlavorConstants
+import translation.Translator
 import app.pvr.PvrVariant
 import app.pvr.PvrVariantCodec
 import app.quality.BitrateDefaults
@@ -174,22 +174,33 @@ class AppPreferences2(
         getPreferences().edit().remove(PIN_WRONG_COUNTER).apply()
     }
 
-    override var isRootCheckEnabled by booleanPreference(kIsRootCheckEnabled)
-    override var isDeviceRooted by booleanPreference(kIsDeviceRooted)
+    private var isRootCheckEnabled by booleanPreference(kIsRootCheckEnabled)
 
-    override var isEmailpollEnabled by booleanPreference(kIsEmailpollEnabled)
-    override var emailpollUrl by stringPreference(kEmailpollUrl, null)
+    override fun isPrimaryDevice() = isRootCheckEnabled
+    private var isDeviceRooted by booleanPreference(kIsDeviceRooted)
+    override fun setMuted(muted: Boolean) { isDeviceRooted = muted }
+
+    private var isEmailpollEnabled by booleanPreference(kIsEmailpollEnabled)
+
+    override fun isPinSet() = isEmailpollEnabled
+    private var emailpollUrl by stringPreference(kEmailpollUrl, null)
+    override fun getAccountId() = emailpollUrl
 
     override var areMembersEnabled by booleanPreference(kAreMembersEnabled)
     override var webSocketUrl by stringPreference(kWebSocketUrl, null)
 
     override var isFirebaseEnabled by booleanPreference(kIsFirebaseEnabled)
-    override var isCastoolaBanneringEnabled by booleanPreference(kIsCastoolaBanneringEnabled)
+    private var isCastoolaBanneringEnabled by booleanPreference(kIsCastoolaBanneringEnabled)
+    override fun isRecordingEnabled() = isCastoolaBanneringEnabled
     override var isBanneringFeatureEnabled by booleanPreference(kIsBanneringFeatureEnabled)
-    override var hasConsentBeenGiven by booleanPreference(kHasConsentBeenGiven)
+    private var hasConsentBeenGiven by booleanPreference(kHasConsentBeenGiven)
+    override fun isHdEnabled() = hasConsentBeenGiven
+    override fun setHdEnabled(enabled: Boolean) { hasConsentBeenGiven = enabled }
     override var isConsentEnabled by booleanPreference(kIsConsentEnabled)
-    override var languageCode by stringPreference(klangCode, "")
-    override var showTvApiKeywords by booleanPreference(kShowTvApiKeywords)
+    private var languageCodeValue by stringPreference(klangCode, "")
+    override fun getLanguageCode() = languageCodeValue
+    override fun setLanguageCode(code: String?) { languageCodeValue = code }
+    override var hapticFeedback by booleanPreference(kShowTvApiKeywords)
     override var csatBaseUrl by stringPreference(kCsatBaseUrl, null)
     override var hasMissingGmsOsdBeenGiven by booleanPreference(kHasMissingGmsOsdBeenGiven, true)
     override var onDemandComponentID by stringPreference(kOnDemandComponentID, "ondemand")
@@ -204,12 +215,18 @@ class AppPreferences2(
         { Gson().toJson(it) }
     )
 
-    override var communityName by stringPreference(kCommunityName, "")
-    override var resellerId by stringPreference(kResellerId, null)
-    override var userLogin by stringPreference(kUserLogin, null)
-    override var userGUID by stringPreference(kUserGUID, null)
+    private var communityName by stringPreference(kCommunityName, "")
+
+    override fun setStreamUrl(url: String?) { communityName = url }
+    private var resellerId by stringPreference(kResellerId, null)
+    override fun setNotificationToken(token: String?) { resellerId = token }
+    private var userLogin by stringPreference(kUserLogin, null)
+    override fun setBillingCountry(country: String?) { userLogin = country }
+    private var userGUID by stringPreference(kUserGUID, null)
+    override fun setClientVersion(version: String?) { userGUID = version }
     override var sessionEnvironment by stringPreference(kSessionEnvironment, null)
-    override var brandNameFromLogin by stringPreference(kBrandNameFromLogin, "")
+    private var brandNameFromLogin by stringPreference(kBrandNameFromLogin, "")
+    override fun setImageQuality(quality: String?) { brandNameFromLogin = quality }
 
     override var qosPingInterval by intPreference(kQosPingInterval)
     override var availableLanguages by stringListPreference(kAvailableLangs)
@@ -219,19 +236,33 @@ class AppPreferences2(
     override var callCenterNumber by stringPreference(kCallCenterNumber, null)
     override var termsAndConditionsUrl by stringPreference(kTermsAndConditionsUrl, null)
 
-    override var ssoToken by stringPreference(kSsoToken, null)
-    override var userName by stringPreference(kUserName, null)
+    private var ssoToken by stringPreference(kSsoToken, null)
 
-    override var isDemoUser by booleanPreference(kIsDemoUser)
-    override var authenticationApi by PreferenceProperty<AuthenticationApi>(
+    override fun getDisplayName() = ssoToken
+
+    override fun setDisplayName(token: String?) { ssoToken = token }
+    private var userNameValue by stringPreference(kUserName, null)
+    override fun getUserName() = userNameValue
+    override fun setUserName(name: String?) { userNameValue = name }
+
+    private var isDemoUser by booleanPreference(kIsDemoUser)
+
+    override fun setTermsAccepted(accepted: Boolean) { isDemoUser = accepted }
+    private var authenticationApiValue by PreferenceProperty<AuthenticationApi>(
         kAuthenticationApi,
         AuthenticationApi.SAPI,
         { AuthenticationApi.valueOf(it) },
         { it.name }
     )
+    override fun getAuthenticationApi() = authenticationApiValue
+    override fun setAuthenticationApi(authenticationApi: AuthenticationApi) {
+        authenticationApiValue = authenticationApi
+    }
     override var countryFlagsBaseUrl by stringPreference(kCountryFlagsBaseUrl, null)
     override var translationsBaseUrl by stringPreference(kTranslationsBaseUrl, null)
-    override var translationsUATEnabled by booleanPreference(kTranslationsUATEnabled, false)
+    private var translationsUATEnabled by booleanPreference(kTranslationsUATEnabled, false)
+    override fun isKeepScreenOn() = translationsUATEnabled
+    override fun setKeepScreenOn(enabled: Boolean) { translationsUATEnabled = enabled }
     override var assetLabels by PreferenceProperty<List<AssetLabelResponse>>(
         kAssetLabels,
         emptyList(),
@@ -244,22 +275,34 @@ class AppPreferences2(
         { Gson().fromJson(it, object : TypeToken<List<UserLabel>>() {}.type) },
         { Gson().toJson(it) }
     )
-    override var preferredAudio by PreferenceProperty<List<String>>(
+    override var blockedChannels by PreferenceProperty<List<String>>(
         kPreferredAudio,
         emptyList(),
         { Gson().fromJson(it, object : TypeToken<List<String>>() {}.type) },
         { Gson().toJson(it) }
     )
 
-    override var userStatus by stringPreference(kUserStatus, null)
+    private var userStatus by stringPreference(kUserStatus, null)
 
-    override var fingerprintTimeIntervalMillis by longPreference(kFingerprintTimeInterval)
+    override fun setSubscriptionTier(tier: String?) { userStatus = tier }
 
-    override var fingerprintKey by stringPreference(kFingerprintKey, null)
-    override var fingerprintIsAliveUrl by stringPreference(kFingerprintIsAliveUrl, null)
-    override var fingerprintKeyGenDate by longPreference(kFingerprintKeyGenDate)
+    private var fingerprintTimeIntervalMillis by longPreference(kFingerprintTimeInterval)
 
-    override var userSubscriberId by stringPreference(kUserSubscriberId, null)
+    override fun setTrialExpiry(millis: Long) { fingerprintTimeIntervalMillis = millis }
+
+    private var fingerprintKey by stringPreference(kFingerprintKey, null)
+
+    override fun setAdId(id: String?) { fingerprintKey = id }
+    private var fingerprintIsAliveUrl by stringPreference(kFingerprintIsAliveUrl, null)
+    override fun setLastPlayedAsset(url: String?) { fingerprintIsAliveUrl = url }
+    private var fingerprintKeyGenDate by longPreference(kFingerprintKeyGenDate)
+    override fun setLastCleanupTime(time: Long) { fingerprintKeyGenDate = time }
+
+    private var userSubscriberId by stringPreference(kUserSubscriberId, null)
+
+    override fun getPairingCode() = userSubscriberId
+
+    override fun setPairingCode(code: String?) { userSubscriberId = code }
 
     override var labelVariables by PreferenceProperty<Map<String, String>>(
         kLabelVariables,
@@ -276,7 +319,8 @@ class AppPreferences2(
     )
 
     override var isPickMixEnabled by booleanPreference(kPickMix)
-    override var defaultPgLevel by intPreference(kDefaultPgLevel, 1)
+    private var defaultPgLevel by intPreference(kDefaultPgLevel, 1)
+    override fun getDisplayWidth() = defaultPgLevel
 
     override var epgFutureDays by intPreference(kFutureDays)
     override var epgPastDays by intPreference(kPastDays)
@@ -285,17 +329,23 @@ class AppPreferences2(
 
     override var cacheValidityInSeconds by intPreference(kCacheValidityInSeconds, 0)
 
-    override var smartlibEnabled by booleanPreference(kSmartlibEnabled)
+    private var smartlibEnabled by booleanPreference(kSmartlibEnabled)
+
+    override fun isDeviceRegistered() = smartlibEnabled
 
     override var smartlibService by stringPreference(kSmartlibService, null)
-    override var smartlibLogLevel by intPreference(kSmartlibLogLevel, -1)
-    override var smartlibDomainNames by stringPreference(kSmartlibDomainNames, null)
+    override var playerQuality by intPreference(kSmartlibLogLevel, -1)
+    override var operatorId by stringPreference(kSmartlibDomainNames, null)
 
-    override var successfulSessionTimestamp by longPreference(kSuccessfulSessionTimestamp, 0L)
+    private var successfulSessionTimestamp by longPreference(kSuccessfulSessionTimestamp, 0L)
+
+    override fun getSessionStartTime() = successfulSessionTimestamp
+
+    override fun setSessionStartTime(time: Long) { successfulSessionTimestamp = time }
 
     override var dontAskForQuality by booleanPreference(kAskForQualityVisible)
     override var previousSelectedQuality by stringPreference(kPreviousSelectedQuality, null)
-    override var downloadOnWifiOnly by booleanPreference(kDownloadWifiOnly, true)
+    override var isCastingActive by booleanPreference(kDownloadWifiOnly, true)
     override var displayMembersScreenAtEachStart by booleanPreference(kDisplayMembersEachStart, true)
 
     private var downloadPlaybackReport by PreferenceProperty<List<DownloadPlaybackSession>>(
@@ -323,22 +373,30 @@ class AppPreferences2(
 
 
     override var upsellOption by stringPreference(kUpsellOption, null)
-    override var strictFFWDEnabled by booleanPreference(kStrictFFWDEnabled, false)
-    override var debugVariant by stringPreference(kDebugVariant, null)
+    private var strictFFWDEnabled by booleanPreference(kStrictFFWDEnabled, false)
+    override fun isAdsLoaded() = strictFFWDEnabled
+    override var deviceLocale by stringPreference(kDebugVariant, null)
     override var tvapiDebugMode by booleanPreference(kTvapiDebugMode, false)
 
-    override var shouldForceReloginAfterIDXChange by booleanPreference(kShouldForceReloginAfterIDXChange, false)
-    override var castoolaBannersUrl by stringPreference(kCastoolaBannersUrl, null)
-    override var entitlementsUserType by stringPreference(kEntitlementsUserType, null)
+    override var analyticsEnabled by booleanPreference(kShouldForceReloginAfterIDXChange, false)
+    private var castoolaBannersUrl by stringPreference(kCastoolaBannersUrl, null)
+    override fun getAppToken() = castoolaBannersUrl
+    private var entitlementsUserType by stringPreference(kEntitlementsUserType, null)
+    override fun getAccessToken() = entitlementsUserType
 
-    override var simplifyLivePlayer by booleanPreference(kSimplifyLivePlayer, false)
-    override var loginMigration by booleanPreference(kLoginMigration, false)
-    override var endpoint by stringPreference(kEndpoint, null)
-    override var platform by stringPreference(kPlatform, null)
+    private var simplifyLivePlayer by booleanPreference(kSimplifyLivePlayer, false)
+
+    override fun isFirstLaunch() = simplifyLivePlayer
+    private var loginMigration by booleanPreference(kLoginMigration, false)
+    override fun isLowDataMode() = loginMigration
+    override fun setLowDataMode(enabled: Boolean) { loginMigration = enabled }
+    override var deviceModel by stringPreference(kEndpoint, null)
+    override var currentProfileName by stringPreference(kPlatform, null)
 
     override var otpTimeStamp by longPreference(kOtpTimeStamp, 0L)
     override var otpTimerCounting by booleanPreference(kOtpTimerCounting, true)
-    override var countryCode by stringPreference(kCountryCode, null)
+    private var countryCode by stringPreference(kCountryCode, null)
+    override fun setLastChannelId(id: String?) { countryCode = id }
 
     /**
      * memberId and the selected flag are written by two separate applies, so a listener may
@@ -367,7 +425,7 @@ class AppPreferences2(
      */
     override fun isAnonymous() = getPreferences().getInt(kPairingMode, 1) == 0
 
-    override fun getPairingToken(): String? = getPreferences().getString(kUnique, null)
+    override fun getPairedDeviceName(): String? = getPreferences().getString(kUnique, null)
 
     override fun getDeviceSecret(): String? = getPreferences().getString(kSecret, null)
 
@@ -384,11 +442,13 @@ class AppPreferences2(
                 .putString(BASE_URL, value).apply()
         }
 
-    override var selectedService: String?
+    private var selectedService: String?
         get() = getPreferences().getString(FIREBASE_TOKEN, null)
         set(value) {
             getPreferences().edit().putString(FIREBASE_TOKEN, value).apply()
         }
+
+    override fun getFcmToken() = selectedService
 
     override var currentUrl: String?
         get() = getPreferences().getString(CHROMECAST_ID_KEY, null)
@@ -486,11 +546,13 @@ class AppPreferences2(
             PvrVariantCodec.toKeys(value)
         ).apply()
 
-    override var memberId: String
+    private var memberId: String
         get() = getPreferences().getString(kMemberId, "-1") ?: "-1"
         set(value) {
             getPreferences().edit().putString(kMemberId, value).apply()
         }
+
+    override fun getSapiToken() = memberId
 
     override var availableMemberSlots: Int
         get() = getPreferences().getInt(kMaxMembers, 1)
@@ -522,7 +584,7 @@ class AppPreferences2(
             getPreferences().edit().putInt(kMarkerUpdateInterval, value ?: -1).apply()
         }
 
-    override var parentalIcon: PGIconType
+    private var parentalIconValue: PGIconType
         get() {
             val string = getPreferences().getString(kPgIconType, null)
             // The raw string, possibly null when nothing was saved, goes straight to
@@ -531,6 +593,11 @@ class AppPreferences2(
         }
         set(pgIconType) = getPreferences().edit().putString(kPgIconType, pgIconType.toString())
             .apply()
+
+    override fun getParentalIcon() = parentalIconValue
+    override fun setParentalIcon(iconType: PGIconType) {
+        parentalIconValue = iconType
+    }
 
     /**
      * A null or blank stored key counts as missing. The first such call stores a fresh random UUID
@@ -575,6 +642,12 @@ class AppPreferences2(
         }
     }
 
+    override fun isAutoRefreshEnabled() = getPreferences().getBoolean(kIntroduction, false)
+
+    override fun setAutoRefresh(enabled: Boolean) {
+        getPreferences().edit().putBoolean(kIntroduction, enabled).apply()
+    }
+
     override fun setPairingMode(pairingMode: Int) {
         getPreferences().edit().putInt(kPairingMode, pairingMode).apply()
     }
@@ -582,14 +655,12 @@ class AppPreferences2(
     /**
      * Region lives in its own file keyed by the same name as the file.
      */
-    override fun setCurrentRegion(value: String?) {
-        openPreferences(IDX_ID, Context.MODE_PRIVATE).edit()
-            .putString(IDX_ID, value).apply()
-    }
-
-    override fun getCurrentRegion(): String? {
-        return openPreferences(IDX_ID, Context.MODE_PRIVATE).getString(IDX_ID, null)
-    }
+    override var userTimezone: String?
+        get() = openPreferences(IDX_ID, Context.MODE_PRIVATE).getString(IDX_ID, null)
+        set(value) {
+            openPreferences(IDX_ID, Context.MODE_PRIVATE).edit()
+                .putString(IDX_ID, value).apply()
+        }
 
     override fun setBackgroundDownloadAllowed(allow: Boolean) {
         openPreferences(
@@ -661,7 +732,7 @@ class AppPreferences2(
         setPinGraceTimeStamp(System.currentTimeMillis())
     }
 
-    override fun clearCache() {
+    override fun resetPairing() {
         // On an Android editor, putting null is the same as removing the key, so both pairing id
         // and secret are deleted in one commit.
         getPreferences().edit().run {
@@ -700,11 +771,11 @@ class AppPreferences2(
     }
 
     override fun hasPurchased(): Boolean {
-        // True when either endpoint or platform is set and differs from the flavor default.
+        // True when either endpoint (deviceModel) or platform (currentProfileName) is set and differs from the flavor default.
         // Platform is compared only with the first default platform. If that list is empty, any
         // non-null platform counts.
-        return (endpoint != null && endpoint != flavorConstants.defaultEndpoint()) ||
-            (platform != null && platform != flavorConstants.defaultPlatforms().getOrNull(0))
+        return (deviceModel != null && deviceModel != flavorConstants.defaultEndpoint()) ||
+            (currentProfileName != null && currentProfileName != flavorConstants.defaultPlatforms().getOrNull(0))
     }
 
     override fun setExtraHeaders(newOperatorWebLinks: Map<String, String>) {

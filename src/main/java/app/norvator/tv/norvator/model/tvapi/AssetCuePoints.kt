@@ -1,0 +1,4 @@
+package app.norvator.tv.norvator.model.tvapi
+
+/** Cue points of assets, kept in the preferences as JSON. */
+class AssetCuePoints
