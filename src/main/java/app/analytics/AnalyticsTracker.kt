@@ -11,29 +11,29 @@ import app.norvator.tv.norvator.model.tvapi.provision.auth.AuthenticationFunctio
  * declare their own.
  */
 interface AnalyticsTracker {
-    fun trackFeed(pageId: String, feedID: String)
+    fun trackFeedOpened(pageId: String, feedName: String)
     fun trackRegistrationStart()
     fun trackRegistrationEnd()
     fun trackPinEntered()
-    fun trackForgotPassword()
-    fun trackAssetGenres(pageId: String, assetTitle: String, seriesTitle: String, genres: String)
-    fun trackPageError(pageId: String, errorCode: String, messageDesc: String)
-    fun playerEvent(
+    fun trackLogout()
+    fun trackAssetDetailsOpened(pageId: String, assetTitle: String, seriesTitle: String?, genres: String?)
+    fun trackPageError(pageName: String, errorCode: String?, errorType: String?)
+    fun trackPlayback(
         eventName: String,
         pageId: String,
         startingPoint: PlayerStartingPoint,
         type: String,
         assetTitle: String,
         contentOwner: String? = null,
-        seriesTitle: String,
-        contentGenre: String
+        seriesTitle: String?,
+        contentGenre: String?
     )
-    fun trackParams(params: Map<String, String>)
-    fun trackFilterUsed(filterPageName: String, pageId: String, filter: String)
-    fun trackPurchaseStart()
-    fun trackStateChanged(state: Boolean)
+    fun trackCustomEvent(params: Map<String, String>)
+    fun trackFilterApplied(filterPageName: String, pageId: String?, filter: String?)
+    fun trackPaymentStart()
+    fun trackNotificationsToggle(state: Boolean)
     fun trackException(e: Exception, contentId: String, type: String)
-    fun trackAssetPreview(pageId: String, assetTitle: String, seriesTitle: String)
+    fun trackAssetPreview(pageId: String, assetTitle: String, seriesTitle: String?)
     fun trackPurchaseDone()
     fun trackPurchaseCancel()
 
@@ -48,94 +48,94 @@ interface AnalyticsTracker {
         else -> null
     }
 
-    fun trackAudioSubtitleSelected(pageId: String, assetTitle: String, owner: String, audioOption: String, subtitleOption: String)
+    fun trackAudioSubtitleChange(pageId: String, assetTitle: String, owner: String?, audioOption: String?, subtitleOption: String?)
     fun trackSettingsOpened()
-    fun eventDownloadError(assetTitle: String, seriesTitle: String, errorCode: String? = null)
+    fun trackDownloadError(assetTitle: String, seriesTitle: String?, errorCode: String? = null)
     fun trackAction(action: String)
-    fun trackPageView(name: String)
-    fun eventAccess(name: String, additionalParams: Map<String, String>? = null)
+    fun trackScreen(name: String)
+    fun trackEventWithParams(name: String, additionalParams: Map<String, String>? = null)
     fun trackSettingsClosed()
-    fun trackAssetShare(pageId: String, assetTitle: String, seriesTitle: String)
+    fun trackAssetClicked(pageId: String, assetTitle: String, seriesTitle: String?)
     /**
      * Feed and asset positions are passed as strings; isNav defaults to false.
      */
-    fun eventDiscoveryAssetClicked(pageId: String, feedID: String, title: String, feedPos: String, assetPos: String, isNav: Boolean = false)
+    fun trackDiscoveryAssetClicked(pageId: String, feedID: String, title: String, feedPos: String?, assetPos: String?, isNav: Boolean = false)
     fun trackSearchQuery(query: String)
     fun trackPageLeave(pageId: String)
-    fun trackPageEnter(pageId: String)
-    fun trackOptionSelected(pageId: String, option: String)
+    fun trackPageView(pageId: String)
+    fun trackPageOption(pageId: String, option: String)
     fun trackOffline()
     fun trackOnline()
     fun trackSearchOpened()
-    fun trackSelectPlan(packageId: String, planId: String)
-    fun trackActivity(activity: Activity, activityName: String)
-    fun trackPackageRemoved(packageId: String)
+    fun trackPackageSelected(packageId: String?, planId: String?)
+    fun trackActivityStart(activity: Activity, activityName: String)
+    fun trackPackageRemoved(packageId: String?)
     fun trackAppLaunch()
-    fun eventSwipeZap(id: String? = null, pageId: String)
-    fun trackRating()
-    fun eventAccessWebPage(type: WebPageType, pageId: String? = null)
-    fun trackQualitySelected(pageId: String, quality: String)
+    fun trackSwipeZap(id: String? = null, pageId: String)
+    fun trackRatingShown()
+    fun trackPageView(type: PageType, pageId: String? = null)
+    fun trackStreamQuality(pageId: String, quality: String)
     fun trackKidsModeChanged(isKids: Boolean)
     fun trackProfileOpened()
-    fun trackAssetDetails(assetTitle: String, owner: String, seriesTitle: String)
-    fun trackAssetInfo(assetTitle: String, seriesTitle: String, genres: String)
-    fun trackUserInfo(userInfoModel: UserInfoModel)
-    fun trackAssetTitle(assetTitle: String)
+    fun trackAssetPlayed(assetTitle: String, owner: String?, seriesTitle: String?)
+    fun trackGenreSelected(assetTitle: String, seriesTitle: String?, genres: String?)
+    fun setUserInfo(userInfoModel: UserInfoModel)
+    fun trackAssetShared(assetTitle: String)
     fun trackLoginState(isLoggedIn: Boolean)
-    fun trackPlaybackStarted()
-    fun trackAssetInfoOpened(pageId: String, assetTitle: String, seriesTitle: String)
-    fun trackMessage(message: String)
-    fun trackHomeShortcutOpened()
-    fun trackHighlightSearchShortcutOpened()
-    fun trackAutoStart(autoStart: Boolean)
-    fun trackNotificationMessage(title: String, message_type: String, from: String)
-    fun trackPlanChanged(packageId: String, planId: String, pageId: String)
-    fun trackEpgShortcutOpened()
+    fun trackHomeOpened()
+    fun trackDetailsAction(pageId: String, assetTitle: String, seriesTitle: String?)
+    fun trackMessageShown(message: String?)
+    fun trackSplashShown()
+    fun trackSessionEnd()
+    fun setAutoStart(autoStart: Boolean)
+    fun trackMessage(title: String, message_type: String, from: String)
+    fun trackPlanChanged(packageId: String?, planId: String?, pageId: String)
+    fun trackPaymentEnd()
     fun trackLoginMethod(isByPhoneNumber: Boolean)
-    fun trackUserType(userType: String)
+    fun trackUserType(userType: String?)
     fun trackPageRefresh(pageId: String)
-    fun trackRecordingToggle(recType: RecType, pageId: String, state: Boolean, assetTitle: String)
+    fun trackRecordingToggle(recType: RecordingType, pageId: String, state: Boolean, assetTitle: String)
     fun trackTitle(title: String)
-    fun trackMyStuffShortcutOpened()
-    fun trackLevel(level: Int)
-    fun trackStartup()
-    fun trackCastStart(castType: String, pageId: String)
-    fun trackPageScroll(pageId: String)
-    fun trackError(throwable: Throwable)
-    fun trackPageBack(pageId: String)
-    fun trackSeasonSelected(season: String, seriesId: String, seriesTitle: String)
-    fun trackTvGuideOpened()
-    fun trackPackageSelected(packageId: String)
-    fun trackTrailerPlayed(pageId: String, assetTitle: String, seriesTitle: String)
+    fun trackRefresh()
+    fun trackLogLevel(level: Int)
+    fun trackAppBackground()
+    fun trackCast(castType: String, pageId: String)
+    fun trackPageClosed(pageId: String)
+    fun trackThrowable(throwable: Throwable)
+    fun trackPageOpen(pageId: String)
+    fun trackSeasonSelected(season: String?, seriesId: String?, seriesTitle: String?)
+    fun trackCastStart()
+    fun trackPackagePurchase(packageId: String?)
+    fun trackPlaybackStarted(pageId: String, assetTitle: String, seriesTitle: String?)
     fun trackFavoritesOpened()
     fun trackLoginSelected(selectedLogin: String, pageId: String)
     /**
      * Passes shouldSendStats to the implementation.
      */
     fun setEnabled(shouldSendStats: Boolean)
-    fun trackFavoriteToggle(pageId: String, state: Boolean, assetType: AssetType, assetTitle: String)
+    fun trackPlaybackToggle(pageId: String, state: Boolean, assetType: AssetType, assetTitle: String?)
     /**
      * params defaults to null, so a bare name can be sent.
      */
-    fun event(name: String, params: Map<String, String>? = null)
+    fun trackNamedEvent(name: String, params: Map<String, String>? = null)
     fun trackOnboardingStart()
     fun trackOnboardingEnd()
     fun trackCheckout()
     fun trackCellularBlock(isCellularBlocked: Boolean)
-    fun trackSwitchToggle(checked: Boolean)
-    fun trackAssetDownload(pageId: String, assetTitle: String, seriesTitle: String)
-    fun trackAssetOwner(assetTitleWithType: String, owner: String)
+    fun trackToggle(checked: Boolean)
+    fun trackAssetOpened(pageId: String, assetTitle: String, seriesTitle: String?)
+    fun trackAssetOwner(assetTitleWithType: String, owner: String?)
     fun trackParam(param: String)
-    fun trackAvatarSelected(avatarId: String)
-    fun trackTvGuideRecommendationsItemClick()
-    fun trackAssetToggle(pageId: String, state: Boolean, assetTitle: String)
-    fun trackTvGuideRecommendationsHorizontalScroll()
+    fun trackAvatarChanged(avatarId: String)
+    fun trackAvatarOpened()
+    fun trackFavoriteToggle(pageId: String, state: Boolean, assetTitle: String)
+    fun trackFlush()
 
     /**
      * typeName is the string for each constant and differs from the constant name, so renaming a
      * constant keeps it.
      */
-    enum class RecType(val typeName: String) {
+    enum class RecordingType(val typeName: String) {
         SINGLE_NPVR("single_NPVR"),
         SERIE_NPVR("serie_NPVR")
     }
@@ -143,7 +143,7 @@ interface AnalyticsTracker {
     /**
      * typeName differs from the constant name, e.g. POLICY is "privacypol".
      */
-    enum class WebPageType(val typeName: String) {
+    enum class PageType(val typeName: String) {
         SUBSCRIPTION("subscription"),
         POLICY("privacypol"),
         TERMS("terms"),

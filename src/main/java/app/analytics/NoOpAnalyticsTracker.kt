@@ -35,7 +35,7 @@ class NoOpAnalyticsTracker : AnalyticsTracker {
      * Unlike the other members this returns a value, so it defers to the interface default rather
      * than a constant, and yields the same name the default gives for that function.
      */
-    override fun getAuthActionName(function: AuthenticationFunction): String = super.getAuthActionName(function)
+    override fun authEventName(authFunction: AuthenticationFunction): String? = super.authEventName(authFunction)
     override fun trackAudioSubtitleChange(pageId: String, assetTitle: String, owner: String?, audioOption: String?, subtitleOption: String?) = Unit
     override fun trackSplashShown() = Unit
     override fun trackDownloadError(assetTitle: String, seriesTitle: String?, errorCode: String?) = Unit
@@ -64,7 +64,7 @@ class NoOpAnalyticsTracker : AnalyticsTracker {
     override fun trackRefresh() = Unit
     override fun trackSwipeZap(id: String?, pageId: String) = Unit
     override fun trackAppBackground() = Unit
-    override fun trackWebPage(type: AnalyticsTracker.PageType, pageId: String?) = Unit
+    override fun trackPageView(type: AnalyticsTracker.PageType, pageId: String?) = Unit
     override fun trackStreamQuality(pageId: String, quality: String) = Unit
     override fun trackKidsModeChanged(isKids: Boolean) = Unit
     override fun trackCastStart() = Unit

@@ -8,11 +8,11 @@ interface TrackingParams {
 
     val isTracking: Boolean
         get() = true
-    val screenName: String
+    fun getScreenName(): String
     val extraParams: Map<String, String>?
         get() = null
     val analyticsScreenName: String
-        get() = screenName
+        get() = getScreenName()
     val eventScreenName: String
-        get() = screenName
+        get() = getScreenName()
 }
