@@ -332,6 +332,6 @@ class NavBarViewModel(
     }
 
     fun trackAction(action: String) {
-        getAnalyticsTracker().trackEvent("first time", action)
+        getAnalyticsTracker().trackEventWithParams("first time", mapOf("action" to action))
     }
 }
