@@ -3,7 +3,7 @@ package app.navigation.ui
 import app.norvator.tv.norvator.model.common.BackoffOSDData
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class BackOffState {
+class BackOffState {
     val progressbarEvent = MutableStateFlow(false)
     val backOffEvent: MutableStateFlow<BackoffOSDData?> = MutableStateFlow(null)
     /**

@@ -9,7 +9,7 @@ suspend fun BackOffState.emitBackoffOsd(data: BackoffOSDData?) {
     // The back-off value is cleared before the null is emitted, so collectors reacting to the null
     // already see it reset.
     if (data == null) {
-        setCurrentBackOffValue(null)
+        currentBackOffValueInSec = null
     }
     backOffEvent.emit(data)
 }

@@ -326,7 +326,7 @@ class NavBarViewModel(
      * returns false and leaves preferences untouched.
      */
     fun consumeFirstRun(): Boolean {
-        val firstRun = sharedPrefs.isWifiOnly()
+        val firstRun = sharedPrefs.isAutoRefreshEnabled()
         if (!firstRun) sharedPrefs.setAutoRefresh(true)
         return !firstRun
     }

@@ -26,14 +26,14 @@ import app.norvator.tv.norvator.model.tvapi.provision.SessionProperties
 import app.norvator.tv.norvator.model.tvapi.provision.auth.SSOTokenStrategy
 import app.norvator.tv.norvator.model.tvapi.provision.auth.TokenStrategyType
 
-import app.flavor.FlavorConstants
+import flavor.FlavorConstants
 import app.cache.CacheCleaner
 import app.device.DeviceInfoProvider
 import zenvoto.ZenvotoTracker
 import app.messages.MessageQueue
 import app.di.AppDependencies
-import app.network.BaseUrlHelper
-import app.provision.SessionProvisionProvider
+import network.BaseUrlHelper
+import provision.SessionProvisionProvider
 import app.api.NorvatorApi
 import app.translation.PairingTransaction
 
@@ -267,7 +267,7 @@ class SessionHandler(
     }
 
     private fun getSsoTokenStrategy(): SSOTokenStrategy? =
-        sharedPrefs.getOperatorName()?.let {
+        sharedPrefs.operatorId?.let {
             SsoStrategyFactory.create(sessionProvisionProvider.getProvision(), it)
         }
 
@@ -290,7 +290,7 @@ class SessionHandler(
     ): Result<TvApiLoginResult> {
         return when (result) {
             is SuccessResult -> {
-                sharedPrefs.setCacheSize(getNow())
+                sharedPrefs.setSessionStartTime(getNow())
                 storeLoginResult(result)
             }
 
@@ -397,7 +397,7 @@ class SessionHandler(
         sharedPrefs.apply {
             setHdEnabled(data.hasConsentBeenGiven)
             setTermsAccepted(data.demo ?: false)
-            setOnboardingStep(data.userName)
+            setUserName(data.userName)
             setStreamUrl(data.communityName)
             setImageQuality(data.brandName)
             setNotificationToken(data.resellerId)
@@ -405,7 +405,7 @@ class SessionHandler(
             setClientVersion(data.userGUID)
             setLastChannelId(data.countryCode)
             setParentalIcon(mapPgIconType(data.countryCode))
-            data.lang?.let { setEpgSource(it) }
+            data.lang?.let { setLanguageCode(it) }
             (data.ssoToken ?: data.refreshToken)?.let {
                 setDisplayName(it)
             }
@@ -539,12 +539,12 @@ class SessionHandler(
      * remaining on the current one, or not at all if none remain.
      */
     private suspend fun waitBackoff(data: BackoffOSDData, delayValue: Long) {
-        if (backoffEvent.getBackoffOsd() == null) {
+        if (backoffEvent.backoffOsd == null) {
             backoffEvent.emitBackoffOsd(data)
             delay(delayValue)
             backoffEvent.emitBackoffOsd(null)
         } else {
-            backoffEvent.getCurrentBackOffValue()?.takeIf { it > 0 }?.let { seconds ->
+            backoffEvent.currentBackOffValueInSec?.takeIf { it > 0 }?.let { seconds ->
                 delay(TimeUnit.SECONDS.toMillis(seconds))
             }
         }

@@ -1,6 +1,8 @@
 package app.norvator.tv.norvator
 
 import android.app.Application
+import app.prefs.AppPreferences
+import app.prefs.AppPreferences2
 import flavor.FlavorConstants
 import flavor.FlavorConstantsImpl
 import okhttp3.OkHttpClient
@@ -25,6 +27,8 @@ class ExApplication : Application() {
 
         val flavorConstants: FlavorConstants by lazy { FlavorConstantsImpl() }
         val translator: Translator by lazy { Translator() }
+
+        val sharedPrefs: AppPreferences by lazy { AppPreferences2(instance, flavorConstants) }
 
         val httpClient: OkHttpClient by lazy { OkHttpClient() }
 

@@ -41,7 +41,7 @@ object ReporterNorvatorHandler : LifecycleObserver {
     private fun startReporting() {
         Log.d(TAG, "ErrorReporter >>> START")
         // The configured delay is given in seconds.
-        callTime = TimeUnit.SECONDS.toMillis(ExApplication.Companion.appComponent().appConfig().errorReportIntervalSeconds())
+        callTime = TimeUnit.SECONDS.toMillis(ExApplication.sharedPrefs.errorInterval.toLong())
         // Handler() binds to the calling thread's Looper, here the one delivering lifecycle
         // events.
         handler = Handler()
