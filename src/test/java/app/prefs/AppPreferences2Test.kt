@@ -1,0 +1,96 @@
+package app.prefs
+
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import app.norvator.tv.norvator.model.deeplink.AuthenticationApi
+import app.norvator.tv.norvator.model.download_to_go.DownloadPlaybackSession
+import app.norvator.tv.norvator.model.parentalControl.PGIconType
+import app.pvr.PvrVariant
+import flavor.FlavorConstantsImpl
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppPreferences2Test {
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val prefs: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
+
+    @Test
+    fun defaultsBeforeAnythingIsStored() {
+        assertEquals(AuthenticationApi.SAPI, prefs.getAuthenticationApi())
+        assertEquals("-1", prefs.getSapiToken())
+        assertEquals(1, prefs.getDisplayWidth())
+        assertEquals(PGIconType.Nicam, prefs.getParentalIcon())
+        assertEquals("CC1AD845", prefs.currentUrl)
+        assertEquals(emptyList<PvrVariant>(), prefs.activeDownloadQueue)
+        assertEquals(PvrVariant.NONE, prefs.selectedD2GRecordingLocation)
+        assertNull(prefs.selectedVideoTrack)
+        assertTrue(prefs.isCastingActive)
+        assertFalse(prefs.isAnonymous())
+        assertEquals(60, prefs.getCacheTimeout())
+        assertEquals(300, prefs.getCacheTimeout(true))
+        prefs.cacheValidityInSeconds = 120
+        assertEquals(120, prefs.getCacheTimeout(true))
+    }
+
+    @Test
+    fun valuesWrittenByOneCallerAreReadByAnother() {
+        prefs.setAuthenticationApi(AuthenticationApi.TVAPI)
+        prefs.setParentalIcon(PGIconType.FSK)
+        prefs.setSessionStartTime(1_000_000L)
+        prefs.setKeepScreenOn(true)
+        prefs.setLowDataMode(true)
+        prefs.setDisplayName("sso")
+        prefs.userTimezone = "idx-1"
+        prefs.currentUrl = "cast-1"
+        prefs.activeDownloadQueue = listOf(PvrVariant.NPVR)
+
+        val again: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
+        assertEquals(AuthenticationApi.TVAPI, again.getAuthenticationApi())
+        assertEquals(PGIconType.FSK, again.getParentalIcon())
+        assertEquals(1_000_000L, again.getSessionStartTime())
+        assertTrue(again.isKeepScreenOn())
+        assertTrue(again.isLowDataMode())
+        assertEquals("sso", again.getDisplayName())
+        assertEquals("idx-1", again.userTimezone)
+        assertEquals("cast-1", again.currentUrl)
+        assertEquals(listOf(PvrVariant.NPVR), again.activeDownloadQueue)
+    }
+
+    @Test
+    fun firstRunFlagAndMemberSelection() {
+        assertFalse(prefs.isAutoRefreshEnabled())
+        prefs.setAutoRefresh(true)
+        assertTrue(prefs.isAutoRefreshEnabled())
+
+        prefs.selectMember("7")
+        assertEquals("7", prefs.getSapiToken())
+        prefs.clearSelectedMember()
+        assertEquals("0", prefs.getSapiToken())
+        prefs.resetProfile()
+        assertEquals("-1", prefs.getSapiToken())
+    }
+
+    @Test
+    fun downloadSessionsAreHandedOutOnce() {
+        val session = DownloadPlaybackSession("a1", 1L, 2L)
+        prefs.addDownloadSession(session)
+        assertEquals(listOf(session), prefs.getDownloadSessions())
+        assertEquals(emptyList<DownloadPlaybackSession>(), prefs.getDownloadSessions())
+    }
+
+    @Test
+    fun subscribeEmitsTheCurrentValue() = runBlocking {
+        prefs.setUserName("anna")
+        assertEquals("anna", prefs.subscribe { getUserName() }.first())
+    }
+}
