@@ -10,12 +10,12 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 import useragent.PreferencesInterceptor
 import useragent.SettingsStore
-import wd.a0_2
-import wd.c_2
-import wd.d_2
-import wd.e0_2
-import wd.w_2
-import wd.x_2
+import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import okhttp3.Response
 
 object HttpClientFactory {
     /**
@@ -24,11 +24,11 @@ object HttpClientFactory {
     private const val SIZE_OF_CACHE: Long = 10 * 1024 * 1024
     private const val TAG = "ExOkHttpClient"
 
-    private var cacheInstance: c_2? = null
+    private var cacheInstance: Cache? = null
 
-    private var cashedClient: a0_2? = null
+    private var cashedClient: OkHttpClient? = null
 
-    private var notCashedClient: a0_2? = null
+    private var notCashedClient: OkHttpClient? = null
 
     private var isInDebugMode: Boolean = false
 
@@ -43,7 +43,7 @@ object HttpClientFactory {
         notCashedClient = null
     }
 
-    private fun createBaseBuilder(): a0_2.a_2 {
+    private fun createBaseBuilder(): OkHttpClient.Builder {
         // Installs a process-wide cookie handler that accepts all cookies, only when none is set,
         // so an existing handler is kept.
         if (CookieHandler.getDefault() == null) {
@@ -54,11 +54,11 @@ object HttpClientFactory {
                 )
             )
         }
-        return a0_2.a_2()
-            .f(120, TimeUnit.SECONDS)
-            .P(120, TimeUnit.SECONDS)
-            .Q(120, TimeUnit.SECONDS)
-            .h(x_2(CookieHandler.getDefault()))
+        return OkHttpClient.Builder()
+            .connectTimeout(120, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .writeTimeout(120, TimeUnit.SECONDS)
+            .cookieJar(JavaNetCookieJar(CookieHandler.getDefault()))
     }
 
     @JvmStatic
@@ -67,21 +67,21 @@ object HttpClientFactory {
         useCache: Boolean,
         followRedirects: Boolean,
         debugMode: Boolean,
-        loggingInterceptor: w_2,
+        loggingInterceptor: Interceptor,
         tokenInterceptor: SettingsStore
-    ): a0_2 {
+    ): OkHttpClient {
         isInDebugMode = debugMode
 
         val builder = createBaseBuilder()
-            .a(tokenInterceptor)
-            .c(tokenInterceptor)
-            .b(loggingInterceptor)
+            .addInterceptor(tokenInterceptor)
+            .authenticator(tokenInterceptor)
+            .addNetworkInterceptor(loggingInterceptor)
 
         // Redirect-following clients are built fresh on every call and never stored.
         if (followRedirects) {
             configureCache(builder, context, false)
             configureRedirects(context, builder, true)
-            return builder.d()
+            return builder.build()
         }
 
         // The first call's context and interceptors are kept; later calls with other interceptors
@@ -90,7 +90,7 @@ object HttpClientFactory {
             if (cashedClient == null) {
                 configureCache(builder, context, true)
                 configureRedirects(context, builder, false) // use redirect broadcast
-                cashedClient = builder.d()
+                cashedClient = builder.build()
             }
             return cashedClient!!
 
@@ -98,7 +98,7 @@ object HttpClientFactory {
             if (notCashedClient == null) {
                 configureCache(builder, context, false)
                 configureRedirects(context, builder, false) // use redirect broadcast
-                notCashedClient = builder.d()
+                notCashedClient = builder.build()
             }
             return notCashedClient!!
         }
@@ -106,87 +106,87 @@ object HttpClientFactory {
 
     @JvmStatic
     fun createApiClient(
-        loggingInterceptor: w_2,
-        userAgentInterceptor: w_2,
+        loggingInterceptor: Interceptor,
+        userAgentInterceptor: Interceptor,
         tokenInterceptor: SettingsStore
-    ): a0_2 {
+    ): OkHttpClient {
         // Built without the shared cookie handler, cache or redirect broadcast, and new on every
         // call.
-        return a0_2.a_2()
-            .a(tokenInterceptor)
-            .c(tokenInterceptor)
-            .f(120, TimeUnit.SECONDS)
-            .P(120, TimeUnit.SECONDS)
-            .Q(120, TimeUnit.SECONDS)
-            .b(userAgentInterceptor)
-            .b(loggingInterceptor).d()
+        return OkHttpClient.Builder()
+            .addInterceptor(tokenInterceptor)
+            .authenticator(tokenInterceptor)
+            .connectTimeout(120, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .writeTimeout(120, TimeUnit.SECONDS)
+            .addNetworkInterceptor(userAgentInterceptor)
+            .addNetworkInterceptor(loggingInterceptor).build()
     }
 
     @JvmStatic
     fun createClientWithPrefs(
-        loggingInterceptor: w_2,
-        userAgentInterceptor: w_2,
+        loggingInterceptor: Interceptor,
+        userAgentInterceptor: Interceptor,
         sharedPrefs: AppPreferences
-    ): a0_2 {
-        return a0_2.a_2().a(PreferencesInterceptor(sharedPrefs))
-            .b(userAgentInterceptor)
-            .f(120, TimeUnit.SECONDS)
-            .P(120, TimeUnit.SECONDS)
-            .Q(120, TimeUnit.SECONDS)
-            .b(loggingInterceptor).d()
+    ): OkHttpClient {
+        return OkHttpClient.Builder().addInterceptor(PreferencesInterceptor(sharedPrefs))
+            .addNetworkInterceptor(userAgentInterceptor)
+            .connectTimeout(120, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .writeTimeout(120, TimeUnit.SECONDS)
+            .addNetworkInterceptor(loggingInterceptor).build()
     }
 
     private fun configureCache(
-        builder: a0_2.a_2,
+        builder: OkHttpClient.Builder,
         context: Context,
         useCache: Boolean
     ) {
         // Created once from the first context's cacheDir, even for uncached clients; only cached
         // builders receive it.
         if (cacheInstance == null) {
-            cacheInstance = c_2(context.cacheDir, SIZE_OF_CACHE)
+            cacheInstance = Cache(context.cacheDir, SIZE_OF_CACHE)
         }
 
         builder
-            .a(CacheHeaderInterceptor(useCache))
-            .e(if (useCache) cacheInstance else null)
+            .addInterceptor(CacheHeaderInterceptor(useCache))
+            .cache(if (useCache) cacheInstance else null)
     }
 
     private class CacheHeaderInterceptor(
         private val shouldCache: Boolean
-    ) : w_2 {
-        override fun b(chain: w_2.a_2): e0_2 {
-            val request = chain.k()
-            val builder = request.i()
-                .f(
+    ) : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val builder = request.newBuilder()
+                .header(
                     "User-Agent",
                     System.getProperty("http.agent") ?: ""
                 )
-                .h(request.h(), request.a())
+                .method(request.method, request.body)
 
             if (shouldCache) {
-                builder.c(
-                    d_2.a_2()
-                        .c(10, TimeUnit.MINUTES)
-                        .a()
-                ).j("Pragma")
+                builder.cacheControl(
+                    CacheControl.Builder()
+                        .maxAge(10, TimeUnit.MINUTES)
+                        .build()
+                ).removeHeader("Pragma")
             }
-            return RequestExecutor.execute(builder.b(), chain).v().c()
+            return RequestExecutor.execute(builder.build(), chain).newBuilder().build()
         }
     }
 
     private fun configureRedirects(
         context: Context,
-        builder: a0_2.a_2,
+        builder: OkHttpClient.Builder,
         followRedirects: Boolean
     ) {
         if (followRedirects) {
-            builder.j(true)
+            builder.followRedirects(true)
 
         } else {
-            builder.j(false)
+            builder.followRedirects(false)
             val broadcastManager = LocalBroadcastManager.getInstance(context)
-            builder.b(RedirectBroadcastInterceptor(broadcastManager))
+            builder.addNetworkInterceptor(RedirectBroadcastInterceptor(broadcastManager))
         }
     }
 }

@@ -1,12 +1,17 @@
 package app.norvator.tv.norvator
 
 import android.app.Application
+import app.prefs.AppPreferences
+import app.prefs.AppPreferences2
+import app.prefs.HttpClientFactory
 import flavor.FlavorConstants
 import flavor.FlavorConstantsImpl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import translation.Translator
+import useragent.SettingsStore
 
 /**
  * The app's start. It builds the app's objects itself, by hand, and offers them through its one
@@ -26,7 +31,18 @@ class ExApplication : Application() {
         val flavorConstants: FlavorConstants by lazy { FlavorConstantsImpl() }
         val translator: Translator by lazy { Translator() }
 
-        val httpClient: OkHttpClient by lazy { OkHttpClient() }
+        val sharedPrefs: AppPreferences by lazy { AppPreferences2(instance, flavorConstants) }
+
+        val httpClient: OkHttpClient by lazy {
+            HttpClientFactory.createClient(
+                instance,
+                useCache = false,
+                followRedirects = true,
+                debugMode = false,
+                loggingInterceptor = Interceptor { it.proceed(it.request()) },
+                tokenInterceptor = SettingsStore()
+            )
+        }
 
         /** The TV API: each area's Retrofit interface is made from it (`retrofit.create(...)`). */
         val retrofit: Retrofit by lazy {
