@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
 
     /** One request as a route sees it. */
-    class Call(val method: String, val path: String, val query: Map<String, String>, val body: String, val cookie: String?) {
+    class Call(val method: String, val path: String, val query: Map<String, String>, val body: String, val token: String?) {
         fun json(): JsonObject = JsonParser.parseString(body.ifEmpty { "{}" }).asJsonObject
     }
 
@@ -37,8 +37,9 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     private val routes = mutableListOf<Route>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
+    val session = SessionRoutes(this)
+
     init {
-        SessionRoutes(this)
         server.createContext("/") { serve(it) }
     }
 
@@ -64,7 +65,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         val call = Call(
             exchange.requestMethod, path, query,
             exchange.requestBody.readBytes().toString(Charsets.UTF_8),
-            exchange.requestHeaders.getFirst("Cookie")
+            exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         )
         requests += "${call.method} $path"
         val reply = routes.firstNotNullOfOrNull { route ->
