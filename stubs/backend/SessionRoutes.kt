@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TV API backend (see TvApiServer): the session, pairing, provision, login,
- * device profile and translations, computed from the catalogue's "account", "provision",
- * "profile" and "translations".
+ * device profile, channels and translations, computed from the catalogue's "account",
+ * "provision", "profile", "channels" and "translations".
  */
 package backend
 
@@ -34,6 +34,7 @@ class SessionRoutes(private val server: TvApiServer) {
         }
         server.route("POST", "login") { call, _ -> login(call.json()) }
         server.route("GET", "profile") { call, _ -> authorized(call) { ok(state.getAsJsonObject("profile")) } }
+        server.route("GET", "channels") { call, _ -> authorized(call) { ok(state.getAsJsonArray("channels")) } }
         server.route("GET", "translations/([a-z]+)") { _, match ->
             state.getAsJsonObject("translations").getAsJsonObject(match.groupValues[1])?.let(::ok) ?: error(404, "No translations")
         }

@@ -5,6 +5,7 @@ import app.norvator.tv.norvator.model.login.SSOToken
 import app.norvator.tv.norvator.model.login.TvApiLoginResult
 import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
+import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
 import app.norvator.tv.norvator.model.tvapi.provision.ProvisionResponse
 import com.google.gson.JsonObject
@@ -38,6 +39,9 @@ interface NorvatorApi {
 
     @GET("translations/{language}")
     suspend fun getTranslations(@Path("language") language: String): JsonObject
+
+    @GET("channels")
+    suspend fun channels(): List<ShortChannel>
 
     @GET("assets/{id}")
     suspend fun getAsset(@Path("id") id: String): ShortAsset

@@ -1,9 +1,36 @@
 package app.norvator.tv.norvator
 
+import android.Manifest
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.api.NorvatorApi
+import app.cache.CacheCleaner
+import app.device.DeviceInfoProvider
+import app.di.AppDependencies
+import app.di.SessionComponent
+import app.messages.MessageQueue
+import app.navigation.ui.BackOffState
+import app.navigation.ui.PlatformProvider
+import app.navigation.ui.SessionHandler
+import app.navigation.ui.SessionService
+import app.navigation.ui.UiStructureMapper
+import app.norvator.tv.norvator.stats.errors.ReporterNorvatorHandler
 import app.prefs.AppPreferences
 import app.prefs.AppPreferences2
+import app.prefs.BroadcastIntentMap
 import app.prefs.HttpClientFactory
+import app.translation.PairingTransaction
+import app.translation.TranslationRemoteSource
+import app.translation.TranslationSource
+import app.translation.Transaction
+import app.network.TranslationRequest
+import controllers.ProfileController
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.flow
+import network.BaseUrlHelper
+import provision.ProvisionRepository
+import provision.SessionProvisionProvider
+import services.PermissionManager
 import flavor.FlavorConstants
 import flavor.FlavorConstantsImpl
 import okhttp3.Interceptor
@@ -12,45 +39,100 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import translation.Translator
 import useragent.SettingsStore
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 /**
  * The app's start. It builds the app's objects itself, by hand, and offers them through its one
  * companion object, [AppHolder]: `ExApplication.x` and `ExApplication.AppHolder.x` name the same.
+ * Each object is built on first use and lives as long as the Application instance it was built for.
  */
 class ExApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ReporterNorvatorHandler)
     }
 
     companion object AppHolder {
         lateinit var instance: ExApplication
             private set
 
-        val flavorConstants: FlavorConstants by lazy { FlavorConstantsImpl() }
-        val translator: Translator by lazy { Translator() }
+        private fun <T> perApp(build: () -> T) = object : ReadOnlyProperty<Any?, T> {
+            private var builtFor: ExApplication? = null
+            private var value: T? = null
 
-        val sharedPrefs: AppPreferences by lazy { AppPreferences2(instance, flavorConstants) }
+            @Suppress("UNCHECKED_CAST")
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T = synchronized(this) {
+                if (builtFor !== instance) {
+                    value = build()
+                    builtFor = instance
+                }
+                value as T
+            }
+        }
 
-        val httpClient: OkHttpClient by lazy {
+        val flavorConstants: FlavorConstants by perApp { FlavorConstantsImpl() }
+        val translator: Translator by perApp { Translator() }
+
+        val sharedPrefs: AppPreferences by perApp { AppPreferences2(instance, flavorConstants) }
+
+        val httpClient: OkHttpClient by perApp {
             HttpClientFactory.createClient(
                 instance,
                 useCache = false,
                 followRedirects = true,
                 debugMode = false,
                 loggingInterceptor = Interceptor { it.proceed(it.request()) },
-                tokenInterceptor = SettingsStore()
+                tokenInterceptor = SettingsStore({ sessionService.getToken() }, { sessionService.fetchSessionToken() })
             )
         }
 
+        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.sessionToken }, flavorConstants.defaultEndpoint()) }
+
         /** The TV API: each area's Retrofit interface is made from it (`retrofit.create(...)`). */
-        val retrofit: Retrofit by lazy {
+        val retrofit: Retrofit by perApp {
             Retrofit.Builder()
-                .baseUrl(flavorConstants.defaultEndpoint())
+                .baseUrl(baseUrlHelper.getBaseUrl())
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
+
+        /** The level of the backend's features this app understands, sent at login. */
+        const val FEATURE_LEVEL = 3
+
+        val norvatorApi: NorvatorApi by perApp { retrofit.create(NorvatorApi::class.java) }
+        val transaction by perApp { Transaction(norvatorApi) }
+        val deviceInfoProvider by perApp { DeviceInfoProvider(instance) }
+        val backOffState by perApp { BackOffState() }
+        val messageQueue by perApp { MessageQueue() }
+        val sessionProvisionProvider by perApp { SessionProvisionProvider(norvatorApi) }
+        val translationSource: TranslationSource by perApp { TranslationRemoteSource(TranslationRequest(norvatorApi)) }
+        val permissionManager by perApp { PermissionManager(instance, Manifest.permission.ACCESS_COARSE_LOCATION) }
+        val provisionRepository by perApp { ProvisionRepository(norvatorApi, sessionProvisionProvider) }
+        val profileController by perApp {
+            ProfileController(norvatorApi, UiStructureMapper(translator, flavorConstants), instance.packageManager.getPackageInfo(instance.packageName, 0).versionCode)
+        }
+
+        val sessionService: SessionService by perApp {
+            SessionHandler(
+                sharedPrefs, deviceInfoProvider, PlatformProvider("android_phone", sharedPrefs), zenvotoTracker,
+                CacheCleaner(instance.cacheDir), norvatorApi, FEATURE_LEVEL, sessionProvisionProvider, backOffState,
+                MutableSharedFlow(), baseUrlHelper, PairingTransaction(norvatorApi, deviceInfoProvider), messageQueue,
+                BroadcastIntentMap(instance), AppDependencies { sessionComponent }, flavorConstants
+            )
+        }
+
+        /** The session API's session: asking for it sets its cookie. */
+        private val sessionComponent = object : SessionComponent {
+            override val sessionFlow = flow {
+                val started = runCatching { norvatorApi.startSession(mapOf("deviceSerial" to deviceInfoProvider.getDeviceInfo().deviceSerial)) }
+                emit(if (started.isSuccess) 0 else 1)
+            }
+        }
+
+        val viewModelFactory by perApp { ViewModelFactory() }
     }
 }

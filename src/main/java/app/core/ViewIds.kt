@@ -1,0 +1,9 @@
+package app.core
+
+import nl.streamgroup.canaldigital.R
+
+/** The ids of the views the code looks up by these names. */
+object ViewIds {
+    const val bottom_navigation = R.id.bottom_navigation
+    const val progressBar = R.id.progressBar
+}

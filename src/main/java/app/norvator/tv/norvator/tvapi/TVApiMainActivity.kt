@@ -1,0 +1,75 @@
+package app.norvator.tv.norvator.tvapi
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.core.ViewIds
+import app.navigation.ui.NavBarState
+import app.navigation.ui.NavBarViewModel
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.login.splash.SplashActivity
+import app.norvator.tv.norvator.model.tvapi.ComponentType
+import app.norvator.tv.norvator.model.tvapi.ViewState
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.launch
+import nl.streamgroup.canaldigital.R
+
+/**
+ * The main screen: a bottom navigation built from the device profile's UI structure, with the
+ * translated labels of its tabs.
+ */
+class TVApiMainActivity : AppCompatActivity() {
+
+    lateinit var navBarViewModel: NavBarViewModel
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        navBarViewModel = ViewModelProvider(this, ExApplication.viewModelFactory)[NavBarViewModel::class.java]
+        val bottomNavigation = findViewById<BottomNavigationView>(ViewIds.bottom_navigation)
+        navBarViewModel.navBarLiveData.observe(this) { state ->
+            if (state is ViewState.Populated) showTabs(bottomNavigation, state.data)
+        }
+        bottomNavigation.setOnItemSelectedListener { item ->
+            navBarViewModel.selectedItemId = item.itemId
+            true
+        }
+        val backoffMessage = findViewById<TextView>(R.id.backoff_message)
+        lifecycleScope.launch {
+            ExApplication.backOffState.backOffEvent.collect { backoff ->
+                backoffMessage.isVisible = backoff != null
+                backoff?.let { backoffMessage.text = navBarViewModel.getTranslator().translate(it.message, it.timer) }
+            }
+        }
+        lifecycleScope.launch {
+            ExApplication.sessionService.getLogOutEvent().collect {
+                startActivity(Intent(this@TVApiMainActivity, SplashActivity::class.java))
+                finish()
+            }
+        }
+    }
+
+    private fun showTabs(bottomNavigation: BottomNavigationView, state: NavBarState) {
+        val components = state.deviceProfile.uiStructure.bottomComponents
+        bottomNavigation.menu.clear()
+        components.forEachIndexed { index, component ->
+            bottomNavigation.menu.add(0, index, index, component.translatedLabel ?: component.title).setIcon(R.drawable.ic_tab)
+        }
+        val requested = intent.getStringExtra(EXTRA_COMPONENT_TYPE)?.let(ComponentType::valueOf)
+        components.indexOfFirst { it.mainComponent.type == requested }.takeIf { it >= 0 }?.let { bottomNavigation.selectedItemId = it }
+    }
+
+    companion object {
+        private const val EXTRA_COMPONENT_TYPE = "component_type"
+
+        /** The main screen, opened at the tab of the given component type if it has one. */
+        fun createIntent(context: Context, componentType: ComponentType?): Intent =
+            Intent(context, TVApiMainActivity::class.java).putExtra(EXTRA_COMPONENT_TYPE, componentType?.name)
+    }
+}

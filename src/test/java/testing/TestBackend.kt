@@ -1,0 +1,21 @@
+package testing
+
+import android.os.Looper
+import app.norvator.tv.norvator.ExApplication
+import backend.TvApiServer
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the backend stand-in in this process and points the app's base URL at it. */
+fun startBackend(): TvApiServer = TvApiServer().start().also { ExApplication.sharedPrefs.sessionToken = it.baseUrl }
+
+/** Lets the main looper run until the condition holds, failing after the timeout. */
+fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > deadline) fail("Condition not met in $timeoutMillis ms")
+        Thread.sleep(20)
+    }
+}
