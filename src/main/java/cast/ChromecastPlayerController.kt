@@ -15,7 +15,7 @@ import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import devices.CastDevicesRepository
+import castsupport.CastDevicesRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -61,7 +61,7 @@ class ChromecastPlayerController(
     ) {
         val client = client ?: return onError(currentAsset, null)
         val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
-            putString(MediaMetadata.KEY_TITLE, currentAsset.asset.title)
+            putString(MediaMetadata.KEY_TITLE, currentAsset.asset.title.orEmpty())
         }
         val mediaInfo = MediaInfo.Builder(currentAsset.asset.id)
             .setStreamType(if (currentAsset.streamType == StreamType.LIVE_TV) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)

@@ -132,6 +132,6 @@ class MelroLixPresenter(
         }
     }
 
-    private fun getTracker() = AnalyticsProvider.instance.getTracker()
+    private fun getTracker() = AnalyticsProvider.tracker()
     private fun isLandscape() = ActivityUtils.isLandscape(activity)
 }

@@ -13,7 +13,7 @@ class SmartLib private constructor() {
     private var uuid: String? = null
     private val options = mutableMapOf<Int, Int>()
 
-    fun init(application: Application, analyticsAddress: String?, nanoCDNHost: String, broadpeakDomainNames: String) {
+    fun init(application: Application, analyticsAddress: String?, nanoCDNHost: String, broadpeakDomainNames: String?) {
         isInitialized = true
     }
 

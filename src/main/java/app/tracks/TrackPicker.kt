@@ -42,7 +42,7 @@ class TrackPicker(
     }
 
     private fun getAppLanguageCode(): String {
-        return appLocale.value.iso3Language.normalizeIso3()
+        return appLocale.value.isO3Language.normalizeIso3()
     }
 
     fun pickTrack(

@@ -32,7 +32,7 @@ import melrolix.ChannelNavigator
 
 import com.google.android.exoplayer2.ExoPlayer
 
-import devices.CastDevicesRepository
+import castsupport.CastDevicesRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

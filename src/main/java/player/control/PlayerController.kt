@@ -61,7 +61,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import tracks.SubtitleTrack
 import tracks.TrackSelectionController
 
-import bouquet.BouquetController
+import controllers.BouquetController
 
 import debug.PlayerModeSetting
 
@@ -290,7 +290,7 @@ class PlayerController(
 
         // Recovery in onPlayerError is attempted only while this has not expired. The lifetime
         // comes from the DRM refreshAfter value, or 300 when absent.
-        expirableAssetData = assetMediaUrl.expireIn(mediaUrl.drm?.refreshAfter ?: 300)
+        expirableAssetData = expireIn(assetMediaUrl, mediaUrl.drm?.refreshAfter ?: 300)
         sendPlayAnalytics(assetMediaUrl)
     }
 
@@ -437,7 +437,7 @@ class PlayerController(
      */
     private fun showSeekMessage(message: String) {
         if (debounceFFWDTimer.hasExpired) {
-            debounceFFWDTimer = true.expireIn(5)
+            debounceFFWDTimer = expireIn(true, 5)
             _playerErrorsStateFlow.value = OSDData(
                 message,
                 "sg.ui.player.seek",
@@ -457,7 +457,7 @@ class PlayerController(
             "details",
             assetMediaUrl.startedFrom,
             asset.type.type,
-            (asset as? ShortChannel)?.now?.title ?: asset.title,
+            (asset as? ShortChannel)?.now?.title ?: asset.title.orEmpty(),
             asset.getAssetId(),
             asset.getAssetType(),
             null
@@ -471,7 +471,7 @@ class PlayerController(
             "details",
             assetMediaUrl.startedFrom,
             asset.type.type,
-            (asset as? ShortChannel)?.now?.title ?: asset.title,
+            (asset as? ShortChannel)?.now?.title ?: asset.title.orEmpty(),
             asset.getAssetId(),
             asset.getAssetType(),
             asset.getAssetLabel()

@@ -18,4 +18,7 @@ object ActivityUtils {
 
     /** The screen's name for analytics: its class name. */
     fun getPageName(activity: Activity): String = activity.javaClass.simpleName
+
+    /** The screen's id for analytics and messages: its name. */
+    fun getPageId(activity: Activity): String = getPageName(activity)
 }

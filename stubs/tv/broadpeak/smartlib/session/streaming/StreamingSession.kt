@@ -39,8 +39,8 @@ class StreamingSession(private val uuid: String?) {
         override fun onLoadCompleted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) = Unit
     }
 
-    fun setCustomParameter(name: String, value: String) {
-        customParameters[name] = value
+    fun setCustomParameter(name: String, value: String?) {
+        value?.let { customParameters[name] = it }
     }
 
     fun setAdEventsListener(listener: AdManager.AdEventsListener?) {

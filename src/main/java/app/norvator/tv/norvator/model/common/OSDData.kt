@@ -1,6 +1,7 @@
 package app.norvator.tv.norvator.model.common
 
 import androidx.fragment.app.Fragment
+import app.norvator.tv.norvator.model.tvapi.AssetImage
 import app.norvator.tv.norvator.model.tvapi.message_queue.query.ErrorLevel
 import app.norvator.tv.norvator.model.tvapi.message_queue.query.MSQAssetParams
 import app.norvator.tv.norvator.model.tvapi.message_queue.query.MessageQueryContext
@@ -28,5 +29,5 @@ data class OSDData(
     val solutionProductsNotEmpty: Boolean get() = !solutionProducts.isNullOrEmpty()
 
     /** An offer to buy what the error asks for. */
-    data class UpsellParams(val url: String?, val isButtonRequired: Boolean, val images: List<String>?)
+    data class UpsellParams(val url: String?, val isButtonRequired: Boolean, val images: List<AssetImage>?)
 }

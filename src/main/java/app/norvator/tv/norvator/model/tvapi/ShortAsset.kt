@@ -2,18 +2,15 @@ package app.norvator.tv.norvator.model.tvapi
 
 import java.io.Serializable
 
-/** An asset as lists and the player know it. */
+/** An asset as lists and the player show it. */
 open class ShortAsset(
     val id: String,
-    val title: String,
+    val title: String? = null,
     val type: AssetType = AssetType.VOD,
     val statsAssetTitle: String? = null,
     val ageRating: Int = 0,
     val ratingCategories: List<String>? = null,
 ) : Serializable
-
-/** The kinds of assets, with the name the backend gives each. */
-enum class AssetType(val type: String) { VOD("vod"), CHANNEL("channel"), EPG("epg"), SERIES("series") }
 
 /** The current time in milliseconds. */
 val now: Long get() = getNow()

@@ -23,7 +23,7 @@ import app.norvator.tv.norvator.model.tvapi.isLiveStream
 import app.quality.MediaParametersProvider
 import app.tracks.TrackPicker
 import audiotrack.CaptionSettingsViewHolder
-import bouquet.BouquetController
+import controllers.BouquetController
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import debug.PlayerModeSetting
@@ -51,14 +51,14 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
 
     lateinit var translator: Translator
     lateinit var playerController: PlaybackController
-    lateinit var debugAdapter: PlayerModeSetting
+    private lateinit var playerDebugAdapter: PlayerModeSetting
     private lateinit var melroLixPresenter: MelroLixPresenter
     private val adsManager get() = ExApplication.adsManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         translator = ExApplication.translator
-        debugAdapter = PlayerModeSetting()
+        playerDebugAdapter = PlayerModeSetting()
         melroLixPresenter = MelroLixPresenter(this, translator, this)
         bindViews()
         playerController = ExApplication.mirrorPlayerProvider.selectPlayer() ?: createLocalPlayer()
@@ -83,12 +83,12 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
     private fun createLocalPlayer(): PlayerController {
         val trackSelector = DefaultTrackSelector(this)
         val bandwidthMeter = NorvatorBandwidthMeter(null, null)
-        val prefs = ExApplication.appPreferences
+        val prefs = ExApplication.sharedPrefs
         val player = ExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build()
         return PlayerController(
-            player, bandwidthMeter, trackSelector, StopMarkerController(), BouquetController(), lifecycleScope,
-            AssetCuePoints(), this, StatisticsController(), ExApplication.analytics, PlaybackStatistics(adsManager),
-            prefs, getSystemService<ConnectivityManager>()!!, debugAdapter,
+            player, bandwidthMeter, trackSelector, StopMarkerController(), BouquetController { ExApplication.norvatorApi.channels() }, lifecycleScope,
+            AssetCuePoints(), this, StatisticsController(), ExApplication.analytics, PlaybackStatistics { adsManager },
+            prefs, getSystemService<ConnectivityManager>()!!, playerDebugAdapter,
             TrackSelectionController(trackSelector, TrackPicker(MutableStateFlow(Locale.getDefault()), prefs)),
         )
     }
@@ -102,7 +102,7 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
             melroLixPresenter.showMelroLix(OSDData("sg.ui.error.player.stream_problem", "sg.ui.error.player"))
             return
         }
-        bindDataModel(PlayerDataModel(asset, asset.title, isLiveStream(asset), 0L))
+        bindDataModel(PlayerDataModel(asset, asset.title.orEmpty(), isLiveStream(asset), 0L))
         playerController.playAsset(asset)
         playerController.loadMediaUrl(this, AssetMediaUrl(mediaUrl, asset), this)
         playerController.setPlayWhenReady(true)
@@ -122,7 +122,7 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
         finishPlayer()
     }
 
-    override fun getDebugAdapter(): PlayerModeSetting = debugAdapter
+    override fun getDebugAdapter(): PlayerModeSetting = playerDebugAdapter
 
     override fun updateStreamProgress(streamProgress: Long) {
         playerController.updateStreamProgress(streamProgress)
