@@ -38,6 +38,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     val session = SessionRoutes(this)
+    val player = PlayerRoutes(this)
 
     init {
         server.createContext("/") { serve(it) }
@@ -71,9 +72,11 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         val reply = routes.firstNotNullOfOrNull { route ->
             route.path.matchEntire(path)?.takeIf { route.method == call.method }?.let { route.handle(call, it) }
         } ?: error(404, "Not found: $path")
-        val bytes = reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        // A reply that names its own content type (a playlist, a subtitle file) is sent as text.
+        val raw = "Content-Type" in reply.headers && reply.body?.isJsonPrimitive == true
+        val bytes = reply.body?.let { if (raw) it.asString.toByteArray() else gson.toJson(it).toByteArray() } ?: ByteArray(0)
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        if ("Content-Type" !in reply.headers) exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
