@@ -49,11 +49,11 @@ class TrackPicker(
         trackGroups: List<Tracks.Group>,
         userSetLanguage: Pair<String?, Tracks.Group?>?
     ): Tracks.Group? {
-        // sharedPrefs.blockedChannels is read here as the list of fallback ISO3 languages.
+        // The languages the backend offers are the fallback ISO3 languages.
         return pickTrackGroup(
             trackGroups,
             userSetLanguage,
-            sharedPrefs.blockedChannels
+            sharedPrefs.availableLanguages
         )
     }
 

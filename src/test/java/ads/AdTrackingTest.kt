@@ -1,0 +1,53 @@
+package ads
+
+import android.view.View
+import android.widget.TextView
+import app.norvator.tv.norvator.player.ui.registerDevice
+import app.norvator.tv.norvator.player.ui.runUntil
+import app.norvator.tv.norvator.player.ui.startPlayer
+import backend.TvApiServer
+import com.google.android.exoplayer2.Player
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.startBackend
+
+@RunWith(RobolectricTestRunner::class)
+class AdTrackingTest {
+    private lateinit var server: TvApiServer
+
+    @Before
+    fun start() {
+        server = startBackend()
+        registerDevice()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun theStreamsTwoAdBreaksBeginAndEndInOrderAndProgressLeavesThemOut() {
+        val activity = startPlayer("vod-ads")
+        val player = activity.playerController.player!!
+        runUntil { player.playbackState == Player.STATE_READY }
+        val adLabel = activity.findViewById<TextView>(R.id.player_ad_label)
+
+        // What the user sees while the stream plays past both breaks (20-30 s and 60-70 s).
+        val seen = mutableListOf("no ad")
+        runUntil(60_000) {
+            val now = if (adLabel.visibility == View.VISIBLE) adLabel.text.toString().substringBefore(" ·") else "no ad"
+            if (now != seen.last()) seen += now
+            player.currentPosition > 75_000
+        }
+        assertEquals(listOf("no ad", "Ad 1/1", "no ad", "Ad 1/1", "no ad"), seen)
+
+        // 80 s into the stream are 60 s of the programme; its 120 s hold 100 s of it.
+        player.pause()
+        player.seekTo(80_000)
+        runUntil { activity.findViewById<TextView>(R.id.player_position).text == "1:00 / 1:40" }
+    }
+}
