@@ -2,7 +2,6 @@ package requests
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.res.Configuration
 import android.provider.Settings
 
 /** The device's type and serial as the backend and the ad SDK are told them. */

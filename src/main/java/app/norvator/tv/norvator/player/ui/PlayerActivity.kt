@@ -53,6 +53,7 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
     lateinit var playerController: PlaybackController
     private lateinit var playerDebugAdapter: PlayerModeSetting
     private lateinit var melroLixPresenter: MelroLixPresenter
+    private var released = false
     private val adsManager get() = ExApplication.adsManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,10 +117,17 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
     }
 
     override fun closeActivity(epg: ShortAsset?, fromPIP: Boolean) {
+        releasePlayer()
+        finishPlayer()
+    }
+
+    /** Records the stop marker, releases the player and ends the ad session, once. */
+    private fun releasePlayer() {
+        if (released) return
+        released = true
         playerController.stop()
         playerController.release()
         adsManager.stopSession()
-        finishPlayer()
     }
 
     override fun getDebugAdapter(): PlayerModeSetting = playerDebugAdapter
@@ -160,7 +168,7 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
     override fun closePlayer() = closeActivity()
 
     override fun onDestroy() {
-        if (!isFinishing) playerController.release()
+        releasePlayer()
         super.onDestroy()
     }
 

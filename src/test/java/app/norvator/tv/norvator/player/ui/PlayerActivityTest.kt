@@ -2,7 +2,10 @@ package app.norvator.tv.norvator.player.ui
 
 import android.view.View
 import android.view.WindowManager
-import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.ds.models.stream.PlayerTypes
 import backend.TvApiServer
 import com.google.android.exoplayer2.Player
 import nl.streamgroup.canaldigital.R
@@ -13,6 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import player.control.PlayerController
 import testing.startBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +33,40 @@ class PlayerActivityTest {
     fun stop() = server.stop()
 
     @Test
-    fun playsTheAssetsStreamFromTheBackendWithTheControlsShown() {
+    fun playsTheAssetsStreamFromTheBackendWithTheRatingFirstThenTheControls() {
         val activity = startPlayer("vod-ads")
         val player = activity.playerController.player!!
         runUntil { player.playbackState == Player.STATE_READY }
 
         assertTrue(server.requests.containsAll(listOf("GET assets/vod-ads", "POST assets/vod-ads/mediaurl", "GET stream/vod-ads/media.m3u8")))
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("stream/vod-ads/index.m3u8?session=1"))
-        assertEquals("The Long Voyage", activity.supportActionBar!!.title ?: activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.player_toolbar).title)
-        assertEquals(View.VISIBLE, activity.findViewById<ImageButton>(R.id.player_play_pause).visibility)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+
+        runUntil { activity.findViewById<View>(R.id.pg_overlay).visibility == View.VISIBLE }
+        assertEquals("12", activity.findViewById<TextView>(R.id.pg_info).text.toString())
+
+        activity.findViewById<View>(R.id.player_control_view).performClick()
+        runUntil { activity.findViewById<View>(R.id.player_play_pause).isShown }
+        assertEquals("The Long Voyage", activity.findViewById<Toolbar>(R.id.player_toolbar).title)
+    }
+
+    @Test
+    fun aStreamThePlayerCannotReadShowsTheErrorDialogWithItsCode() {
+        startPlayer("clip-mp4")
+        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        assertEquals(
+            "sg.ui.error.player.stream_problem (302)",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        )
+    }
+
+    @Test
+    fun withoutPlayServicesACastChoiceStillPlaysOnThisDevice() {
+        ExApplication.mirrorHandler.setPlayerType(PlayerTypes.CHROMECAST)
+        val activity = startPlayer("vod-ads")
+
+        assertTrue(activity.playerController is PlayerController)
+        runUntil { activity.playerController.player!!.playbackState == Player.STATE_READY }
     }
 }
