@@ -131,8 +131,6 @@ interface AppPreferences {
     fun setDiscoveryPageName(value: String?)
     fun setSearchHistory(value: String)
     var imageBaseUrl: String
-    /** Where the user gets a newer version of the app (the forced-update prompt). */
-    val updateUrl: String
     var preferredAudio2: String
     var currentChannel: String
     var epgVersion: String

@@ -466,8 +466,6 @@ class AppPreferences2(
         getPreferences().edit().putString(EPG_COLLECTION_NAME_KEY, value).apply()
     }
 
-    override val updateUrl: String get() = "market://details?id=${context.packageName}"
-
     override var imageBaseUrl: String
         get() =
             getPreferences().getString(RELATED_COLLECTION_NAME_KEY, null)

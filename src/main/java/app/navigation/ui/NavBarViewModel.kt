@@ -57,9 +57,9 @@ import tracking.DownloadStatisticsManager
 
 class NavBarViewModel(
     removedMemberUseCase: RemoveMemberUseCase,
-    translator: Translator,
-    permissionManager: PermissionManager,
-    sharedPrefs: AppPreferences,
+    private val translator: Translator,
+    private val permissionManager: PermissionManager,
+    private val sharedPrefs: AppPreferences,
     areMembersEnabled: AreMembersEnabledUseCase,
     castDevicesRepository: CastDevicesRepository,
     private val authenticationApiProvider: AuthenticationApiProvider,

@@ -11,16 +11,16 @@ import members.RemoveMemberUseCase
 
 open class RemovedMemberViewModel(
     private val removedMemberUseCase: RemoveMemberUseCase,
-    protected val translator: Translator,
-    protected val permissionManager: PermissionManager,
-    protected val sharedPrefs: AppPreferences
+    private val translator: Translator,
+    private val permissionManager: PermissionManager,
+    private val sharedPrefs: AppPreferences
 ) : BaseViewModel() {
     fun getPermissionManager(): PermissionManager {
         return this.permissionManager
     }
 
     fun getPrefsString(): String {
-        return sharedPrefs.updateUrl
+        return sharedPrefs.getSapiToken()
     }
 
     // Called once the member removal has finished
