@@ -4,6 +4,8 @@
 set -euo pipefail
 target="$PWD/target"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+# Kotlin does not see nested classes in its own output directory: it writes to this link instead.
+ln -sfn classes "$target/kotlin-classes"
 res_args=() packages=()
 for file in "$target"/aars/*.aar; do
   aar="${file%.aar}"

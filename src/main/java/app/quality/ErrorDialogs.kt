@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -27,7 +28,6 @@ import com.google.android.material.snackbar.Snackbar
 import extensions.loadImage
 import extensions.setButtonTextOrHide
 import extensions.setTextOrHide
-import helpers.DialogHelper
 import helpers.isContextUnavailable
 import helpers.isUnavailable
 import injection.LifecycleActivity
@@ -237,8 +237,8 @@ object ErrorDialogs {
     fun showRentingErrorDialog(context: Context): AlertDialog? =
         context.takeIf { !it.isContextUnavailable() }?.let {
             AlertDialog.Builder(context)
-                .setMessage(strings.getString("sg.ui.vod.renting.not_allowed"))
-                .setPositiveButton(strings.getString("sg.ui.action.ok")) { dialog, _ ->
+                .setMessage(strings.translate("sg.ui.vod.renting.not_allowed"))
+                .setPositiveButton(strings.translate("sg.ui.action.ok")) { dialog, _ ->
                     dialog.cancel()
                 }
                 .create()
@@ -246,12 +246,12 @@ object ErrorDialogs {
 
     fun createConsentDisabledRequest(): ConsentRequest<ConsentEvent> =
         ConsentRequest(
-            description = translate("sg.ui.error.reminder.consent_disabled"),
-            left = Pair(
+            message = translate("sg.ui.error.reminder.consent_disabled"),
+            firstOption = Pair(
                 translate("sg.ui.error.reminder.consent_disabled.enable"),
                 ConsentEvent.AllowEvent
             ),
-            right = Pair(
+            secondOption = Pair(
                 translate("sg.ui.error.reminder.consent_disabled.cancel"),
                 ConsentEvent.DisallowEvent
             ),
@@ -315,9 +315,9 @@ object ErrorDialogs {
 
     fun createConsentRequest(descriptionKey: String): ConsentRequest<ConsentEvent> =
         ConsentRequest(
-            description = translate(descriptionKey),
-            left = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
-            right = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent)
+            message = translate(descriptionKey),
+            firstOption = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
+            secondOption = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent)
         )
 
     suspend fun showConsentDialog(activity: Activity): ConsentEvent? =
@@ -334,7 +334,7 @@ object ErrorDialogs {
                 MultiChoiceDialog.createView(
                     inflater = layoutInflater,
                     dialog = dialog,
-                    options = getConsentOptions(),
+                    dialogData = getConsentOptions(),
                     continuation = continuation,
                 )
             }
@@ -356,10 +356,10 @@ object ErrorDialogs {
 
     private fun getConsentOptions(): ConsentRequest<ConsentEvent> =
         ConsentRequest(
-            description = translate("sg.ui.consent.respect_data.desc"),
-            left = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
-            right = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent),
-            more = Pair(translate("sg.ui.consent.configure"), ConsentEvent.ConfigureEvent)
+            message = translate("sg.ui.consent.respect_data.desc"),
+            firstOption = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
+            secondOption = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent),
+            thirdOption = Pair(translate("sg.ui.consent.configure"), ConsentEvent.ConfigureEvent)
         )
 
     suspend fun showConsentDialogWithData(
@@ -379,7 +379,7 @@ object ErrorDialogs {
                 MultiChoiceDialog.createView(
                     inflater = layoutInflater,
                     dialog = dialog,
-                    options = data,
+                    dialogData = data,
                     continuation = continuation,
                 )
             }
@@ -423,7 +423,7 @@ object ErrorDialogs {
         activity.takeIf { !it.isUnavailable() }?.let {
             AlertDialog.Builder(it)
                 .setMessage(translate("sg.ui.error.google_play_services")).setPositiveButton(
-                    strings.getString("sg.ui.action.ok"),
+                    strings.translate("sg.ui.action.ok"),
                     { dialog, _ -> dialog.dismiss() }
                 )
                 .show()
@@ -460,16 +460,16 @@ object ErrorDialogs {
             // A blank title leaves the dialog without a title. The message check uses isNotEmpty,
             // so a whitespace-only message is still set.
             if (title.isNotBlank())
-                setTitle(if (shouldTranslate) strings.getString(title) else title)
+                setTitle(if (shouldTranslate) strings.translate(title) else title)
 
             if (message.isNotEmpty()) {
-                setMessage(if (shouldTranslate) strings.getString(message) else message)
+                setMessage(if (shouldTranslate) strings.translate(message) else message)
             }
 
             // The button label is always looked up as a key, even when shouldTranslate is false.
             setButton(
                 DialogInterface.BUTTON_POSITIVE,
-                strings.getString(okTranslationKey ?: "sg.ui.action.ok"),
+                strings.translate(okTranslationKey ?: "sg.ui.action.ok"),
                 listener
             )
 
@@ -485,10 +485,10 @@ object ErrorDialogs {
     fun showCellularDownloadDialog(dialogContext: Context) {
         AlertDialog.Builder(dialogContext)
             .apply {
-                setTitle(strings.getString("sg.ui.download.cellular.osd"))
-                setMessage(strings.getString("sg.ui.download.cellular.osd.desc"))
+                setTitle(strings.translate("sg.ui.download.cellular.osd"))
+                setMessage(strings.translate("sg.ui.download.cellular.osd.desc"))
                 setNeutralButton(
-                    strings.getString("sg.ui.action.ok"),
+                    strings.translate("sg.ui.action.ok"),
                     { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -514,7 +514,7 @@ object ErrorDialogs {
         AlertDialog.Builder(context)
             .setView(view)
             .setPositiveButton(
-                strings.getString("sg.ui.action.ok"),
+                strings.translate("sg.ui.action.ok"),
                 { dialog, _ ->
                     if (password.text.toString() == passwordPattern) {
                         dialog.dismiss()
@@ -523,7 +523,7 @@ object ErrorDialogs {
                 }
             )
             .setNegativeButton(
-                strings.getString("sg.ui.action.cancel"),
+                strings.translate("sg.ui.action.cancel"),
                 { dialog, _ ->
                     dialog.cancel()
                 }
@@ -538,7 +538,7 @@ object ErrorDialogs {
         val builder =
             AlertDialog.Builder(activity)
         val dialog = builder.create().apply {
-            setTitle(strings.getString("sg.ui.emailpolling"))
+            setTitle(strings.translate("sg.ui.emailpolling"))
             // Neither back nor outside touches close it; only Continue or Skip do.
             setCancelable(false)
             setCanceledOnTouchOutside(false)
@@ -549,9 +549,9 @@ object ErrorDialogs {
             false
         ).apply {
             val message = findViewById<TextView>(R.id.text_message)
-            message.text = strings.getString("sg.ui.emailpolling.desc")
+            message.text = strings.translate("sg.ui.emailpolling.desc")
             with(findViewById<TextView>(R.id.first_option)) {
-                text = strings.getString("sg.ui.action.continue")
+                text = strings.translate("sg.ui.action.continue")
                 setOnClickListener {
                     dialog.dismiss()
                     // The dialog is dismissed before the web page opens with pollUrl.
@@ -560,7 +560,7 @@ object ErrorDialogs {
             }
 
             with(findViewById<TextView>(R.id.second_option)) {
-                text = strings.getString("sg.ui.action.skip")
+                text = strings.translate("sg.ui.action.skip")
                 setOnClickListener { dialog.dismiss() }
             }
         }
@@ -597,7 +597,7 @@ object ErrorDialogs {
         val alertDialog = builder.apply {
             setTitle(translate("sg.ui.download.storage_full"))
             setMessage(translate("sg.ui.download.storage_full.desc"))
-            setPositiveButton(strings.getString("sg.ui.action.ok")) { dialog, _ ->
+            setPositiveButton(strings.translate("sg.ui.action.ok")) { dialog, _ ->
                 onPositiveClick.invoke()
                 dialog.dismiss()
             }
@@ -627,7 +627,7 @@ object ErrorDialogs {
     ): AlertDialog = AlertDialog
         .Builder(activity)
         .setTitle(translate("sg.ui.error.network.title"))
-        .setMessage(strings.getString("sg.ui.interactive_services_unreachable"))
+        .setMessage(strings.translate("sg.ui.interactive_services_unreachable"))
         .setPositiveButton(translate("sg.ui.action.retry"))
         { dialog, _ ->
             buttonCallback()
@@ -643,12 +643,12 @@ object ErrorDialogs {
      */
     val strings get() = ExApplication.instance.strings
 
-    private fun translate(key: String) = strings.getString(key)
+    private fun translate(key: String) = strings.translate(key)
 
     /**
      * A null key returns null without a lookup.
      */
-    private fun translateOrNull(key: String?): String? = key?.let { strings.getString(it) }
+    private fun translateOrNull(key: String?): String? = key?.let { strings.translate(it) }
 
     /**
      * Returns null when the activity is unavailable. The dialog is created but not shown. Cancel
@@ -681,14 +681,14 @@ object ErrorDialogs {
         val showing = (ctx as? Activity).isUnavailable()
         if (showing) return
         val alertDialog = AlertDialog.Builder(ctx)
-            .setTitle(strings.getString("sg.ui.account.devices.remove_device"))
-            .setMessage(strings.getString("sg.ui.account.devices.remove_device_text", deviceName))
+            .setTitle(strings.translate("sg.ui.account.devices.remove_device"))
+            .setMessage(strings.translate("sg.ui.account.devices.remove_device_text", deviceName))
             .setPositiveButton(
-                strings.getString("sg.ui.action.yes"),
+                strings.translate("sg.ui.action.yes"),
                 onOkClicked
             )
             .setNegativeButton(
-                (strings.getString("sg.ui.action.no")),
+                (strings.translate("sg.ui.action.no")),
                 { dialog, _ ->
                     dialog.cancel()
                 }
@@ -781,7 +781,7 @@ object ErrorDialogs {
         }
 
         val dialog = AlertDialog.Builder(activity)
-            .setMessage(strings.getString(message))
+            .setMessage(strings.translate(message))
             .setPositiveButton(translate("sg.ui.action.retry"), listener)
             .setCancelable(false)
             .setOnCancelListener { it.dismiss() }
@@ -791,7 +791,7 @@ object ErrorDialogs {
         // activities, only the retry button closes the dialog.
         val disposable = (activity as? LifecycleActivity)
             ?.takeAndDestroy(5)
-            ?.A { dialog.dismiss() }
+            ?.invokeOnCompletion { dialog.dismiss() }
         // buttonCallback runs from the dismiss listener, so it fires on any dismissal: the retry
         // button or a dismissal from code.
         dialog.setOnDismissListener {
@@ -807,13 +807,13 @@ object ErrorDialogs {
         // The dialog has no buttons and cannot be cancelled, so only code can close it. It is
         // returned without being shown.
         val dialog =
-            AlertDialog.Builder(activity).setMessage(strings.getString(message)).setCancelable(false)
+            AlertDialog.Builder(activity).setMessage(strings.translate(message)).setCancelable(false)
                 .setOnCancelListener { it.dismiss() }.create()
 
         dialog.setCanceledOnTouchOutside(false)
         val disposable = (activity as? LifecycleActivity)
             ?.takeAndDestroy(5)
-            ?.A { dialog.dismiss() }
+            ?.invokeOnCompletion { dialog.dismiss() }
         // Disposing on dismiss releases the lifecycle handle once the dialog is gone by any route.
         dialog.setOnDismissListener { disposable?.dispose() }
         return dialog
@@ -933,5 +933,28 @@ object ErrorDialogs {
         if (activity.isUnavailable()) return
         DialogHelper.decorate(activity, dialog)
         dialog.show()
+    }
+
+    /** Gives the dialog's window the activity's system-UI flags, so a full-screen host stays so. */
+    fun decorate(activity: Activity, dialog: Dialog) {
+        dialog.window?.decorView?.systemUiVisibility = activity.window.decorView.systemUiVisibility
+    }
+
+    /** A confirmation with texts from resources; okAction runs on OK only. */
+    fun showConfirmDialogWithDefaults(
+        context: Context,
+        @StringRes titleRes: Int,
+        @StringRes messageRes: Int,
+        @StringRes okActionRes: Int,
+        okAction: () -> Unit,
+        @StringRes noActionRes: Int,
+    ) {
+        if (context.isContextUnavailable()) return
+        AlertDialog.Builder(context)
+            .setTitle(titleRes)
+            .setMessage(messageRes)
+            .setPositiveButton(okActionRes) { _, _ -> okAction() }
+            .setNegativeButton(noActionRes, null)
+            .show()
     }
 }

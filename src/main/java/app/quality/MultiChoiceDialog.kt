@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import kotlin.coroutines.resume
 import nl.streamgroup.canaldigital.R
-import od.o_2
+import kotlinx.coroutines.CancellableContinuation
 
 internal object MultiChoiceDialog {
 
@@ -18,7 +18,7 @@ internal object MultiChoiceDialog {
         inflater: LayoutInflater,
         dialog: Dialog,
         dialogData: ConsentRequest<T>,
-        continuation: o_2<T>
+        continuation: CancellableContinuation<T>
     ): View {
         // The view is inflated without a parent because the dialog hosts it.
         val v = inflater.inflate(R.layout.multi_choice_dialog_layout, null, false)

@@ -24,6 +24,9 @@ class ExApplication : Application() {
         instance = this
     }
 
+    /** The texts of the user's language, for the dialogs. */
+    val strings: Translator get() = translator
+
     companion object AppHolder {
         lateinit var instance: ExApplication
             private set

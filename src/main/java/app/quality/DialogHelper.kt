@@ -1,0 +1,4 @@
+package app.quality
+
+/** The app's dialogs: callers name them DialogHelper. */
+typealias DialogHelper = ErrorDialogs
