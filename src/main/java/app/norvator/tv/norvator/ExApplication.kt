@@ -55,6 +55,9 @@ class ExApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(ReporterNorvatorHandler)
     }
 
+    /** The texts of the user's language, for the dialogs. */
+    val strings: Translator get() = translator
+
     companion object AppHolder {
         lateinit var instance: ExApplication
             private set
