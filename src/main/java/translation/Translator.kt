@@ -19,6 +19,9 @@ class Translator {
 
     fun hasTranslations(): Boolean = texts.isNotEmpty()
 
+    /** The text of a key, as the dialogs ask for it. */
+    fun getString(key: String, vararg args: Any?): String = translate(key, *args)
+
     fun translate(key: String?, vararg args: Any?, fallback: () -> String? = { key }): String {
         val text = key?.let { texts[it] } ?: return fallback() ?: key ?: ""
         return if (args.isEmpty()) text else try {

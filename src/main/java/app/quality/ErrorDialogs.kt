@@ -237,8 +237,8 @@ object ErrorDialogs {
     fun showRentingErrorDialog(context: Context): AlertDialog? =
         context.takeIf { !it.isContextUnavailable() }?.let {
             AlertDialog.Builder(context)
-                .setMessage(strings.translate("sg.ui.vod.renting.not_allowed"))
-                .setPositiveButton(strings.translate("sg.ui.action.ok")) { dialog, _ ->
+                .setMessage(strings.getString("sg.ui.vod.renting.not_allowed"))
+                .setPositiveButton(strings.getString("sg.ui.action.ok")) { dialog, _ ->
                     dialog.cancel()
                 }
                 .create()
@@ -423,7 +423,7 @@ object ErrorDialogs {
         activity.takeIf { !it.isUnavailable() }?.let {
             AlertDialog.Builder(it)
                 .setMessage(translate("sg.ui.error.google_play_services")).setPositiveButton(
-                    strings.translate("sg.ui.action.ok"),
+                    strings.getString("sg.ui.action.ok"),
                     { dialog, _ -> dialog.dismiss() }
                 )
                 .show()
@@ -460,16 +460,16 @@ object ErrorDialogs {
             // A blank title leaves the dialog without a title. The message check uses isNotEmpty,
             // so a whitespace-only message is still set.
             if (title.isNotBlank())
-                setTitle(if (shouldTranslate) strings.translate(title) else title)
+                setTitle(if (shouldTranslate) strings.getString(title) else title)
 
             if (message.isNotEmpty()) {
-                setMessage(if (shouldTranslate) strings.translate(message) else message)
+                setMessage(if (shouldTranslate) strings.getString(message) else message)
             }
 
             // The button label is always looked up as a key, even when shouldTranslate is false.
             setButton(
                 DialogInterface.BUTTON_POSITIVE,
-                strings.translate(okTranslationKey ?: "sg.ui.action.ok"),
+                strings.getString(okTranslationKey ?: "sg.ui.action.ok"),
                 listener
             )
 
@@ -485,10 +485,10 @@ object ErrorDialogs {
     fun showCellularDownloadDialog(dialogContext: Context) {
         AlertDialog.Builder(dialogContext)
             .apply {
-                setTitle(strings.translate("sg.ui.download.cellular.osd"))
-                setMessage(strings.translate("sg.ui.download.cellular.osd.desc"))
+                setTitle(strings.getString("sg.ui.download.cellular.osd"))
+                setMessage(strings.getString("sg.ui.download.cellular.osd.desc"))
                 setNeutralButton(
-                    strings.translate("sg.ui.action.ok"),
+                    strings.getString("sg.ui.action.ok"),
                     { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -514,7 +514,7 @@ object ErrorDialogs {
         AlertDialog.Builder(context)
             .setView(view)
             .setPositiveButton(
-                strings.translate("sg.ui.action.ok"),
+                strings.getString("sg.ui.action.ok"),
                 { dialog, _ ->
                     if (password.text.toString() == passwordPattern) {
                         dialog.dismiss()
@@ -523,7 +523,7 @@ object ErrorDialogs {
                 }
             )
             .setNegativeButton(
-                strings.translate("sg.ui.action.cancel"),
+                strings.getString("sg.ui.action.cancel"),
                 { dialog, _ ->
                     dialog.cancel()
                 }
@@ -538,7 +538,7 @@ object ErrorDialogs {
         val builder =
             AlertDialog.Builder(activity)
         val dialog = builder.create().apply {
-            setTitle(strings.translate("sg.ui.emailpolling"))
+            setTitle(strings.getString("sg.ui.emailpolling"))
             // Neither back nor outside touches close it; only Continue or Skip do.
             setCancelable(false)
             setCanceledOnTouchOutside(false)
@@ -549,9 +549,9 @@ object ErrorDialogs {
             false
         ).apply {
             val message = findViewById<TextView>(R.id.text_message)
-            message.text = strings.translate("sg.ui.emailpolling.desc")
+            message.text = strings.getString("sg.ui.emailpolling.desc")
             with(findViewById<TextView>(R.id.first_option)) {
-                text = strings.translate("sg.ui.action.continue")
+                text = strings.getString("sg.ui.action.continue")
                 setOnClickListener {
                     dialog.dismiss()
                     // The dialog is dismissed before the web page opens with pollUrl.
@@ -560,7 +560,7 @@ object ErrorDialogs {
             }
 
             with(findViewById<TextView>(R.id.second_option)) {
-                text = strings.translate("sg.ui.action.skip")
+                text = strings.getString("sg.ui.action.skip")
                 setOnClickListener { dialog.dismiss() }
             }
         }
@@ -597,7 +597,7 @@ object ErrorDialogs {
         val alertDialog = builder.apply {
             setTitle(translate("sg.ui.download.storage_full"))
             setMessage(translate("sg.ui.download.storage_full.desc"))
-            setPositiveButton(strings.translate("sg.ui.action.ok")) { dialog, _ ->
+            setPositiveButton(strings.getString("sg.ui.action.ok")) { dialog, _ ->
                 onPositiveClick.invoke()
                 dialog.dismiss()
             }
@@ -627,7 +627,7 @@ object ErrorDialogs {
     ): AlertDialog = AlertDialog
         .Builder(activity)
         .setTitle(translate("sg.ui.error.network.title"))
-        .setMessage(strings.translate("sg.ui.interactive_services_unreachable"))
+        .setMessage(strings.getString("sg.ui.interactive_services_unreachable"))
         .setPositiveButton(translate("sg.ui.action.retry"))
         { dialog, _ ->
             buttonCallback()
@@ -643,12 +643,12 @@ object ErrorDialogs {
      */
     val strings get() = ExApplication.instance.strings
 
-    private fun translate(key: String) = strings.translate(key)
+    private fun translate(key: String) = strings.getString(key)
 
     /**
      * A null key returns null without a lookup.
      */
-    private fun translateOrNull(key: String?): String? = key?.let { strings.translate(it) }
+    private fun translateOrNull(key: String?): String? = key?.let { strings.getString(it) }
 
     /**
      * Returns null when the activity is unavailable. The dialog is created but not shown. Cancel
@@ -681,14 +681,14 @@ object ErrorDialogs {
         val showing = (ctx as? Activity).isUnavailable()
         if (showing) return
         val alertDialog = AlertDialog.Builder(ctx)
-            .setTitle(strings.translate("sg.ui.account.devices.remove_device"))
-            .setMessage(strings.translate("sg.ui.account.devices.remove_device_text", deviceName))
+            .setTitle(strings.getString("sg.ui.account.devices.remove_device"))
+            .setMessage(strings.getString("sg.ui.account.devices.remove_device_text", deviceName))
             .setPositiveButton(
-                strings.translate("sg.ui.action.yes"),
+                strings.getString("sg.ui.action.yes"),
                 onOkClicked
             )
             .setNegativeButton(
-                (strings.translate("sg.ui.action.no")),
+                (strings.getString("sg.ui.action.no")),
                 { dialog, _ ->
                     dialog.cancel()
                 }
@@ -781,7 +781,7 @@ object ErrorDialogs {
         }
 
         val dialog = AlertDialog.Builder(activity)
-            .setMessage(strings.translate(message))
+            .setMessage(strings.getString(message))
             .setPositiveButton(translate("sg.ui.action.retry"), listener)
             .setCancelable(false)
             .setOnCancelListener { it.dismiss() }
@@ -807,7 +807,7 @@ object ErrorDialogs {
         // The dialog has no buttons and cannot be cancelled, so only code can close it. It is
         // returned without being shown.
         val dialog =
-            AlertDialog.Builder(activity).setMessage(strings.translate(message)).setCancelable(false)
+            AlertDialog.Builder(activity).setMessage(strings.getString(message)).setCancelable(false)
                 .setOnCancelListener { it.dismiss() }.create()
 
         dialog.setCanceledOnTouchOutside(false)
