@@ -39,6 +39,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
 
     init {
         SessionRoutes(this)
+        PaymentRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

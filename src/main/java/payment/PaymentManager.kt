@@ -13,8 +13,8 @@ import app.norvator.tv.norvator.model.payment.ssoTokenStrategy
 import app.norvator.tv.norvator.model.tvapi.data
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.h_2
-import kotlinx.coroutines.flow.x_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import payment.PaymentManager.PaymentResult.ErrorResult
 import payment.PaymentManager.PaymentResult.LabelResult
@@ -24,7 +24,7 @@ abstract class PaymentManager(
     private val scope: CoroutineScope,
     private val receiptManager: ReceiptVerifier,
     private val sessionInvalidator: SessionInvalidator,
-    private val _purchaseResponse: x_2<PaymentResult?>,
+    private val _purchaseResponse: MutableSharedFlow<PaymentResult?>,
 ) {
 
 
@@ -34,7 +34,7 @@ abstract class PaymentManager(
         class LoadingResult : PaymentResult(null)
     }
 
-    val purchaseResponse: h_2<PaymentResult?> = _purchaseResponse
+    val purchaseResponse: SharedFlow<PaymentResult?> = _purchaseResponse
 
     init {
         // receiptFlow() is called from the base constructor, before subclass properties are
@@ -51,10 +51,10 @@ abstract class PaymentManager(
                 showError(response, errorMessage)
 
                 /** Send  data to the listener */
-                _purchaseResponse.c(response ?: ErrorResult(errorMessage))
+                _purchaseResponse.tryEmit(response ?: ErrorResult(errorMessage))
 
                 /** Clear the last result again with null. */
-                _purchaseResponse.c(null)
+                _purchaseResponse.tryEmit(null)
 
             }
 
@@ -69,13 +69,13 @@ abstract class PaymentManager(
 
         if (response is ErrorResult) {
             // A status code, when present, is put before the message with a space.
-            notifier.trackMessageShown(response.statusCode?.let { "$it ${response.message}" } ?: response.message)
+            notifier.trackMessage(response.statusCode?.let { "$it ${response.message}" } ?: response.message)
         } else if (response == null && !errorMessage.isNullOrBlank()) {
-            notifier.trackMessageShown(errorMessage)
+            notifier.trackMessage(errorMessage)
         }
     }
 
-    abstract fun receiptFlow(): h_2<Pair<ReceiptData?, String?>>
+    abstract fun receiptFlow(): SharedFlow<Pair<ReceiptData?, String?>>
 
     suspend fun startPurchase(
         activity: WeakReference<Activity>,
@@ -100,7 +100,7 @@ abstract class PaymentManager(
     )
 
     protected val notifier: AnalyticsTracker
-        get() = AnalyticsProvider.provider.tracker()
+        get() = AnalyticsProvider.tracker()
 
     /**
      * Returns null when verification gives no data; the caller then emits ErrorResult with the

@@ -6,8 +6,7 @@ import app.norvator.tv.norvator.model.consumable.Consumable
 import events.EmarsysEvent
 import events.EmarsysEventBuilder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.o0_2
-import kotlinx.coroutines.flow.y_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.prefs.AppPreferences
 
 class ZenvotoModule {
@@ -31,18 +30,18 @@ class ZenvotoModule {
 
     fun provideZenvotoHelper(
         application: Application,
-        zenvotoEventFlow: y_2<Consumable<EmarsysEvent>>,
+        zenvotoEventFlow: MutableStateFlow<Consumable<EmarsysEvent>>,
         zenvotoEventBuilder: EmarsysEventBuilder,
         sharedPref: AppPreferences,
-        badgeEvent: y_2<Int>,
+        badgeEvent: MutableStateFlow<Int>,
         scope: CoroutineScope,
         zenvotoCredentialsProviderImpl: ZenvotoCredentialsProviderImpl,
-        loginEvent: y_2<String>,
+        loginEvent: MutableStateFlow<String>,
     ): ZenvotoPushHandler {
         // The Application must be an ExApplication, or this cast throws ClassCastException.
         // badgeEvent becomes _badgeCountFlow and loginEvent becomes deviceLinkedFlow, so keep the
         // named arguments aligned when renaming.
-        return CollectionViewModel(
+        return ZenvotoHelperImpl(
             application as ExApplication,
             zenvotoEventFlow = zenvotoEventFlow,
             zenvotoEventBuilder = zenvotoEventBuilder,
@@ -54,5 +53,5 @@ class ZenvotoModule {
         )
     }
 
-    fun provideBadgeEvent(): y_2<Int> = o0_2.a(0)
+    fun provideBadgeEvent(): MutableStateFlow<Int> = MutableStateFlow(0)
 }

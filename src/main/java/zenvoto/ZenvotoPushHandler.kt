@@ -8,4 +8,7 @@ import com.google.firebase.messaging.RemoteMessage
 interface ZenvotoPushHandler : ZenvotoTracker {
 
     fun onMessageReceived(remoteMessage: RemoteMessage)
+
+    /** The merchant id the push service knows the app by. */
+    suspend fun getId(): Int
 }

@@ -12,7 +12,7 @@ interface ZenvotoTracker {
 
     suspend fun badgeCount(): Int
 
-    fun trackPageView(type: AnalyticsTracker.PageType, pageId: String)
+    fun trackPageView(type: AnalyticsTracker.WebPageType, pageId: String)
 
     fun trackAssetView(assetTitle: String, owner: String, serieTitle: String?)
 

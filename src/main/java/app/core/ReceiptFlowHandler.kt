@@ -9,36 +9,34 @@ import app.session.di.SessionInvalidator
 import packages.PackagesManager
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import scope.AppScope
 import payment.PaymentManager
 
 /**
- * Payment handler in which receipt, restore and purchase calls all return at once without side
- * effects.
+ * Payment handler whose receipts, restores and purchases go to the store's billing
+ * ([PackagesManager]).
  */
 class ReceiptFlowHandler(
         scope: AppScope,
         receiptManager: ReceiptVerifier,
         sessionInvalidator: SessionInvalidator,
-        event: MutableSharedFlow<PaymentManager.PaymentResult>,
-        packagesManager: PackagesManager,
+        event: MutableSharedFlow<PaymentManager.PaymentResult?>,
+        private val packagesManager: PackagesManager,
 ) : PaymentManager(scope, receiptManager, sessionInvalidator, event) {
 
-    /**
-     * No code in this class emits to this flow, so its collectors receive nothing from here.
-     */
-    override val receiptData: MutableSharedFlow<Pair<ReceiptData, String>> = MutableSharedFlow()
+    override fun receiptFlow(): SharedFlow<Pair<ReceiptData?, String?>> = packagesManager.receiptFlow()
 
     override suspend fun applyReceipt(receiptData: ReceiptData) {
-        // NOP
+        packagesManager.acknowledge(receiptData)
     }
 
     override suspend fun restore(context: Context) {
-        // NOP
+        packagesManager.restore(context)
     }
 
     override suspend fun launchPurchase(activity: WeakReference<Activity>, plan: ServicePlan) {
-        // NOP
+        packagesManager.launchPurchase(activity, plan)
     }
 
 }

@@ -12,11 +12,11 @@ import app.norvator.tv.norvator.model.tvapi.Result
 import app.norvator.tv.norvator.model.tvapi.provision.auth.AuthenticationFunction
 import com.google.gson.Gson
 import o3.ProvisionRepository
-import wd.a0_2
-import wd.c0_2
-import wd.d0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 
-class ReceiptVerifier(private val okHttpClient: a0_2,
+class ReceiptVerifier(private val okHttpClient: OkHttpClient,
                       private val gson: Gson,
                       private val provisionRepository: ProvisionRepository) {
 
@@ -31,12 +31,12 @@ class ReceiptVerifier(private val okHttpClient: a0_2,
         val request = buildRequest(receipt)
 
         // The body is the Gson-serialised ReceiptRequest, typed with JsonMediaTypes.json().
-        val callRequest = c0_2.a_2()
-                .l(endPoint)
-                .i(d0_2.a.c(JsonMediaTypes.json(), gson.toJson(request)))
-                .b()
+        val callRequest = Request.Builder()
+                .url(endPoint)
+                .post(RequestBody.create(JsonMediaTypes.json(), gson.toJson(request)))
+                .build()
 
-        return okHttpClient.a(callRequest)
+        return okHttpClient.newCall(callRequest)
                 .getResult<PurchaseResponse>(gson)
     }
 

@@ -1,6 +1,23 @@
 package app.norvator.tv.norvator
 
 import android.app.Application
+import app.core.ReceiptFlowHandler
+import app.norvator.tv.norvator.model.consumable.Consumable
+import app.quality.ReceiptVerifier
+import app.session.di.SessionInvalidator
+import com.google.gson.Gson
+import events.EmarsysEvent
+import events.EmarsysEventBuilder
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import o3.ProvisionApi
+import o3.ProvisionRepository
+import packages.PackagesManager
+import payment.PaymentManager
+import scope.AppScope
+import zenvoto.ZenvotoModule
+import zenvoto.ZenvotoPushHandler
+import zenvoto.ZenvotoTracker
 import flavor.FlavorConstants
 import flavor.FlavorConstantsImpl
 import okhttp3.OkHttpClient
@@ -17,6 +34,8 @@ class ExApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        zenvotoTracker.initialise(zenvotoCredentialsProvider.getCredentials(flavorConstants.brand), appPreferences.isFirebaseEnabled)
+        paymentManager
     }
 
     companion object AppHolder {
@@ -36,5 +55,27 @@ class ExApplication : Application() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
+
+        // Push messages and the inbox badge; purchases and receipts.
+        private val zenvotoModule = ZenvotoModule()
+        val appScope: AppScope by lazy { AppScope() }
+        val badgeEvent: MutableStateFlow<Int> by lazy { zenvotoModule.provideBadgeEvent() }
+        val zenvotoEventFlow by lazy { MutableStateFlow(Consumable<EmarsysEvent>(null)) }
+        /** The id of the user the device is linked to, once known: the push contact follows it. */
+        val loginEvent by lazy { MutableStateFlow("") }
+        val zenvotoCredentialsProvider by lazy { zenvotoModule.provideCredentialsProvider(fieldId = 4126, appId = "NORVA-TV01") }
+        val zenvotoPushHandler: ZenvotoPushHandler by lazy {
+            zenvotoModule.provideZenvotoHelper(instance, zenvotoEventFlow, EmarsysEventBuilder(), appPreferences,
+                badgeEvent, appScope, zenvotoCredentialsProvider, loginEvent)
+        }
+        val zenvotoTracker: ZenvotoTracker by lazy { zenvotoModule.provideZenvotoTracker(zenvotoPushHandler) }
+        val purchaseEvent by lazy { MutableSharedFlow<PaymentManager.PaymentResult?>(replay = 1, extraBufferCapacity = 8) }
+        val packagesManager by lazy { PackagesManager() }
+        val paymentManager: PaymentManager by lazy {
+            val receiptVerifier = ReceiptVerifier(httpClient, Gson(), ProvisionRepository(retrofit.create(ProvisionApi::class.java)))
+            ReceiptFlowHandler(appScope, receiptVerifier, SessionInvalidator(sessionService), purchaseEvent, packagesManager)
+        }
+        val appPreferences: app.prefs.AppPreferences = object : app.prefs.AppPreferences { override var isFirebaseEnabled = true } // TEMP
+        val sessionService: app.navigation.ui.SessionService = object : app.navigation.ui.SessionService { override fun expireToken() {}; override suspend fun refreshSession(ssoToken: app.norvator.tv.norvator.model.tvapi.provision.auth.SSOTokenStrategy?) = app.norvator.tv.norvator.model.tvapi.SuccessResult<Any>(ssoToken!!) } // TEMP
     }
 }

@@ -1,0 +1,83 @@
+package zenvoto
+
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.fcm.MyFirebaseMessagingService
+import backend.TestBackend
+import com.google.firebase.messaging.RemoteMessage
+import events.EmarsysEvent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PushMessagesTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    @org.junit.Before
+    fun idleFirst() = TestBackend.awaitMain { true }
+
+    private val handler get() = ExApplication.zenvotoPushHandler
+
+    private fun message(id: String, vararg data: Pair<String, String>): RemoteMessage =
+        RemoteMessage.Builder("sender@fcm.googleapis.com").setMessageId(id).setData(mapOf(*data)).build()
+
+    private fun eventFor(id: String, tags: String): EmarsysEvent? {
+        handler.onMessageReceived(message(id, "title" to "Tonight", "tags" to tags))
+        return ExApplication.zenvotoEventFlow.value.consume()
+    }
+
+    @Test
+    fun aMessageWithABadgeCountDeliveredToTheServiceSetsTheBadge() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+
+        service.onMessageReceived(message("m-1", "title" to "New episode", "body" to "Episode 4 is out", "badge" to "3"))
+
+        assertEquals(3, ExApplication.badgeEvent.value)
+        assertEquals("Episode 4 is out", runBlocking { handler.fetchMessage("m-1") }?.body)
+        // Started with the provider's credentials.
+        assertEquals(ExApplication.zenvotoCredentialsProvider.getCredentials(""), (handler as ZenvotoHelperImpl).credentials)
+    }
+
+    @Test
+    fun theMessageTagsDecideTheEventAndOnlyABadgeCountChangesTheBadge() {
+        ExApplication.badgeEvent.value = 5
+        val highlighted = eventFor("h-1", "high")
+        assertTrue(highlighted is EmarsysEvent.HighlightedMessage)
+        // The tag string counts, not the constant's name.
+        assertTrue(eventFor("h-2", "HIGHLIGHTED") is EmarsysEvent.MessageReceived)
+        assertTrue(eventFor("p-1", "pinned, seen") is EmarsysEvent.MessageReceived)
+
+        assertEquals(EmarsysEvent.MessageRemoved("h-1"), eventFor("h-1", "cancelled"))
+        assertEquals(EmarsysEvent.MessageRemoved("p-1"), eventFor("p-1", "high,deleted"))
+        val ids = runBlocking { handler.messages() }.map { it?.id }
+        assertEquals(listOf("h-2"), ids.filter { it in setOf("h-1", "h-2", "p-1") })
+        assertEquals(5, ExApplication.badgeEvent.value)
+    }
+
+    @Test
+    fun tagsChangeOnlyKnownMessagesAndLogoutEmptiesTheInbox() = runBlocking {
+        handler.onMessageReceived(message("t-1", "title" to "Offer", "badge" to "2"))
+
+        assertTrue(handler.setMessageTag("t-1", MessageTag.SEEN))
+        assertEquals(setOf("seen"), handler.fetchMessage("t-1")?.tags)
+        assertTrue(handler.removeMessageTag("t-1", MessageTag.SEEN))
+        assertEquals(emptySet<String>(), handler.fetchMessage("t-1")?.tags)
+        assertEquals(false, handler.setMessageTag("unknown", MessageTag.OPENED))
+
+        handler.logout()
+        assertEquals(emptyList<Any>(), handler.messages())
+        assertEquals(0, handler.badgeCount())
+    }
+}
