@@ -75,7 +75,5 @@ class ExApplication : Application() {
             val receiptVerifier = ReceiptVerifier(httpClient, Gson(), ProvisionRepository(retrofit.create(ProvisionApi::class.java)))
             ReceiptFlowHandler(appScope, receiptVerifier, SessionInvalidator(sessionService), purchaseEvent, packagesManager)
         }
-        val appPreferences: app.prefs.AppPreferences = object : app.prefs.AppPreferences { override var isFirebaseEnabled = true } // TEMP
-        val sessionService: app.navigation.ui.SessionService = object : app.navigation.ui.SessionService { override fun expireToken() {}; override suspend fun refreshSession(ssoToken: app.norvator.tv.norvator.model.tvapi.provision.auth.SSOTokenStrategy?) = app.norvator.tv.norvator.model.tvapi.SuccessResult<Any>(ssoToken!!) } // TEMP
     }
 }

@@ -1,4 +1,0 @@
-// TEMPORARY, never commit
-package app.quality
-import app.analytics.AnalyticsTracker
-object AnalyticsProvider { fun tracker(): AnalyticsTracker = object : AnalyticsTracker { override fun trackMessage(message: String?) {} } }
