@@ -12,12 +12,10 @@ class PaymentRoutes(server: TvApiServer) {
     private val payment: JsonObject = server.state.getAsJsonObject("payment")
 
     init {
-        // The provision names the endpoint of the receipt function (absolute, at this server).
-        server.route("GET", "provision") { _, _ ->
-            TvApiServer.ok(mapOf("authentication" to listOf(
-                mapOf("function" to "Receipt", "endpoint" to server.baseUrl + payment["receiptEndpoint"].asString)
-            )))
-        }
+        // The provision names the receipt function's endpoint (absolute, at this server).
+        server.state.getAsJsonObject("provision").add("authentication", TvApiServer.gson.toJsonTree(listOf(
+            mapOf("function" to "Receipt", "endpoint" to server.baseUrl + payment["receiptEndpoint"].asString)
+        )))
         server.route("POST", payment["receiptEndpoint"].asString) { call, _ ->
             val receipt = call.json().getAsJsonObject("paymentData")
             val purchase = payment.getAsJsonArray("purchases").map { it.asJsonObject }.firstOrNull {

@@ -69,9 +69,9 @@ abstract class PaymentManager(
 
         if (response is ErrorResult) {
             // A status code, when present, is put before the message with a space.
-            notifier.trackMessage(response.statusCode?.let { "$it ${response.message}" } ?: response.message)
+            notifier.trackMessageShown(response.statusCode?.let { "$it ${response.message}" } ?: response.message)
         } else if (response == null && !errorMessage.isNullOrBlank()) {
-            notifier.trackMessage(errorMessage)
+            notifier.trackMessageShown(errorMessage)
         }
     }
 

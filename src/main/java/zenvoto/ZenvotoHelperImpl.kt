@@ -132,7 +132,7 @@ class ZenvotoHelperImpl(
         pushToken = null
     }
 
-    override fun trackPageView(type: AnalyticsTracker.WebPageType, pageId: String) = report("page view", type.typeName, pageId)
+    override fun trackPageView(type: AnalyticsTracker.PageType, pageId: String) = report("page view", type.typeName, pageId)
 
     override fun trackAssetView(assetTitle: String, owner: String, serieTitle: String?) =
         report("asset view", assetTitle, owner, serieTitle)

@@ -11,7 +11,7 @@ import app.norvator.tv.norvator.model.tvapi.ErrorResult
 import app.norvator.tv.norvator.model.tvapi.Result
 import app.norvator.tv.norvator.model.tvapi.provision.auth.AuthenticationFunction
 import com.google.gson.Gson
-import o3.ProvisionRepository
+import provision.ProvisionRepository
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody

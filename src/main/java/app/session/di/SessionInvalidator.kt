@@ -12,8 +12,5 @@ class SessionInvalidator(private val sessionHandler: SessionService) {
 
     /** The new session's login, or null when signing in failed. */
     suspend fun invalidate(tokenStrategy: SSOTokenStrategy) =
-        sessionHandler.run {
-            expireToken()
-            refreshSession(ssoToken = tokenStrategy).getData()
-        }
+        sessionHandler.refreshSession(ssoToken = tokenStrategy).getData()
 }
