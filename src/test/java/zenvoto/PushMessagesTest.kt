@@ -2,13 +2,11 @@ package zenvoto
 
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.fcm.MyFirebaseMessagingService
-import backend.TestBackend
 import com.google.firebase.messaging.RemoteMessage
 import events.EmarsysEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,17 +14,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PushMessagesTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestBackend.server
-        }
-    }
-
-    @org.junit.Before
-    fun idleFirst() = TestBackend.awaitMain { true }
 
     private val handler get() = ExApplication.zenvotoPushHandler
 
