@@ -53,9 +53,9 @@ class ZenvotoHelperImpl(
         private set
 
     init {
-        // The contact follows the user the device is linked to.
+        // Each login names the device's community; the push service takes its credentials.
         applicationScope.launch {
-            deviceLinkedFlow.collect { if (it.isNotBlank()) setupContact(it) }
+            deviceLinkedFlow.collect { if (it.isNotBlank()) initialise(credentialsProvider.getCredentials(it)) }
         }
     }
 

@@ -135,7 +135,7 @@ class ExApplication : Application() {
             SessionHandler(
                 sharedPrefs, deviceInfoProvider, PlatformProvider("android_phone", sharedPrefs), zenvotoTracker,
                 CacheCleaner(instance.cacheDir), norvatorApi, FEATURE_LEVEL, sessionProvisionProvider, backOffState,
-                MutableSharedFlow(), baseUrlHelper, PairingTransaction(norvatorApi, deviceInfoProvider), messageQueue,
+                loginEvent, baseUrlHelper, PairingTransaction(norvatorApi, deviceInfoProvider), messageQueue,
                 BroadcastIntentMap(instance), AppDependencies { sessionComponent }, flavorConstants
             )
         }
@@ -153,7 +153,7 @@ class ExApplication : Application() {
         val appScope: AppScope by perApp { AppScope() }
         val badgeEvent: MutableStateFlow<Int> by perApp { zenvotoModule.provideBadgeEvent() }
         val zenvotoEventFlow by perApp { MutableStateFlow(Consumable<EmarsysEvent>(null)) }
-        /** The id of the user the device is linked to, once known: the push contact follows it. */
+        /** The community each login names (the session emits it); the push handler follows it. */
         val loginEvent by perApp { MutableStateFlow("") }
         val zenvotoCredentialsProvider by perApp { zenvotoModule.provideCredentialsProvider(fieldId = 4126, appId = "NORVA-TV01") }
         val zenvotoPushHandler: ZenvotoPushHandler by perApp {
