@@ -48,13 +48,12 @@ class PushMessagesTest {
 
         assertEquals(EmarsysEvent.MessageRemoved("h-1"), eventFor("h-1", "cancelled"))
         assertEquals(EmarsysEvent.MessageRemoved("p-1"), eventFor("p-1", "high,deleted"))
-        val ids = runBlocking { handler.messages() }.map { it?.id }
-        assertEquals(listOf("h-2"), ids.filter { it in setOf("h-1", "h-2", "p-1") })
+        assertEquals(listOf("h-2"), runBlocking { handler.messages() }.map { it?.id })
         assertEquals(5, ExApplication.badgeEvent.value)
     }
 
     @Test
-    fun tagsChangeOnlyKnownMessagesAndLogoutEmptiesTheInbox() = runBlocking {
+    fun tagsChangeOnlyKnownMessagesAndTheSessionsLogoutEmptiesTheInbox() = runBlocking {
         handler.onMessageReceived(message("t-1", "title" to "Offer", "badge" to "2"))
 
         assertTrue(handler.setMessageTag("t-1", MessageTag.SEEN))
@@ -63,7 +62,7 @@ class PushMessagesTest {
         assertEquals(emptySet<String>(), handler.fetchMessage("t-1")?.tags)
         assertEquals(false, handler.setMessageTag("unknown", MessageTag.OPENED))
 
-        handler.logout()
+        ExApplication.sessionService.logOut(withoutEmit = true)
         assertEquals(emptyList<Any>(), handler.messages())
         assertEquals(0, handler.badgeCount())
     }
