@@ -40,6 +40,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     val session = SessionRoutes(this)
 
     init {
+        PaymentRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

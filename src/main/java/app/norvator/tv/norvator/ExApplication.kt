@@ -39,6 +39,20 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import translation.Translator
 import useragent.SettingsStore
+import app.core.ReceiptFlowHandler
+import app.norvator.tv.norvator.model.consumable.Consumable
+import app.quality.ReceiptVerifier
+import app.session.di.SessionInvalidator
+import com.google.gson.Gson
+import events.EmarsysEvent
+import events.EmarsysEventBuilder
+import kotlinx.coroutines.flow.MutableStateFlow
+import packages.PackagesManager
+import payment.PaymentManager
+import scope.AppScope
+import zenvoto.ZenvotoModule
+import zenvoto.ZenvotoPushHandler
+import zenvoto.ZenvotoTracker
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -53,6 +67,7 @@ class ExApplication : Application() {
         super.onCreate()
         instance = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(ReporterNorvatorHandler)
+        zenvotoTracker.initialise(zenvotoCredentialsProvider.getCredentials(flavorConstants.brand), sharedPrefs.isFirebaseEnabled)
     }
 
     /** The texts of the user's language, for the dialogs. */
@@ -123,7 +138,7 @@ class ExApplication : Application() {
             SessionHandler(
                 sharedPrefs, deviceInfoProvider, PlatformProvider("android_phone", sharedPrefs), zenvotoTracker,
                 CacheCleaner(instance.cacheDir), norvatorApi, FEATURE_LEVEL, sessionProvisionProvider, backOffState,
-                MutableSharedFlow(), baseUrlHelper, PairingTransaction(norvatorApi, deviceInfoProvider), messageQueue,
+                loginEvent, baseUrlHelper, PairingTransaction(norvatorApi, deviceInfoProvider), messageQueue,
                 BroadcastIntentMap(instance), AppDependencies { sessionComponent }, flavorConstants
             )
         }
@@ -134,6 +149,26 @@ class ExApplication : Application() {
                 val started = runCatching { norvatorApi.startSession(mapOf("deviceSerial" to deviceInfoProvider.getDeviceInfo().deviceSerial)) }
                 emit(if (started.isSuccess) 0 else 1)
             }
+        }
+
+        // Push messages and the inbox badge; purchases and receipts.
+        private val zenvotoModule = ZenvotoModule()
+        val appScope: AppScope by perApp { AppScope() }
+        val badgeEvent: MutableStateFlow<Int> by perApp { zenvotoModule.provideBadgeEvent() }
+        val zenvotoEventFlow by perApp { MutableStateFlow(Consumable<EmarsysEvent>(null)) }
+        /** The community each login names (the session emits it); the push handler follows it. */
+        val loginEvent by perApp { MutableStateFlow("") }
+        val zenvotoCredentialsProvider by perApp { zenvotoModule.provideCredentialsProvider(fieldId = 4126, appId = "NORVA-TV01") }
+        val zenvotoPushHandler: ZenvotoPushHandler by perApp {
+            zenvotoModule.provideZenvotoHelper(instance, zenvotoEventFlow, EmarsysEventBuilder(), sharedPrefs,
+                badgeEvent, appScope, zenvotoCredentialsProvider, loginEvent)
+        }
+        val zenvotoTracker: ZenvotoTracker by perApp { zenvotoModule.provideZenvotoTracker(zenvotoPushHandler) }
+        val purchaseEvent by perApp { MutableSharedFlow<PaymentManager.PaymentResult?>(replay = 1, extraBufferCapacity = 8) }
+        val packagesManager by perApp { PackagesManager() }
+        val paymentManager: PaymentManager by perApp {
+            ReceiptFlowHandler(appScope, ReceiptVerifier(httpClient, Gson(), provisionRepository), SessionInvalidator(sessionService),
+                purchaseEvent, packagesManager)
         }
 
         val viewModelFactory by perApp { ViewModelFactory() }

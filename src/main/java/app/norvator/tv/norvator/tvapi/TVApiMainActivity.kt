@@ -36,7 +36,7 @@ class TVApiMainActivity : AppCompatActivity() {
         navBarViewModel.navBarLiveData.observe(this) { state ->
             if (state is ViewState.Populated) showTabs(bottomNavigation, state.data)
         }
-        bottomNavigation.setOnItemSelectedListener { item ->
+        bottomNavigation.setOnNavigationItemSelectedListener { item ->
             navBarViewModel.selectedItemId = item.itemId
             true
         }

@@ -1,0 +1,84 @@
+package payment
+
+import android.app.Activity
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.packages.ServicePlan
+import app.norvator.tv.norvator.model.payment.ReceiptData
+import backend.TvApiServer
+import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import packages.PackagesManager
+import testing.startBackend
+import testing.waitFor
+import payment.PaymentManager.PaymentResult
+
+@RunWith(RobolectricTestRunner::class)
+class PurchaseTest {
+
+    private lateinit var server: TvApiServer
+    private val results = CopyOnWriteArrayList<PaymentResult>()
+    private val billing get() = ExApplication.packagesManager
+
+    @Before
+    fun start() {
+        server = startBackend()
+        ExApplication.paymentManager // as the main screen makes it
+        ExApplication.appScope.launch {
+            ExApplication.purchaseEvent.collect { result -> result?.let { results += it } }
+        }
+        waitFor { true }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aPaidReceiptIsVerifiedTheSessionRenewedAndTheReceiptApplied() {
+        val receipt = ReceiptData("GPA.3372-4410-0001", "{\"productId\":\"premium-month\"}", "pt-premium-0001")
+
+        billing.setReceipt(receipt)
+        waitFor { results.isNotEmpty() }
+
+        val result = results.single()
+        assertTrue(result is PaymentResult.LabelResult)
+        assertEquals("sg.ui.purchase.success", result.message)
+        // Verified at the backend, then the session signed in again.
+        val verified = server.requests.indexOf("POST payment/receipt")
+        assertTrue(verified >= 0 && "POST login" in server.requests.drop(verified))
+        assertEquals(listOf(receipt), billing.acknowledged)
+    }
+
+    @Test
+    fun aReceiptTheBackendRejectsGivesItsError() {
+        billing.setReceipt(ReceiptData("GPA.0000-0000-0000", "{}", "pt-forged"))
+        waitFor { results.isNotEmpty() }
+
+        val result = results.single() as PaymentResult.ErrorResult
+        assertEquals("sg.ui.purchase.rejected", result.message)
+        assertEquals("402", result.statusCode)
+        assertTrue(billing.acknowledged.isEmpty())
+    }
+
+    @Test
+    fun unpaidBillingAppliesNothing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        runBlocking { ExApplication.paymentManager.startPurchase(WeakReference(activity), ServicePlan("premium-month")) }
+        waitFor { results.size == 2 }
+
+        assertTrue(results[0] is PaymentResult.LoadingResult)
+        assertEquals(PackagesManager.UNPAID, (results[1] as PaymentResult.ErrorResult).message)
+        assertTrue(billing.acknowledged.isEmpty())
+        assertTrue(server.requests.none { it.contains("receipt") })
+    }
+}
