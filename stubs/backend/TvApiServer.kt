@@ -41,6 +41,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     val player = PlayerRoutes(this)
 
     init {
+        PaymentRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

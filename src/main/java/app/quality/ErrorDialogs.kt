@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -27,7 +28,6 @@ import com.google.android.material.snackbar.Snackbar
 import extensions.loadImage
 import extensions.setButtonTextOrHide
 import extensions.setTextOrHide
-import helpers.DialogHelper
 import helpers.isContextUnavailable
 import helpers.isUnavailable
 import injection.LifecycleActivity
@@ -246,12 +246,12 @@ object ErrorDialogs {
 
     fun createConsentDisabledRequest(): ConsentRequest<ConsentEvent> =
         ConsentRequest(
-            description = translate("sg.ui.error.reminder.consent_disabled"),
-            left = Pair(
+            message = translate("sg.ui.error.reminder.consent_disabled"),
+            firstOption = Pair(
                 translate("sg.ui.error.reminder.consent_disabled.enable"),
                 ConsentEvent.AllowEvent
             ),
-            right = Pair(
+            secondOption = Pair(
                 translate("sg.ui.error.reminder.consent_disabled.cancel"),
                 ConsentEvent.DisallowEvent
             ),
@@ -315,9 +315,9 @@ object ErrorDialogs {
 
     fun createConsentRequest(descriptionKey: String): ConsentRequest<ConsentEvent> =
         ConsentRequest(
-            description = translate(descriptionKey),
-            left = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
-            right = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent)
+            message = translate(descriptionKey),
+            firstOption = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
+            secondOption = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent)
         )
 
     suspend fun showConsentDialog(activity: Activity): ConsentEvent? =
@@ -334,7 +334,7 @@ object ErrorDialogs {
                 MultiChoiceDialog.createView(
                     inflater = layoutInflater,
                     dialog = dialog,
-                    options = getConsentOptions(),
+                    dialogData = getConsentOptions(),
                     continuation = continuation,
                 )
             }
@@ -356,10 +356,10 @@ object ErrorDialogs {
 
     private fun getConsentOptions(): ConsentRequest<ConsentEvent> =
         ConsentRequest(
-            description = translate("sg.ui.consent.respect_data.desc"),
-            left = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
-            right = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent),
-            more = Pair(translate("sg.ui.consent.configure"), ConsentEvent.ConfigureEvent)
+            message = translate("sg.ui.consent.respect_data.desc"),
+            firstOption = Pair(translate("sg.ui.action.allow"), ConsentEvent.AllowEvent),
+            secondOption = Pair(translate("sg.ui.action.disallow"), ConsentEvent.DisallowEvent),
+            thirdOption = Pair(translate("sg.ui.consent.configure"), ConsentEvent.ConfigureEvent)
         )
 
     suspend fun showConsentDialogWithData(
@@ -379,7 +379,7 @@ object ErrorDialogs {
                 MultiChoiceDialog.createView(
                     inflater = layoutInflater,
                     dialog = dialog,
-                    options = data,
+                    dialogData = data,
                     continuation = continuation,
                 )
             }
@@ -791,7 +791,7 @@ object ErrorDialogs {
         // activities, only the retry button closes the dialog.
         val disposable = (activity as? LifecycleActivity)
             ?.takeAndDestroy(5)
-            ?.A { dialog.dismiss() }
+            ?.invokeOnCompletion { dialog.dismiss() }
         // buttonCallback runs from the dismiss listener, so it fires on any dismissal: the retry
         // button or a dismissal from code.
         dialog.setOnDismissListener {
@@ -813,7 +813,7 @@ object ErrorDialogs {
         dialog.setCanceledOnTouchOutside(false)
         val disposable = (activity as? LifecycleActivity)
             ?.takeAndDestroy(5)
-            ?.A { dialog.dismiss() }
+            ?.invokeOnCompletion { dialog.dismiss() }
         // Disposing on dismiss releases the lifecycle handle once the dialog is gone by any route.
         dialog.setOnDismissListener { disposable?.dispose() }
         return dialog
@@ -933,5 +933,28 @@ object ErrorDialogs {
         if (activity.isUnavailable()) return
         DialogHelper.decorate(activity, dialog)
         dialog.show()
+    }
+
+    /** Gives the dialog's window the activity's system-UI flags, so a full-screen host stays so. */
+    fun decorate(activity: Activity, dialog: Dialog) {
+        dialog.window?.decorView?.systemUiVisibility = activity.window.decorView.systemUiVisibility
+    }
+
+    /** A confirmation with texts from resources; okAction runs on OK only. */
+    fun showConfirmDialogWithDefaults(
+        context: Context,
+        @StringRes titleRes: Int,
+        @StringRes messageRes: Int,
+        @StringRes okActionRes: Int,
+        okAction: () -> Unit,
+        @StringRes noActionRes: Int,
+    ) {
+        if (context.isContextUnavailable()) return
+        AlertDialog.Builder(context)
+            .setTitle(titleRes)
+            .setMessage(messageRes)
+            .setPositiveButton(okActionRes) { _, _ -> okAction() }
+            .setNegativeButton(noActionRes, null)
+            .show()
     }
 }

@@ -267,7 +267,7 @@ class SessionHandler(
     }
 
     private fun getSsoTokenStrategy(): SSOTokenStrategy? =
-        sharedPrefs.operatorId?.let {
+        sharedPrefs.getDisplayName()?.let {
             SsoStrategyFactory.create(sessionProvisionProvider.getProvision(), it)
         }
 

@@ -4,9 +4,23 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.util.TypedValue
+import androidx.annotation.ColorRes
 import app.norvator.tv.norvator.model.settings.AppSettings
 
 object ActivityUtils {
+
+    /** The id of the page the activity shows, for analytics: its class name. */
+    fun getPageId(activity: Activity): String = activity.javaClass.simpleName
+
+    /** The colour resource the theme's accent refers to, or null when the theme gives none. */
+    @ColorRes
+    fun getAttrColor(context: Context): Int? {
+        val value = TypedValue()
+        val found = context.theme.resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true)
+        return value.resourceId.takeIf { found && it != 0 }
+    }
+
     fun isLandscape(context: Context): Boolean =
         context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
@@ -16,9 +30,6 @@ object ActivityUtils {
     fun isPipEnabled(context: Context, settings: AppSettings): Boolean =
         settings.isPipEnabled && context.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
 
-    /** The screen's name for analytics: its class name. */
-    fun getPageName(activity: Activity): String = activity.javaClass.simpleName
-
-    /** The screen's id for analytics and messages: its name. */
-    fun getPageId(activity: Activity): String = getPageName(activity)
+    /** The screen's name for analytics: the id of the page it shows. */
+    fun getPageName(activity: Activity): String = getPageId(activity)
 }
