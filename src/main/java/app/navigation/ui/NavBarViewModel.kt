@@ -64,7 +64,7 @@ class NavBarViewModel(
     castDevicesRepository: CastDevicesRepository,
     private val authenticationApiProvider: AuthenticationApiProvider,
     private val transaction: Transaction,
-    private val _purchaseEvent: MutableSharedFlow<PaymentManager.PaymentResult>,
+    private val _purchaseEvent: MutableSharedFlow<PaymentManager.PaymentResult?>,
     private val bouquetController: BouquetController,
     private val profileController: ProfileController,
     private val provisionRepository: ProvisionRepository,
@@ -89,7 +89,7 @@ class NavBarViewModel(
     val onTranslations: TranslatorSubject<Translator> = TranslatorSubject.create()
 
     val consent: LiveData<Unit> get() = _consent
-    val purchaseEvent: Flow<PaymentManager.PaymentResult> get() = _purchaseEvent
+    val purchaseEvent: Flow<PaymentManager.PaymentResult?> get() = _purchaseEvent
     val showForcedUpdate: Flow<Unit> = profileController.forcedUpdateEvents()
     val badgeEvent: Flow<Int> get() = _badgeEvent
     var selectedItemId: Int = 0

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import nl.streamgroup.canaldigital.R
 
 /**
- * The launcher: logs in through the session service, loads the texts of the device's language
+ * The launcher: loads the texts of the device's language, logs in through the session service
  * and opens the main screen. While a refused login waits to be tried again, it shows the
  * back-off message.
  */
@@ -35,10 +35,10 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private suspend fun login(message: TextView) {
+        val language = ExApplication.deviceInfoProvider.getDeviceInfo().language
+        ExApplication.translationSource.fetchTranslation(language).data?.let { ExApplication.translator.update(it) }
         when (val result = ExApplication.sessionService.loginWithRetry()) {
             is SuccessResult -> {
-                val language = ExApplication.deviceInfoProvider.getDeviceInfo().language
-                ExApplication.translationSource.fetchTranslation(language).data?.let { ExApplication.translator.update(it) }
                 startActivity(TVApiMainActivity.createIntent(this, null))
                 finish()
             }

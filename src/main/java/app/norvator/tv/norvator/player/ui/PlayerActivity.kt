@@ -1,0 +1,2 @@
+package app.norvator.tv.norvator.player.ui
+class PlayerActivity : android.app.Activity()
