@@ -43,7 +43,8 @@ class PlayerRoutes(private val server: TvApiServer) {
         server.route("GET", "stream/([^/]+)/media.m3u8") { _, m -> stream(m.groupValues[1])?.let { text(mediaPlaylist(it), HLS) } ?: notFound(m.groupValues[1]) }
         server.route("GET", "stream/([^/]+)/seg\\d+\\.ts") { _, _ -> text("", "video/mp2t") }
         server.route("GET", "stream/([^/]+)/manifest.mpd") { _, m -> stream(m.groupValues[1])?.let { text(dashManifest(it), "application/dash+xml") } ?: notFound(m.groupValues[1]) }
-        server.route("GET", "stream/([^/]+)/video.mp4") { _, _ -> text("", "video/mp4") }
+        // The stand-in has no media data: a player reading a progressive file finds no container it knows.
+        server.route("GET", "stream/([^/]+)/video.mp4") { _, _ -> text("no media data", "video/mp4") }
         server.route("GET", "stream/([^/]+)/subtitles_(\\w+).srt") { _, m ->
             text("1\n00:00:01,000 --> 00:00:04,000\n${m.groupValues[2]}\n", "application/x-subrip")
         }

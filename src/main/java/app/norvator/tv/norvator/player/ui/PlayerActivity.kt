@@ -54,6 +54,7 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
     private lateinit var playerDebugAdapter: PlayerModeSetting
     private lateinit var melroLixPresenter: MelroLixPresenter
     private var released = false
+    private var currentMediaUrl: AssetMediaUrl? = null
     private val adsManager get() = ExApplication.adsManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,6 +72,15 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
         }
         lifecycleScope.launch {
             playerController.isPlaying().collect { playerControlView.setupPlayPauseIcon(it) }
+        }
+        lifecycleScope.launch {
+            // A stream the device could not play is loaded again the way the controller asks.
+            playerController.observeRecoverReason().collect { reason ->
+                val assetMediaUrl = currentMediaUrl
+                if (reason != PlaybackController.RecoverReason.NONE && assetMediaUrl != null) {
+                    playerController.loadMediaUrl(this@PlayerActivity, assetMediaUrl, this@PlayerActivity, reason)
+                }
+            }
         }
         lifecycleScope.launch {
             while (isActive) {
@@ -105,7 +115,7 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
         }
         bindDataModel(PlayerDataModel(asset, asset.title.orEmpty(), isLiveStream(asset), 0L))
         playerController.playAsset(asset)
-        playerController.loadMediaUrl(this, AssetMediaUrl(mediaUrl, asset), this)
+        currentMediaUrl = AssetMediaUrl(mediaUrl, asset).also { playerController.loadMediaUrl(this, it, this) }
         playerController.setPlayWhenReady(true)
         showPgRating(asset.ageRating, asset.ratingCategories, translator, PGIconType.Nicam)
         startPgOverlayCoroutine()

@@ -6,7 +6,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes
+import android.net.Uri
 import backend.TvApiServer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.drm.DrmSession
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.Player
 import nl.streamgroup.canaldigital.R
 import org.junit.After
@@ -59,6 +65,23 @@ class PlayerActivityTest {
             "sg.ui.error.player.stream_problem (302)",
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         )
+    }
+
+    @Test
+    fun aLicenceTheServerRefusesShowsTheDialogOfItsKind() {
+        val activity = startPlayer("vod-ads")
+        val controller = activity.playerController as PlayerController
+        runUntil { controller.player.playbackState == Player.STATE_READY }
+
+        val licenceServer = DataSpec(Uri.parse(server.baseUrl + "license/vod-ads"))
+        val refusal = HttpDataSource.InvalidResponseCodeException(403, "Forbidden", null, emptyMap(), licenceServer, "no vmp".toByteArray())
+        val failure = MediaDrmCallbackException(licenceServer, licenceServer.uri, emptyMap(), 0, refusal)
+        controller.onPlayerError(
+            PlaybackException("licence", DrmSession.DrmSessionException(failure, PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED), PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED)
+        )
+        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        assertEquals("sg.ui.error.player.drm.vmp (823)", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test
