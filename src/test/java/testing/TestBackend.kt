@@ -1,9 +1,14 @@
 package testing
 
+import android.content.Intent
 import android.os.Looper
 import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.data
+import app.norvator.tv.norvator.tvapi.TVApiMainActivity
 import backend.TvApiServer
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the backend stand-in in this process and points the app's base URL at it. */
@@ -18,4 +23,13 @@ fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
         if (System.currentTimeMillis() > deadline) fail("Condition not met in $timeoutMillis ms")
         Thread.sleep(20)
     }
+}
+
+/** Loads the texts and logs in against the stand-in, as the launcher does, and opens the main screen. */
+fun startMainScreen(intent: Intent? = null): TVApiMainActivity {
+    runBlocking {
+        ExApplication.translationSource.fetchTranslation("en").data?.let { ExApplication.translator.update(it) }
+        ExApplication.sessionService.loginWithRetry()
+    }
+    return Robolectric.buildActivity(TVApiMainActivity::class.java, intent).setup().get()
 }

@@ -2,8 +2,11 @@ package app.norvator.tv.norvator.tvapi
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -15,13 +18,17 @@ import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.login.splash.SplashActivity
 import app.norvator.tv.norvator.model.tvapi.ComponentType
 import app.norvator.tv.norvator.model.tvapi.ViewState
+import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
+import app.quality.ConsentEvent
+import app.quality.DialogHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
 import nl.streamgroup.canaldigital.R
+import payment.PaymentManager
 
 /**
  * The main screen: a bottom navigation built from the device profile's UI structure, with the
- * translated labels of its tabs.
+ * translated labels of its tabs, and the prompts the navigation bar's view model raises.
  */
 class TVApiMainActivity : AppCompatActivity() {
 
@@ -53,10 +60,54 @@ class TVApiMainActivity : AppCompatActivity() {
                 finish()
             }
         }
+        showPrompts(bottomNavigation)
     }
+
+    /** The main screen's own prompts: consent, rooted device, forced update, inbox badge, purchases. */
+    private fun showPrompts(bottomNavigation: BottomNavigationView) {
+        navBarViewModel.consent.observe(this) {
+            lifecycleScope.launch {
+                when (DialogHelper.showConsentDialog(this@TVApiMainActivity)) {
+                    ConsentEvent.AllowEvent -> navBarViewModel.enableProvisioning()
+                    ConsentEvent.DisallowEvent -> navBarViewModel.disableProvisioning()
+                    else -> Unit
+                }
+            }
+        }
+        if (navBarViewModel.isRootCheckEnabled) navBarViewModel.startRootCheck(this)
+        lifecycleScope.launch {
+            navBarViewModel.showForcedUpdate.collect {
+                DialogHelper.showOkDialog(this@TVApiMainActivity, navBarViewModel.getTranslator().translate("sg.ui.update.forced")) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                }
+            }
+        }
+        lifecycleScope.launch {
+            navBarViewModel.badgeEvent.collect { count ->
+                val inbox = tabs.indexOfFirst { it.mainComponent.type == ComponentType.INBOX }
+                if (inbox >= 0) bottomNavigation.getOrCreateBadge(inbox).apply { number = count; isVisible = count > 0 }
+            }
+        }
+        val progress = findViewById<View>(ViewIds.progressBar)
+        lifecycleScope.launch {
+            navBarViewModel.purchaseEvent.collect { result ->
+                progress.isVisible = result is PaymentManager.PaymentResult.LoadingResult
+                when (result) {
+                    is PaymentManager.PaymentResult.LabelResult ->
+                        Toast.makeText(this@TVApiMainActivity, navBarViewModel.getTranslator().translate(result.message), Toast.LENGTH_LONG).show()
+                    is PaymentManager.PaymentResult.ErrorResult ->
+                        DialogHelper.showOkDialog(this@TVApiMainActivity, navBarViewModel.getTranslator().translate(result.message))
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    private var tabs: List<BottomComponent> = emptyList()
 
     private fun showTabs(bottomNavigation: BottomNavigationView, state: NavBarState) {
         val components = state.deviceProfile.uiStructure.bottomComponents
+        tabs = components
         bottomNavigation.menu.clear()
         components.forEachIndexed { index, component ->
             bottomNavigation.menu.add(0, index, index, component.translatedLabel ?: component.title).setIcon(R.drawable.ic_tab)
