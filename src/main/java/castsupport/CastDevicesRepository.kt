@@ -8,6 +8,10 @@ class CastDevicesRepository(private val context: Context) {
     var castContext: CastContext? = null
         private set
 
+    /** The name of the cast device connected, or "" without one. */
+    val deviceName: String
+        get() = castContext?.sessionManager?.currentCastSession?.castDevice?.friendlyName ?: ""
+
     fun initialize() {
         castContext = runCatching { CastContext.getSharedInstance(context) }.getOrNull()
     }

@@ -5,11 +5,11 @@ import app.languages.toIso3Language
 import app.playback.trackLanguage
 import app.prefs.AppPreferences
 import com.google.android.exoplayer2.Tracks
-import kotlinx.coroutines.flow.m0_2
+import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
 
 class TrackPicker(
-    private val appLocale: m0_2<Locale>,
+    private val appLocale: StateFlow<Locale>,
     private val sharedPrefs: AppPreferences
 ) {
 
@@ -42,18 +42,18 @@ class TrackPicker(
     }
 
     private fun getAppLanguageCode(): String {
-        return appLocale.value.iso3Language.normalizeIso3()
+        return appLocale.value.isO3Language.normalizeIso3()
     }
 
     fun pickTrack(
         trackGroups: List<Tracks.Group>,
         userSetLanguage: Pair<String?, Tracks.Group?>?
     ): Tracks.Group? {
-        // sharedPrefs.blockedChannels is read here as the list of fallback ISO3 languages.
+        // The languages the backend offers are the fallback ISO3 languages.
         return pickTrackGroup(
             trackGroups,
             userSetLanguage,
-            sharedPrefs.blockedChannels
+            sharedPrefs.availableLanguages
         )
     }
 
