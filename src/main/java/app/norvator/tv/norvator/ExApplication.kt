@@ -2,6 +2,18 @@ package app.norvator.tv.norvator
 
 import android.Manifest
 import android.app.Application
+import ads.AdsManager
+import app.analytics.AnalyticsTracker
+import app.analytics.NoOpAnalyticsTracker
+import app.norvator.tv.norvator.model.account.UserDataProvider
+import app.norvator.tv.norvator.model.settings.AppSettings
+import cast.ChromecastPlayerController
+import com.google.android.gms.cast.framework.CastContext
+import castsupport.CastDevicesRepository
+import kotlinx.coroutines.MainScope
+import mirror.MirrorHandler
+import player.control.MirrorPlayerProvider
+import requests.RequestsHelper
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.NorvatorApi
 import app.cache.CacheCleaner
@@ -172,5 +184,25 @@ class ExApplication : Application() {
         }
 
         val viewModelFactory by perApp { ViewModelFactory() }
+
+        // The player's objects
+        val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }
+        private val settings by perApp { AppSettings() }
+        fun getAppSettings(): AppSettings = settings
+        val mirrorHandler by perApp { MirrorHandler() }
+        val castContext: CastContext? by perApp { runCatching { CastContext.getSharedInstance(instance) }.getOrNull() }
+        val mirrorPlayerProvider by perApp {
+            MirrorPlayerProvider(
+                mirrorHandler, instance, castContext, flavorConstants,
+                ChromecastPlayerController(MainScope(), mirrorHandler, transaction, CastDevicesRepository(instance).also { it.initialize() }, castContext)
+            )
+        }
+        /** Made once the player first needs it; it initialises the ad SDK if the device is registered. */
+        val adsManager by perApp {
+            AdsManager(
+                instance, sharedPrefs, UserDataProvider(instance, flavorConstants) { sharedPrefs.getPairedDeviceName() },
+                RequestsHelper(instance), MainScope(), flavorConstants
+            ).also { it.initialise() }
+        }
     }
 }

@@ -4,4 +4,4 @@ package app.norvator.tv.norvator.model.tvapi.message_queue.query
 enum class MessageQueryContext { SYSTEM, PLAYER }
 
 /** How serious a queued message is. */
-enum class ErrorLevel { INFO, WARNING, ERROR }
+enum class ErrorLevel { INFO, WARNING, ERROR, FATAL }
