@@ -9,18 +9,6 @@ import androidx.annotation.ColorRes
 import app.norvator.tv.norvator.model.settings.AppSettings
 
 object ActivityUtils {
-
-    /** The id of the page the activity shows, for analytics: its class name. */
-    fun getPageId(activity: Activity): String = activity.javaClass.simpleName
-
-    /** The colour resource the theme's accent refers to, or null when the theme gives none. */
-    @ColorRes
-    fun getAttrColor(context: Context): Int? {
-        val value = TypedValue()
-        val found = context.theme.resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true)
-        return value.resourceId.takeIf { found && it != 0 }
-    }
-
     fun isLandscape(context: Context): Boolean =
         context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
@@ -30,6 +18,17 @@ object ActivityUtils {
     fun isPipEnabled(context: Context, settings: AppSettings): Boolean =
         settings.isPipEnabled && context.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
 
-    /** The screen's name for analytics: the id of the page it shows. */
-    fun getPageName(activity: Activity): String = getPageId(activity)
+    /** The screen's name for analytics: its class name. */
+    fun getPageName(activity: Activity): String = activity.javaClass.simpleName
+
+    /** The screen's id for analytics and messages: its name. */
+    fun getPageId(activity: Activity): String = getPageName(activity)
+
+    /** The colour resource the theme's accent refers to, or null when the theme gives none. */
+    @ColorRes
+    fun getAttrColor(context: Context): Int? {
+        val value = TypedValue()
+        val found = context.theme.resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true)
+        return value.resourceId.takeIf { found && it != 0 }
+    }
 }
