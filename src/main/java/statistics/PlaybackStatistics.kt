@@ -5,6 +5,8 @@ import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.player.AssetMediaUrl
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.source.MediaSourceEventListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The playback session as the ad SDK tracks it: the session's stream URL, its ad breaks and the
@@ -19,8 +21,8 @@ class PlaybackStatistics(private val adsManager: () -> AdsManager = { ExApplicat
         return adsCallback?.let { adsManager().createMediaSourceListener(player, assetMediaUrl, it) }
     }
 
-    /** The stream URL of the tracked session, else [url] itself. */
-    fun getSessionId(url: String): String = adsManager().getSessionUrl(url) ?: url
+    /** The stream URL of the tracked session, else [url] itself; the session asks the stream's server, off the main thread. */
+    suspend fun getSessionId(url: String): String = withContext(Dispatchers.IO) { adsManager().getSessionUrl(url) } ?: url
 
     fun toPlayerPosition(position: Long): Long = adsManager().getPositionForPlayback(position)
 

@@ -27,6 +27,7 @@ class StreamingSession(private val uuid: String?) {
     private var advertising = false
     private var player: ExoPlayer? = null
     private var handler: Handler? = null
+    @Volatile
     private var breaks: List<AdBreakData> = emptyList()
     private var currentBreak: AdBreakData? = null
     private var skippableSent = false
