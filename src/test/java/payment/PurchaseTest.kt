@@ -17,41 +17,42 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import packages.PackagesManager
-import testing.startBackend
-import testing.waitFor
 import payment.PaymentManager.PaymentResult
+import testing.startBackend
+import testing.startMainScreen
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
 
     private lateinit var server: TvApiServer
-    private val results = CopyOnWriteArrayList<PaymentResult>()
     private val billing get() = ExApplication.packagesManager
 
     @Before
     fun start() {
         server = startBackend()
-        ExApplication.paymentManager // as the main screen makes it
-        ExApplication.appScope.launch {
-            ExApplication.purchaseEvent.collect { result -> result?.let { results += it } }
-        }
-        waitFor { true }
     }
 
     @After
     fun stop() = server.stop()
 
+    /** The results as the main screen's view model takes them. */
+    private fun results() = CopyOnWriteArrayList<PaymentResult>().also { results ->
+        ExApplication.appScope.launch { ExApplication.purchaseEvent.collect { it?.let(results::add) } }
+        waitFor { true }
+    }
+
     @Test
     fun aPaidReceiptIsVerifiedTheSessionRenewedAndTheReceiptApplied() {
         val receipt = ReceiptData("GPA.3372-4410-0001", "{\"productId\":\"premium-month\"}", "pt-premium-0001")
+        startMainScreen()
 
         billing.setReceipt(receipt)
-        waitFor { results.isNotEmpty() }
 
-        val result = results.single()
-        assertTrue(result is PaymentResult.LabelResult)
-        assertEquals("sg.ui.purchase.success", result.message)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your package is active.", ShadowToast.getTextOfLatestToast())
         // Verified at the backend, then the session signed in again.
         val verified = server.requests.indexOf("POST payment/receipt")
         assertTrue(verified >= 0 && "POST login" in server.requests.drop(verified))
@@ -60,6 +61,8 @@ class PurchaseTest {
 
     @Test
     fun aReceiptTheBackendRejectsGivesItsError() {
+        val results = results()
+
         billing.setReceipt(ReceiptData("GPA.0000-0000-0000", "{}", "pt-forged"))
         waitFor { results.isNotEmpty() }
 
@@ -71,6 +74,7 @@ class PurchaseTest {
 
     @Test
     fun unpaidBillingAppliesNothing() {
+        val results = results()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         runBlocking { ExApplication.paymentManager.startPurchase(WeakReference(activity), ServicePlan("premium-month")) }

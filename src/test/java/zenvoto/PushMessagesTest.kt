@@ -2,15 +2,20 @@ package zenvoto
 
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.fcm.MyFirebaseMessagingService
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import events.EmarsysEvent
 import kotlinx.coroutines.runBlocking
+import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testing.startBackend
+import testing.startMainScreen
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PushMessagesTest {
@@ -26,15 +31,27 @@ class PushMessagesTest {
     }
 
     @Test
-    fun aMessageWithABadgeCountDeliveredToTheServiceSetsTheBadge() {
-        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+    fun aMessageWithABadgeCountDeliveredToTheServiceShowsOnTheInboxTab() {
+        val server = startBackend()
+        try {
+            // A profile whose bottom bar (five tabs at most) has the inbox.
+            val navigation = server.state.getAsJsonObject("profile").getAsJsonObject("uiStructure").getAsJsonArray("navigation")
+            navigation.remove(navigation.first { it.asJsonObject["id"].asString == "shorts" })
+            val bar = startMainScreen().findViewById<BottomNavigationView>(R.id.bottom_navigation)
+            waitFor { bar.menu.size() > 0 }
+            val inbox = (0 until bar.menu.size()).first { bar.menu.getItem(it).title == "Inbox" }
+            val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
 
-        service.onMessageReceived(message("m-1", "title" to "New episode", "body" to "Episode 4 is out", "badge" to "3"))
+            service.onMessageReceived(message("m-1", "title" to "New episode", "body" to "Episode 4 is out", "badge" to "3"))
 
-        assertEquals(3, ExApplication.badgeEvent.value)
-        assertEquals("Episode 4 is out", runBlocking { handler.fetchMessage("m-1") }?.body)
-        // Started with the provider's credentials.
-        assertEquals(ExApplication.zenvotoCredentialsProvider.getCredentials(""), (handler as ZenvotoHelperImpl).credentials)
+            waitFor { bar.getBadge(inbox)?.isVisible == true }
+            assertEquals(3, bar.getBadge(inbox)!!.number)
+            assertEquals("Episode 4 is out", runBlocking { handler.fetchMessage("m-1") }?.body)
+            // Started with the provider's credentials; the login named the community.
+            assertEquals(ExApplication.zenvotoCredentialsProvider.getCredentials("norvator"), (handler as ZenvotoHelperImpl).credentials)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

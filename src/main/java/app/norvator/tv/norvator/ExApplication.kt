@@ -176,11 +176,13 @@ class ExApplication : Application() {
                 badgeEvent, appScope, zenvotoCredentialsProvider, loginEvent)
         }
         val zenvotoTracker: ZenvotoTracker by perApp { zenvotoModule.provideZenvotoTracker(zenvotoPushHandler) }
-        val purchaseEvent by perApp { MutableSharedFlow<PaymentManager.PaymentResult?>(replay = 1, extraBufferCapacity = 8) }
+        private val purchaseResults by perApp { MutableSharedFlow<PaymentManager.PaymentResult?>(replay = 1, extraBufferCapacity = 8) }
+        /** The payment manager's results, for the main screen: taking them creates the payment manager. */
+        val purchaseEvent: MutableSharedFlow<PaymentManager.PaymentResult?> get() = purchaseResults.also { paymentManager }
         val packagesManager by perApp { PackagesManager() }
         val paymentManager: PaymentManager by perApp {
             ReceiptFlowHandler(appScope, ReceiptVerifier(httpClient, Gson(), provisionRepository), SessionInvalidator(sessionService),
-                purchaseEvent, packagesManager)
+                purchaseResults, packagesManager)
         }
 
         val viewModelFactory by perApp { ViewModelFactory() }
