@@ -1,0 +1,52 @@
+package app.navigation.ui
+
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.login.splash.SplashActivity
+import app.norvator.tv.norvator.model.tvapi.NorvatorErrorResult
+import backend.TvApiServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.startBackend
+import testing.startMainScreen
+import testing.waitFor
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class SessionHandlerTest {
+    private lateinit var server: TvApiServer
+
+    @Before
+    fun start() {
+        server = startBackend()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun refusedLoginIsTriedTwentyTimesThenTheBackendsOwnErrorIsReturned() {
+        server.state.getAsJsonObject("account").apply {
+            addProperty("status", "blocked")
+            addProperty("backoff", 0)
+        }
+        val result = runBlocking { ExApplication.sessionService.loginWithRetry() }
+        assertEquals(20, server.requests.count { it == "POST login" })
+        assertFalse((result as NorvatorErrorResult).error.logOut)
+        assertFalse(ExApplication.sessionService.isLoggedIn())
+    }
+
+    @Test
+    fun logOutReturnsTheMainScreenToTheStart() {
+        val main = startMainScreen()
+        thread { runBlocking { ExApplication.sessionService.logOut() } }
+        waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
+        assertFalse(ExApplication.sessionService.isLoggedIn())
+    }
+}
