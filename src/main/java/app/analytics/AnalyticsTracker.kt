@@ -130,6 +130,8 @@ interface AnalyticsTracker {
     fun trackAvatarOpened()
     fun trackFavoriteToggle(pageId: String, state: Boolean, assetTitle: String)
     fun trackFlush()
+    fun onEditModeEntered()
+    fun onEditModeExited()
 
     /**
      * typeName is the string for each constant and differs from the constant name, so renaming a

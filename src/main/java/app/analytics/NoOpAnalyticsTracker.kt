@@ -67,6 +67,8 @@ class NoOpAnalyticsTracker : AnalyticsTracker {
     override fun trackPageView(type: AnalyticsTracker.PageType, pageId: String?) = Unit
     override fun trackStreamQuality(pageId: String, quality: String) = Unit
     override fun trackKidsModeChanged(isKids: Boolean) = Unit
+    override fun onEditModeEntered() = Unit
+    override fun onEditModeExited() = Unit
     override fun trackCastStart() = Unit
     override fun trackAssetPlayed(assetTitle: String, owner: String?, seriesTitle: String?) = Unit
     override fun trackGenreSelected(assetTitle: String, seriesTitle: String?, genres: String?) = Unit

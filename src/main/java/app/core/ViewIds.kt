@@ -6,4 +6,7 @@ import nl.streamgroup.canaldigital.R
 object ViewIds {
     const val bottom_navigation = R.id.bottom_navigation
     const val progressBar = R.id.progressBar
+    const val top_component_toolbar = R.id.top_component_toolbar
+    const val appbar_layout_top = R.id.appbar_layout_top
+    const val filterCloseButton = R.id.filterCloseButton
 }

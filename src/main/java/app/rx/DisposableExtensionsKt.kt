@@ -1,16 +1,16 @@
 package app.rx
 
-import fc.a_2
-import fc.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Returns the receiver so the call can be chained.
  */
-fun b_2.addToComposite(compositeDisposable: a_2): b_2 {
-    compositeDisposable.c(this)
+fun Disposable.addToComposite(compositeDisposable: CompositeDisposable): Disposable {
+    compositeDisposable.add(this)
     return this
 }
 
-fun a_2.addDisposable(disposable: b_2) {
-    c(disposable)
+fun CompositeDisposable.addDisposable(disposable: Disposable) {
+    add(disposable)
 }

@@ -37,7 +37,7 @@ open class BaseScreenFragment : BaseFragment(), TrackingParams {
         val eventSent = arguments?.getBoolean("key_event_sent") ?: false
 
         if (!eventName.isNullOrBlank() && !eventSent) {
-            ExApplication.trackingComponent().eventTracker().trackEventWithParams(eventName, extraParams)
+            AnalyticsProvider.tracker().trackEventWithParams(eventName, extraParams)
             // A bundle is created when none exists so the flag has somewhere to go.
             arguments = arguments ?: Bundle()
             arguments?.putBoolean("key_event_sent", true)
@@ -47,23 +47,23 @@ open class BaseScreenFragment : BaseFragment(), TrackingParams {
     }
 
     protected val tracker: AnalyticsTracker
-        get() = AnalyticsProvider.instance.getTracker()
+        get() = AnalyticsProvider.tracker()
 
-    companion object
+    companion object {}
 
     override fun getScreenName(): String = ""
 
     override val extraParams: Map<String, String>?
         get() {
             // A missing "page_id" argument renders as "null", e.g. "null, home".
-            return if (this is TopComponentFragment) mapOf(
+            return if (this is TopComponentFragment<*>) mapOf(
                 "page_id" to "${arguments?.getString("page_id")}, $pageId"
             ) else null
         }
 
     open val pageId: String
         get() {
-            return if (this is TopComponentFragment) {
+            return if (this is TopComponentFragment<*>) {
                 val pageBundle = arguments
                 // A non-null "current_page_id" argument wins; a missing or null one falls back to
                 // the navigation component's id.

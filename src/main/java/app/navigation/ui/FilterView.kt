@@ -93,7 +93,7 @@ class FilterView(context: Context) : FrameLayout(context) {
         return TextView(context).apply {
             applyFilterLayout(textHeight)
             // Falls back to the title, or an empty string when the title is null.
-            text = translator.translateOrDefault(filterComponent.label) { filterComponent.title ?: "" }
+            text = translator.translate(filterComponent.label) { filterComponent.title ?: "" }
 
             // Tapping the current filter only closes the overlay; onClick is not called.
             if (filterComponent == currentFilterComponent) {
@@ -131,7 +131,7 @@ class FilterView(context: Context) : FrameLayout(context) {
     ): TextView {
         return TextView(context).apply {
             applyFilterLayout(textHeight)
-            text = translator.translateOrDefault(navigationComponent.label) { navigationComponent.title }
+            text = translator.translate(navigationComponent.label) { navigationComponent.title }
 
             if (navigationComponent == currentNavigationComponent) {
                 applyHighlightedStyle()

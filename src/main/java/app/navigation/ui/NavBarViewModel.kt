@@ -26,7 +26,7 @@ import app.translation.Transaction
 import members.AreMembersEnabledUseCase
 import members.RemoveMemberUseCase
 import db.RootDetector
-import translation.TranslatorSubject
+import io.reactivex.subjects.BehaviorSubject
 import controllers.BouquetController
 import controllers.MsqMarkersController
 import controllers.ProfileChangeListener
@@ -86,7 +86,7 @@ class NavBarViewModel(
     private val membersEnabled: LiveData<Boolean> = areMembersEnabled.execute().asLiveData()
 
     private val _consent = SingleLiveEvent<Unit>()
-    val onTranslations: TranslatorSubject<Translator> = TranslatorSubject.create()
+    val onTranslations: BehaviorSubject<Translator> = BehaviorSubject.create()
 
     val consent: LiveData<Unit> get() = _consent
     val purchaseEvent: Flow<PaymentManager.PaymentResult?> get() = _purchaseEvent

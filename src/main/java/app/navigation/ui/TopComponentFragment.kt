@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import analytics.EventTracker
+import app.quality.AnalyticsProvider
 import app.core.ViewIds
 import app.devoptions.DeveloperInformationFragment
 import app.downloads.ui.DownloadFragment
@@ -37,7 +37,7 @@ import app.norvator.tv.norvator.tvapi.TopComponentToolbar
 import app.norvator.tv.norvator.tvapi.library.collection.LibraryFilterFragment
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import app.ui.extensions.getContainerId
-import app.ui.extensions.getThemeColorRes
+import app.ui.util.ActivityUtils
 import app.ui.util.closeActivity
 import app.rx.addToComposite
 import app.settings.ui.TvApiSettingsFragment
@@ -61,7 +61,7 @@ import navassets.NavAssetsContentFragment
 import nl.streamgroup.canaldigital.R
 import packagelist.PackageListFragment
 import packageoffer.PackageOfferFragment
-import rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import search.SearchFragment
 import storage.StorageFragment
 import translation.Translator
@@ -86,7 +86,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
 
     private var statusbarColorRes = R.color.background
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     var deletableType: DeletableType? = null
         private set
@@ -256,7 +256,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
         view.findViewById<TopComponentToolbar>(ViewIds.top_component_toolbar)?.also {
             mainViewModel = ViewModelProvider(
                 requireActivity(),
-                ExApplication.AppHolder.viewModelFactory()
+                ExApplication.AppHolder.viewModelFactory
             ).get(NavBarViewModel::class.java)
 
             mainViewModel?.onTranslations?.subscribe(
@@ -540,7 +540,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
 
         toolbar?.addEditAction(
             "sg.ui.action.edit",
-            context?.getThemeColorRes(),
+            context?.let(ActivityUtils::getAttrColor),
             listener,
         ) { view ->
             onEditClicked(view)
@@ -580,7 +580,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
     }
 
     fun showFilter(filterComponent: FilterComponent, otherFilterComponents: List<FilterComponent>) {
-        EventTracker.trackEvent("filter_library", currentNavigationComponent.id, filterComponent.label ?: filterComponent.title)
+        AnalyticsProvider.tracker().trackFilterApplied("filter_library", currentNavigationComponent.id, filterComponent.label ?: filterComponent.title)
 
         val fm = parentFragmentManager
         // An empty or null query means "no filter": the component reopens without filter
@@ -700,7 +700,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
     }
 
     private fun setCheckAllIcon(checked: Boolean) {
-        val themeColor = context?.getThemeColorRes()
+        val themeColor = context?.let(ActivityUtils::getAttrColor)
         val color = themeColor?.let {
             ContextCompat.getColor(requireContext(), it)
         } ?: Color.RED

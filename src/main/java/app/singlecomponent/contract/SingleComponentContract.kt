@@ -3,6 +3,7 @@ package app.singlecomponent.contract
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 
 import androidx.activity.result.contract.ActivityResultContract
 
@@ -18,7 +19,7 @@ class SingleComponentContract : ActivityResultContract<SingleComponentContractDa
 
     override fun createIntent(context: Context, input: SingleComponentContractData) =
         Intent(context, TVApiSingleComponentActivity::class.java).apply {
-            putExtra("key_component_extra", input.component)
+            putExtra("key_component_extra", input.component as Parcelable)
             input.deletableType?.let { putDeletable(it) }
         }
 

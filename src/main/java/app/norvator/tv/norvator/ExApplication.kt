@@ -7,6 +7,7 @@ import app.api.NorvatorApi
 import app.cache.CacheCleaner
 import app.device.DeviceInfoProvider
 import app.di.AppDependencies
+import app.di.AppInjector
 import app.di.SessionComponent
 import app.messages.MessageQueue
 import app.navigation.ui.BackOffState
@@ -172,5 +173,8 @@ class ExApplication : Application() {
         }
 
         val viewModelFactory by perApp { ViewModelFactory() }
+
+        /** The component the screens' and views' `inject(this)` calls reach. */
+        fun appComponent() = AppInjector
     }
 }

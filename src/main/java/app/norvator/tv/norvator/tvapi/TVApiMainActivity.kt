@@ -11,10 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import app.core.ViewIds
 import app.navigation.ui.NavBarState
 import app.navigation.ui.NavBarViewModel
+import app.navigation.ui.NavigationRouter
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.login.splash.SplashActivity
 import app.norvator.tv.norvator.model.tvapi.ComponentType
 import app.norvator.tv.norvator.model.tvapi.ViewState
+import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
 import nl.streamgroup.canaldigital.R
@@ -28,6 +30,9 @@ class TVApiMainActivity : AppCompatActivity() {
     lateinit var navBarViewModel: NavBarViewModel
         private set
 
+    /** The bottom navigation's components, by item id. */
+    private var tabs: List<BottomComponent> = emptyList()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -38,6 +43,7 @@ class TVApiMainActivity : AppCompatActivity() {
         }
         bottomNavigation.setOnNavigationItemSelectedListener { item ->
             navBarViewModel.selectedItemId = item.itemId
+            tabs.getOrNull(item.itemId)?.let { NavigationRouter.openBottomComponent(supportFragmentManager, it, null, R.id.container) }
             true
         }
         val backoffMessage = findViewById<TextView>(R.id.backoff_message)
@@ -57,12 +63,13 @@ class TVApiMainActivity : AppCompatActivity() {
 
     private fun showTabs(bottomNavigation: BottomNavigationView, state: NavBarState) {
         val components = state.deviceProfile.uiStructure.bottomComponents
+        tabs = components
         bottomNavigation.menu.clear()
         components.forEachIndexed { index, component ->
             bottomNavigation.menu.add(0, index, index, component.translatedLabel ?: component.title).setIcon(R.drawable.ic_tab)
         }
         val requested = intent.getStringExtra(EXTRA_COMPONENT_TYPE)?.let(ComponentType::valueOf)
-        components.indexOfFirst { it.mainComponent.type == requested }.takeIf { it >= 0 }?.let { bottomNavigation.selectedItemId = it }
+        bottomNavigation.selectedItemId = components.indexOfFirst { it.mainComponent.type == requested }.takeIf { it >= 0 } ?: 0
     }
 
     companion object {

@@ -1,0 +1,7 @@
+/* TEMPORARY stand-in (helper "frame") for the first-commit screen another helper brings in; the lead deletes it at merge. */
+package app.norvator.tv.norvator.tvapi.library.collection
+
+import app.navigation.ui.TopComponentFragment
+import app.norvator.tv.norvator.model.tvapi.components.LibraryComponent
+
+class LibraryFilterFragment : TopComponentFragment<LibraryComponent>()
