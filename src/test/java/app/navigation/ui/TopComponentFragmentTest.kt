@@ -1,0 +1,103 @@
+package app.navigation.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import app.norvator.tv.norvator.model.tvapi.ComponentType
+import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
+import app.norvator.tv.norvator.model.tvapi.components.FilterComponent
+import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
+import app.norvator.tv.norvator.model.tvapi.components.LibraryComponent
+import app.norvator.tv.norvator.model.tvapi.components.LibraryFilterComponent
+import app.norvator.tv.norvator.model.tvapi.components.NavComponent
+import app.norvator.tv.norvator.model.tvapi.components.NpvrComponent
+import app.norvator.tv.norvator.tvapi.library.collection.LibraryFilterFragment
+import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
+import app.settings.ui.TvApiSettingsFragment
+import backend.TvApiServer
+import collections.CollectionsFragment
+import livetv.LiveTvFragment
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import storage.StorageFragment
+import testing.startBackend
+
+@RunWith(RobolectricTestRunner::class)
+class TopComponentFragmentTest {
+    private lateinit var server: TvApiServer
+
+    @Before
+    fun start() {
+        server = startBackend()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun factoryGivesEachTypeItsScreenAndUnlistedTypesTheFallback() {
+        assertTrue(TopComponentFragment.createTopFragment(ComponentType.LIVETV) is LiveTvFragment)
+        assertTrue(TopComponentFragment.createTopFragment(ComponentType.NPVR) is CollectionsFragment)
+        assertTrue(TopComponentFragment.createTopFragment(ComponentType.COLLECTIONS) is CollectionsFragment)
+        assertTrue(TopComponentFragment.createTopFragment(ComponentType.MORE) is TvApiSettingsFragment)
+        assertTrue(TopComponentFragment.createTopFragment(ComponentType.CAST) is FallbackFragment)
+        assertTrue(TopComponentFragment.createTopFragment(ComponentType.PARENTAL_GUIDANCE) is FallbackFragment)
+    }
+
+    @Test
+    fun fullscreenIdMustNameASingleComponentTypeExactly() {
+        val arguments = Bundle()
+        val page = TopComponentFragment.createFullscreen(FullscreenComponent("STORAGE"), arguments)
+        assertTrue(page is StorageFragment)
+        assertSame(arguments, page.arguments)
+        assertThrows(IllegalArgumentException::class.java) { TopComponentFragment.createFullscreen(FullscreenComponent("storage"), null) }
+    }
+
+    @Test
+    fun secondFilterPairIsKeptOnlyWhenBothArePresent() {
+        val library = BottomComponent("library", "Library", null, null, LibraryComponent("tvapi", "library", "library", null), emptyList())
+        val all = LibraryFilterComponent("All", null, "all")
+        val day = LibraryFilterComponent("Monday", null, "day=1")
+        val withoutList = TopComponentFragment.createWithFilters(library, emptyList(), all, listOf(all), day, null)
+        assertTrue(withoutList is LibraryFilterFragment)
+        assertFalse(withoutList.requireArguments().containsKey("current_second_filter_component"))
+        assertEquals(all, withoutList.requireArguments().getParcelable<FilterComponent>("current_filter_component"))
+
+        val both = TopComponentFragment.createWithFilters(library, emptyList(), all, listOf(all), day, listOf(all, day)).requireArguments()
+        assertEquals(day, both.getParcelable<FilterComponent>("current_second_filter_component"))
+        assertEquals(listOf(all, day), both.getParcelableArrayList<FilterComponent>("second_filter_components"))
+    }
+
+    private fun openScreen(vararg extras: Pair<String, String?>): BaseScreenFragment {
+        val recordings = NavComponent("recordings", "Recordings", null, null, NpvrComponent("recordings", "Recordings", "tvapi", null))
+        val intent = Intent(RuntimeEnvironment.getApplication(), TVApiSingleComponentActivity::class.java)
+            .putExtra("key_component_extra", recordings as Parcelable)
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
+        val activity = Robolectric.buildActivity(TVApiSingleComponentActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.findFragmentById(R.id.container) as BaseScreenFragment
+    }
+
+    @Test
+    fun pageIdIsTheCurrentPageIdElseTheComponentsAndExtraParamsJoinThePageIdArgumentWithIt() {
+        val plain = openScreen()
+        assertEquals("recordings", plain.pageId)
+        assertEquals(mapOf("page_id" to "null, recordings"), plain.extraParams)
+
+        val paged = openScreen("page_id" to "home", "current_page_id" to "row-7")
+        assertEquals("row-7", paged.pageId)
+        assertEquals(mapOf("page_id" to "home, row-7"), paged.extraParams)
+
+        assertEquals("recordings", openScreen("current_page_id" to null).pageId)
+    }
+}
