@@ -19,6 +19,7 @@ import app.api.NorvatorApi
 import app.cache.CacheCleaner
 import app.device.DeviceInfoProvider
 import app.di.AppDependencies
+import app.di.AppInjector
 import app.di.SessionComponent
 import app.messages.MessageQueue
 import app.navigation.ui.BackOffState
@@ -206,5 +207,7 @@ class ExApplication : Application() {
                 RequestsHelper(instance), MainScope(), flavorConstants
             ).also { it.initialise() }
         }
+        /** The component the screens' and views' `inject(this)` calls reach. */
+        fun appComponent() = AppInjector
     }
 }
