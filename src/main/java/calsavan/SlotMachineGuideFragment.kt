@@ -7,7 +7,10 @@ import android.view.ViewGroup
 
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+
+import app.norvator.tv.norvator.ExApplication
 
 import app.norvator.tv.norvator.model.tvapi.components.GuideComponent
 import app.norvator.tv.norvator.tvguide.slotMachineGuide.SlotMachineGuideView
@@ -31,13 +34,13 @@ class SlotMachineGuideFragment : TopComponentFragment<GuideComponent>() {
      * Scoped to the activity, so other fragments of the same activity share this instance and its
      * state outlives this fragment's view.
      */
-    private val viewModel: GuideViewModel by viewModels({ requireActivity() })
-    private val filterViewModel: FilterViewModel by viewModels({ requireActivity() })
+    private val viewModel: GuideViewModel by viewModels({ requireActivity() }) { ExApplication.viewModelFactory }
+    private val filterViewModel: FilterViewModel by viewModels({ requireActivity() }) { ExApplication.viewModelFactory }
 
     /**
      * Reports false while no guide view exists.
      */
-    override fun isTrackingEnabled() = slotMachineGuideView?.isTrackingEnabled() ?: false
+    override val isTrackingEnabled get() = slotMachineGuideView?.isTrackingEnabled() ?: false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_tvapi_tvguide, container, false)
@@ -82,17 +85,17 @@ class SlotMachineGuideFragment : TopComponentFragment<GuideComponent>() {
 
     private fun observeEvents() {
         val broadcasts = viewModel.broadcasts()
-        broadcasts.broadcast("app.norvator.tv.online.Reminder").observe(viewLifecycleOwner) {
+        broadcasts.flowFor("app.norvator.tv.online.Reminder").asLiveData().observe(viewLifecycleOwner) {
             viewModel.onReminderChanged()
         }
-        broadcasts.broadcast("favoritesChanged").observe(viewLifecycleOwner) {
+        broadcasts.flowFor("favoritesChanged").asLiveData().observe(viewLifecycleOwner) {
             // lifecycleScope is cancelled when the fragment is destroyed, not when only its view
             // is.
             lifecycleScope.launch {
                 viewModel.onFavoritesChanged()
             }
         }
-        broadcasts.broadcast("app.norvator.tv.norvator.npvr.NpvrManager.RefreshNpvr").observe(viewLifecycleOwner) {
+        broadcasts.flowFor("app.norvator.tv.norvator.npvr.NpvrManager.RefreshNpvr").asLiveData().observe(viewLifecycleOwner) {
             viewModel.onRecordingsChanged()
         }
     }
@@ -107,7 +110,7 @@ class SlotMachineGuideFragment : TopComponentFragment<GuideComponent>() {
     }
 
     override fun onPause() {
-        slotMachineGuideView?.currentChannelPosition
+        slotMachineGuideView?.currentChannelPosition?.let { viewModel.selectedPosition().value = it }
         super.onPause()
     }
 

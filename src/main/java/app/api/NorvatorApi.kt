@@ -4,6 +4,7 @@ import app.norvator.tv.norvator.ds.models.favourite.FavouriteUpdate
 import app.norvator.tv.norvator.model.login.SSOToken
 import app.norvator.tv.norvator.model.login.TvApiLoginResult
 import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
+import app.norvator.tv.norvator.model.tvapi.GuideChannel
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
@@ -15,6 +16,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The TV API's calls. */
 interface NorvatorApi {
@@ -42,6 +44,9 @@ interface NorvatorApi {
 
     @GET("channels")
     suspend fun channels(): List<ShortChannel>
+
+    @GET("guide")
+    suspend fun guide(@Query("day") day: Int): List<GuideChannel>
 
     @GET("assets/{id}")
     suspend fun getAsset(@Path("id") id: String): ShortAsset

@@ -4,10 +4,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
+import app.prefs.BroadcastIntentMap
 import auth.AuthenticationApiProvider
 import castsupport.CastDevicesRepository
 import controllers.BouquetController
 import controllers.MsqMarkersController
+import filter.FilterViewModel
+import guide.GuideViewModel
 import icons.ComponentIconProvider
 import members.AreMembersEnabledUseCase
 import members.RemoveMemberUseCase
@@ -30,6 +33,8 @@ class ViewModelFactory : ViewModelProvider.Factory {
             NetworkListener(App.instance), FetchDownloadsUseCase(), ExApplication.FEATURE_LEVEL, DownloadStatisticsManager(),
             MsqMarkersController(App.norvatorApi), App.messageQueue, NpvrManager(App.norvatorApi)
         )
+        GuideViewModel::class.java -> GuideViewModel(App.norvatorApi, BroadcastIntentMap(App.instance))
+        FilterViewModel::class.java -> FilterViewModel()
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }
