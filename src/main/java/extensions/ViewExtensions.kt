@@ -45,3 +45,8 @@ fun TextView.updateText(text: CharSequence?) {
     this.text = text
     isVisible = !text.isNullOrBlank()
 }
+
+/** Pads the view's content by the given sides, keeping the padding of the sides not given. */
+fun View.adjustContentPadding(paddingTop: Int? = null, paddingBottom: Int? = null) {
+    setPadding(paddingLeft, paddingTop ?: this.paddingTop, paddingRight, paddingBottom ?: this.paddingBottom)
+}
