@@ -17,6 +17,11 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
+import app.norvator.tv.norvator.model.tvapi.AssetOwner
+import app.norvator.tv.norvator.model.tvapi.CollectionAssetsPage
+import app.norvator.tv.norvator.model.tvapi.CollectionRow
+import app.norvator.tv.norvator.model.tvapi.LibraryCollectionRows
 
 /** The TV API's calls. */
 interface NorvatorApi {
@@ -71,4 +76,26 @@ interface NorvatorApi {
 
     @DELETE("members/{id}")
     suspend fun removeMember(@Path("id") id: String): JsonObject
+
+    /** The library [name]'s root rows, each naming the collection it opens. */
+    @GET("library/{name}")
+    suspend fun getLibrary(@Path("name") name: String): List<CollectionRow>
+
+    /** The rows of the library collection [name], of [owner]'s part of it when given. */
+    @GET("library/collections/{name}")
+    suspend fun getLibraryCollection(@Path("name") name: String, @Query("owner") owner: String?): LibraryCollectionRows
+
+    /** The rows a library query's assets fall into. */
+    @GET("library/rows")
+    suspend fun getCollectionRows(@Query("query") query: String): List<CollectionRow>
+
+    /** A page of a library query's assets, from [nextAsset] on. */
+    @GET("library/assets")
+    suspend fun getCollectionAssets(
+        @Query("query") query: String, @Query("sort") sort: String?,
+        @Query("nextAsset") nextAsset: String?, @Query("limit") limit: Int
+    ): CollectionAssetsPage
+
+    @GET("owners")
+    suspend fun owners(): List<AssetOwner>
 }

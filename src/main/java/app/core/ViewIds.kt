@@ -6,4 +6,9 @@ import nl.streamgroup.canaldigital.R
 object ViewIds {
     const val bottom_navigation = R.id.bottom_navigation
     const val progressBar = R.id.progressBar
+
+    // The library's.
+    const val recycler_view = R.id.recycler_view
+    const val empty_view = R.id.empty_view
+    const val progress_bar = R.id.progress_bar
 }

@@ -7,6 +7,7 @@ import app.norvator.tv.norvator.model.tvapi.Result
 import app.norvator.tv.norvator.model.player.requests.MediaParametersRequest
 import app.norvator.tv.norvator.model.player.response.MediaUrl
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
+import app.norvator.tv.norvator.model.tvapi.QueryParams
 
 /** The TV API's content calls, each as a [Result]. */
 class Transaction(private val api: NorvatorApi) {
@@ -20,4 +21,16 @@ class Transaction(private val api: NorvatorApi) {
     suspend fun updateFavourites(update: FavouriteUpdate) = CoroutineRunner.run { api.updateFavourites(update) }
 
     suspend fun removeReminders(ids: List<String>) = CoroutineRunner.run { api.removeReminders(ids) }
+
+    // The library's calls.
+    suspend fun getLibrary(name: String) = CoroutineRunner.run { api.getLibrary(name) }
+
+    suspend fun getLibraryCollection(name: String, owner: String?) = CoroutineRunner.run { api.getLibraryCollection(name, owner) }
+
+    suspend fun getCollectionRows(query: String) = CoroutineRunner.run { api.getCollectionRows(query) }
+
+    suspend fun getCollectionAssets(query: String, queryParams: QueryParams?, nextAsset: String?, limit: Int) =
+        CoroutineRunner.run { api.getCollectionAssets(query, queryParams?.sort, nextAsset, limit) }
+
+    suspend fun fetchOwners() = CoroutineRunner.run { api.owners() }
 }

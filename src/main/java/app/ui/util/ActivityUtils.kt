@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.util.TypedValue
 import androidx.annotation.ColorRes
 import app.norvator.tv.norvator.model.settings.AppSettings
+import nl.streamgroup.canaldigital.R
 
 object ActivityUtils {
     fun isLandscape(context: Context): Boolean =
@@ -31,4 +32,11 @@ object ActivityUtils {
         val found = context.theme.resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true)
         return value.resourceId.takeIf { found && it != 0 }
     }
+
+    /** A screen's content margins, in pixels. */
+    fun getLeftMargin(context: Context): Int = context.resources.getDimensionPixelSize(R.dimen.library_margin_horizontal)
+
+    fun getRightMargin(context: Context): Int = context.resources.getDimensionPixelSize(R.dimen.library_margin_horizontal)
+
+    fun getBottomMargin(context: Context): Int = context.resources.getDimensionPixelSize(R.dimen.library_margin_bottom)
 }

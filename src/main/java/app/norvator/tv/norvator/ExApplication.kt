@@ -185,6 +185,9 @@ class ExApplication : Application() {
 
         val viewModelFactory by perApp { ViewModelFactory() }
 
+        // The library's objects
+        val ownersRepository by perApp { app.quality.OwnersRepository(transaction, sharedPrefs) }
+
         // The player's objects
         val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }
         private val settings by perApp { AppSettings() }

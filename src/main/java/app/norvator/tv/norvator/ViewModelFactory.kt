@@ -1,6 +1,13 @@
 package app.norvator.tv.norvator
 
 import androidx.lifecycle.ViewModel
+import app.library.LibraryFilterState
+import app.norvator.tv.norvator.tvapi.library.collection.CollectionViewModel
+import assets.DataMapper
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import library.LibraryViewModel
+import util.processResumedEvents
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
@@ -29,6 +36,10 @@ class ViewModelFactory : ViewModelProvider.Factory {
             ComponentIconProvider(App.baseUrlHelper.getBaseUrl() + "icons/"), App.zenvotoPushHandler, App.badgeEvent,
             NetworkListener(App.instance), FetchDownloadsUseCase(), ExApplication.FEATURE_LEVEL, DownloadStatisticsManager(),
             MsqMarkersController(App.norvatorApi), App.messageQueue, NpvrManager(App.norvatorApi)
+        )
+        LibraryViewModel::class.java -> LibraryViewModel(App.transaction, App.ownersRepository, LibraryFilterState())
+        CollectionViewModel::class.java -> CollectionViewModel(
+            App.transaction, processResumedEvents(), App.deletableEvent, MutableStateFlow(Locale.getDefault()), DataMapper(), LibraryFilterState()
         )
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
