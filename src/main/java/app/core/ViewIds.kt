@@ -11,4 +11,7 @@ object ViewIds {
     const val recycler_view = R.id.recycler_view
     const val empty_view = R.id.empty_view
     const val progress_bar = R.id.progress_bar
+    const val top_component_toolbar = R.id.top_component_toolbar
+    const val appbar_layout_top = R.id.appbar_layout_top
+    const val filterCloseButton = R.id.filterCloseButton
 }
