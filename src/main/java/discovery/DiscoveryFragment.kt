@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.core.ViewIds
 import app.navigation.ui.MainHost
 import app.navigation.ui.TopComponentFragment
+import app.quality.AnalyticsProvider
 import app.quality.TouchInterceptor
 import app.quality.getLaunchOptions
 import app.quality.hideSystemBars
@@ -55,7 +56,7 @@ import navigation.ToolbarFragment
 import nl.streamgroup.canaldigital.R
 import tv.norvator.norvator_components.FontImageView
 import views.setInsetsListener
-import views.setTextOrHide
+import extensions.setTextOrHide
 import views.shiftUpBy
 
 class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
@@ -69,7 +70,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     private val discoveryViewModel by lazy {
         ViewModelProvider(
             requireActivity().viewModelStore,
-            ExApplication.AppHolder.viewModelFactory
+            ExApplication.viewModelFactory
         )[currentNavigationComponent.id, DiscoveryViewModel::class.java]
     }
 
@@ -97,7 +98,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         }
         // Prefers the measured top inset plus action bar height from the insets listener, then the
         // plain action bar size, and 0 once the fragment has no context.
-        override fun getDefaultMargin(): Int =
+        override val defaultMargin: Int get() =
             topInsent ?: context?.resolveAttr(androidx.transition.R.attr.actionBarSize) ?: 0
     }
 
@@ -148,7 +149,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         // screen.
         viewLifecycleOwner.lifecycle.coroutineScope.launchWhenResumed {
             adsData.collect { data ->
-                mainActivityHelper?.show(data, bannerListener)
+                getMainActivityHelper()?.show(data, bannerListener)
             }
         }
     }
@@ -176,9 +177,9 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
             // The home discovery is only loaded again when it has no content yet
             if (currentNavigationComponent.id.lowercase() == "home".lowercase()) {
                 if (discoveryViewModel.viewState.value !is ViewState.Populated)
-                    discoveryViewModel.loadDiscovery(it.discoveryName, navAssetTitle)
+                    discoveryViewModel.loadDiscovery(it.discoveryPageName, navAssetTitle)
             } else
-                discoveryViewModel.loadDiscovery(it.discoveryName, navAssetTitle)
+                discoveryViewModel.loadDiscovery(it.discoveryPageName, navAssetTitle)
         }
     }
 
@@ -333,7 +334,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
                 discoveryRow.label?.let {
                     // A label is translated with its params; without a label the row title is
                     // used.
-                    translator.translateLabel(it, discoveryRow.labelParams)
+                    translator.translate(it, *discoveryRow.labelParams.orEmpty().toTypedArray())
                 } ?: discoveryRow.title,
                 "",
                 AssetsComponent(
@@ -364,9 +365,9 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     private fun setupRecyclerView() {
         adapter = DiscoveryRowAdapter(
             discoveryViewModel = discoveryViewModel,
-            ownerView = viewLifecycleOwner,
+            fragmentViewLifecycleOwner = viewLifecycleOwner,
             itemClickListener = this,
-            titleCallback = adapterCallback
+            adapterCallback = adapterCallback
         )
 
         recyclerView?.run {
@@ -452,7 +453,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
                 is ViewState.Loading -> { this@DiscoveryFragment.view?.findViewById<TextView>(ViewIds.noContent)?.visibility = View.GONE }
                 is ViewState.ThrowableError -> { showNoContent(); it.throwable.printStackTrace() }
                 is ViewState.NorvatorError -> { showNoContent(); Log.e("DISCOVERY",it.norvatorError.message) }
-                is ViewState.Empty -> { showNoContent() }
+                is ViewState.Empty, is ViewState.NoResults -> { showNoContent() }
             }
             // The list is hidden only while loading; error and empty states leave it visible
             // behind the no-content text.
@@ -460,7 +461,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onNavAssetClick(navAssets: ShortNav) {
         (activity as? NavigationActivity)?.let { Navigator.openShortNav(it, navAssets, discoveryViewModel.featureLevel) }
@@ -468,7 +469,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
 
     override fun onSeeAllButtonClick(discoveryRow: DiscoveryRow, type: DeletableType?) {
         requireContext().getPageId().let {
-            ExApplication.AppHolder.appComponent.tracker.trackFeedOpened(
+            AnalyticsProvider.tracker().trackFeedOpened(
                 pageId = it,
                 feedName = discoveryRow.title
             )

@@ -37,12 +37,6 @@ class DiscoveryRowAdapter(
      */
     private val viewPool = RecyclerView.RecycledViewPool()
 
-    /**
-     * Feed positions are 1-based, so adapter position 0 reports as 1.
-     */
-    private val Int.feedPos: Int
-        get() = this + 1
-
     private fun isExtendedFirstRow(position: Int): Boolean =
         position == 0 && !discoveryViewModel.discoveryTitleRow.isInvalidForExtendedRow()
 
@@ -156,6 +150,12 @@ class DiscoveryRowAdapter(
 
     companion object {
         /**
+         * Feed positions are 1-based, so adapter position 0 reports as 1.
+         */
+        private val Int.feedPos: Int
+            get() = this + 1
+
+        /**
          * Shifts a row style's view type from 0..4 into 5..9, so it must equal the size of
          * DiscoveryRowViewHolder.viewTypes. For example, style 2 on an extended first row becomes
          * 7.
@@ -219,7 +219,7 @@ class DiscoveryRowAdapter(
             payloads: MutableList<Bundle>
         ) {
             itemData.data.data?.apply {
-                (this@DiscoveryRowViewHolder.itemView as DiscoveryRowView).bind(
+                (this@DiscoveryRowViewHolder.itemView as DiscoveryRowView).bindRow(
                     this,
                     itemData.data.discoveryViewModel,
                     itemData.data.fragmentViewLifecycleOwner,

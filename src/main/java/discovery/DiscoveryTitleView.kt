@@ -18,7 +18,7 @@ import app.norvator.tv.norvator.model.tvapi.getImageAndPickQuality
 import app.norvator.tv.norvator.tvapi.discovery.DiscoveryRowView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import extensions.ignoreResult
 import extensions.inflateChild
 import extensions.isVisibleAtLeast
@@ -37,7 +37,7 @@ class DiscoveryTitleView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private var title: TextView? = null
     private var description: TextView? = null
@@ -167,10 +167,10 @@ class DiscoveryTitleView @JvmOverloads constructor(
     }
 
     private fun loadPoster(imageView: ImageView, url: String) {
-        // Transformations run in list order: j_2 first, then a vertical gradient on large screens
+        // Transformations run in list order: the center crop first, then a vertical gradient on large screens
         // only, then the two gradients below, which are always added.
         val glideTransformations = mutableListOf<BitmapTransformation>().apply {
-            add(j_2())
+            add(CenterCrop())
             if (DateFormatHelper.isLargeScreen(context)) {
                 add(
                     GradientTransformation(
@@ -199,10 +199,10 @@ class DiscoveryTitleView @JvmOverloads constructor(
             )
         }
         GlideExtensions.loadNorvatorImage(url, GlideApp.with(context))
-            .m0(true)
+            .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .cropToView(0.8f, barrier)
-            .x1(*glideTransformations.toTypedArray())
+            .transform(*glideTransformations.toTypedArray())
             .into(imageView)
     }
 

@@ -29,7 +29,7 @@ import app.norvator.tv.norvator.model.tvapi.getData
 import app.norvator.tv.norvator.model.tvapi.getNow
 import app.norvator.tv.norvator.model.tvapi.handleViewState
 import app.translation.Transaction
-import ui.getPopulatedData
+import app.norvator.tv.norvator.model.tvapi.getPopulatedData
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -69,9 +69,7 @@ class DiscoveryViewModel(
     private val _expirableMap = hashMapOf<String, ExpirableRow<DiscoveryRow>>()
 
     private val discoveryRows = arrayListOf<DiscoveryRow>()
-    fun getRows(): List<DiscoveryRow> {
-        return discoveryRows;
-    }
+    val rows2: List<DiscoveryRow> get() = discoveryRows
 
     private val deletableTypeMap = mutableMapOf<DeletableType, String>()
 
@@ -240,7 +238,7 @@ class DiscoveryViewModel(
 
     fun getDiscoveryAssets(query: String): LiveData<ViewState<NextAssetsModel>>? = mutableDiscoveryAssets[query]
 
-    fun loadDiscovery(discoveryName: String, discoveryTitle: String) {
+    fun loadDiscovery(discoveryName: String, discoveryTitle: String?) {
         // A page load already in progress is left alone. Otherwise the previous job is cancelled
         // so only one collector updates the state.
         if (mutableViewState.value is ViewState.Loading) return
@@ -304,7 +302,7 @@ class DiscoveryViewModel(
     }
 
     suspend fun getShortAsset(assetId: String): ShortAsset? {
-        return getData(transaction.getAsset(assetId))
+        return transaction.getAsset(assetId).getData()
     }
 
     private fun loadAds() {

@@ -4,7 +4,9 @@ import app.norvator.tv.norvator.ds.models.favourite.FavouriteUpdate
 import app.norvator.tv.norvator.model.login.SSOToken
 import app.norvator.tv.norvator.model.login.TvApiLoginResult
 import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
-import app.norvator.tv.norvator.model.tvapi.ShortAsset
+import app.norvator.tv.norvator.model.tvapi.response.AssetResponse
+import app.norvator.tv.norvator.model.tvapi.response.DiscoveryPageResponse
+import app.norvator.tv.norvator.model.tvapi.response.NextAssetsResponse
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
 import app.norvator.tv.norvator.model.tvapi.provision.ProvisionResponse
@@ -15,6 +17,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The TV API's calls. */
 interface NorvatorApi {
@@ -44,7 +47,17 @@ interface NorvatorApi {
     suspend fun channels(): List<ShortChannel>
 
     @GET("assets/{id}")
-    suspend fun getAsset(@Path("id") id: String): ShortAsset
+    suspend fun getAsset(@Path("id") id: String): AssetResponse
+
+    @GET("discovery/{name}")
+    suspend fun getDiscoveryPage(@Path("name") name: String): DiscoveryPageResponse
+
+    /** A page of a query's assets, or of an asset's nested assets ([parent]), from [nextAsset] on. */
+    @GET("assets")
+    suspend fun getAssets(
+        @Query("query") query: String?, @Query("parent") parent: String?,
+        @Query("nextAsset") nextAsset: String?, @Query("limit") limit: Int
+    ): NextAssetsResponse
 
     @POST("bookmarks/remove")
     suspend fun removeBookmarks(@Body ids: List<String>): JsonObject

@@ -6,4 +6,5 @@ import nl.streamgroup.canaldigital.R
 object ViewIds {
     const val bottom_navigation = R.id.bottom_navigation
     const val progressBar = R.id.progressBar
+    const val noContent = R.id.no_content
 }

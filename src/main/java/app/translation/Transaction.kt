@@ -3,12 +3,22 @@ package app.translation
 import app.api.NorvatorApi
 import app.navigation.ui.CoroutineRunner
 import app.norvator.tv.norvator.ds.models.favourite.FavouriteUpdate
+import app.norvator.tv.norvator.model.discovery.DiscoveryPageData
+import app.norvator.tv.norvator.model.tvapi.NextAssetsModel
 import app.norvator.tv.norvator.model.tvapi.Result
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
 
 /** The TV API's content calls, each as a [Result]. */
 class Transaction(private val api: NorvatorApi) {
-    suspend fun getAsset(id: String): Result<ShortAsset> = CoroutineRunner.run { api.getAsset(id) }
+    suspend fun getAsset(id: String): Result<ShortAsset> = CoroutineRunner.run { api.getAsset(id).toShortAsset() }
+
+    suspend fun getDiscoveryPage(name: String): Result<DiscoveryPageData> = CoroutineRunner.run { api.getDiscoveryPage(name).toModel() }
+
+    suspend fun getNextAssets(query: String, nextAsset: String?, limit: Int): Result<NextAssetsModel> =
+        CoroutineRunner.run { api.getAssets(query, null, nextAsset, limit).toModel() }
+
+    suspend fun getNestedAssets(assetId: String, nextAsset: String?, limit: Int): Result<NextAssetsModel> =
+        CoroutineRunner.run { api.getAssets(null, assetId, nextAsset, limit).toModel() }
 
     suspend fun removeBookmarks(ids: List<String>) = CoroutineRunner.run { api.removeBookmarks(ids) }
 

@@ -50,7 +50,7 @@ class AssetListAdapter(
     private val seriesVodSubtitleProvider: LibraryFilterState,
     private val locale: Locale? = null,
     private val onModeChanged: () -> Unit = {},
-) : ListAdapter<SelectableAsset, BaseViewHolder<ShortAsset, NavAssetCallback>>(AssetDiffCallback),
+) : ListAdapter<AssetListAdapter.SelectableAsset, BaseViewHolder<ShortAsset, AssetListAdapter.NavAssetCallback>>(AssetDiffCallback),
     AssetItemSettings,
     AssetFeedSettings,
     CollectionViewModel,

@@ -38,7 +38,7 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
     private var scrollListener: PagingScrollListener? = null
     private val currentAssetsList: ArrayList<ShortAsset> = arrayListOf()
     private var adapter: AssetListAdapter? = null
-    private var onDetachSub: io.reactivex.l_2<Boolean>? = null
+    private var onDetachSub: io.reactivex.SingleEmitter<Boolean>? = null
 
     private fun applyRecyclerMargin() {
         // The extra top margin applies only under a NavComponent for query lists; nested asset
@@ -60,7 +60,7 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
         viewModelStore.clear()
         val component = mainUiNavigation ?: return
         assetComponent = component
-        tvApiAssetsViewModel = ViewModelProvider(this, ExApplication.viewModelFactory())
+        tvApiAssetsViewModel = ViewModelProvider(this, ExApplication.viewModelFactory)
             .get(TvApiAssetsViewModel::class.java).apply {
                 // A query takes precedence over an asset, matching onLoadMore. The true flag marks
                 // a first-page load; paging passes false.
@@ -97,6 +97,7 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
                 // clears it.
                 currentAssetsList.removeIf { it is PlaceholderAsset }
                 currentAssetsList += state.data.assets
+                state.data.deletableType?.let { deletableType = it }
                 adapter?.submitAssets(currentAssetsList)
             }
             is ViewState.Loading -> {
@@ -118,18 +119,17 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
             ?: if (shortAsset != null) AdapterImageType.LANDSCAPE else AdapterImageType.PORTRAIT
         val screenWidth = requireContext().resources.displayMetrics.widthPixels
         adapter = AssetListAdapter(
-            type = AdapterType.GRID,
-            imageSizeCalculator = ImageSizeCalculator(imageType, requireContext(), screenWidth = screenWidth),
-            label = translator.translateWith(assetComponent?.label) { "" },
-            infoCounter = shortAsset != null,
-            navAssetSelected = { navAsset ->
+            adapterType = AdapterType.GRID,
+            assetsItemSizeFinder = ImageSizeCalculator(imageType, requireContext(), screenWidth = screenWidth),
+            rowTitle = translator.translate(assetComponent?.label) { "" },
+            onNavAssetCallback = { navAsset ->
                 (activity as? NavigationHost)?.let {
                     NavigationHelper.openNavAsset(it, navAsset, tvApiAssetsViewModel.navigationContext)
                 }
             },
-            onItemCheckStateChanged = { setDeleteButtonEnabled(adapter?.checkStateMap?.none { it.value } ?: true) },
-            filterState = tvApiAssetsViewModel.filterState,
-            onLongPress = { switchMode(false); setDeleteButtonEnabled(adapter?.checkStateMap?.none { it.value } ?: true) }
+            onCheckBoxClick = { setDeleteButtonEnabled(adapter?.checkStateMap?.none { it.value } ?: true) },
+            seriesVodSubtitleProvider = tvApiAssetsViewModel.filterState,
+            onModeChanged = { switchMode(false); setDeleteButtonEnabled(adapter?.checkStateMap?.none { it.value } ?: true) }
         )
 
         recycler_view.apply {
@@ -142,7 +142,7 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
             itemAnimator = null // No item animations
             layoutManager = GridLayoutManager(
                 this@TvApiAssetsFragment.context,
-                ImageSizeCalculator.spanCount(screenWidth, imageType).toInt()
+                ImageSizeCalculator.scaleForScreenWidth(screenWidth, imageType).toInt()
             )
             setHasFixedSize(true)
             adapter = this@TvApiAssetsFragment.adapter
@@ -234,7 +234,7 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
         adapter?.clearAndSubmitAssets(currentAssetsList)
     }
 
-    override fun onEditDismissed() {
+    override fun onDeleteClicked() {
         // Only entries whose check state is true count as selected.
         val selectedIds = adapter?.checkStateMap?.filter { it.value }?.keys
         when {

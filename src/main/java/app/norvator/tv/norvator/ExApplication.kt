@@ -1,5 +1,9 @@
 package app.norvator.tv.norvator
 
+import app.norvator.tv.norvator.avod.AvodAdsRepository
+import app.norvator.tv.norvator.model.tvapi.DeletableType
+import assets.AssetLabelsProvider
+import requests.RequestsHelper
 import android.Manifest
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -172,5 +176,11 @@ class ExApplication : Application() {
         }
 
         val viewModelFactory by perApp { ViewModelFactory() }
+
+        // Discovery: its app-wide events (markers changed, a deletable list changed) and display ads.
+        val markersEvent by perApp { MutableSharedFlow<Unit>(extraBufferCapacity = 1) }
+        val deletableEvent by perApp { MutableSharedFlow<DeletableType>(extraBufferCapacity = 1) }
+        val assetLabelsProvider by perApp { AssetLabelsProvider() }
+        val avodAdsRepository by perApp { AvodAdsRepository(httpClient, sharedPrefs, RequestsHelper(deviceInfoProvider), Gson()) }
     }
 }

@@ -1,5 +1,10 @@
 package app.norvator.tv.norvator
 
+import app.assets.grid.TvApiAssetsViewModel
+import assets.DataMapper
+import discovery.DiscoveryViewModel
+import kotlinx.coroutines.Dispatchers
+import util.processResumedEvents
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
@@ -30,6 +35,11 @@ class ViewModelFactory : ViewModelProvider.Factory {
             NetworkListener(App.instance), FetchDownloadsUseCase(), ExApplication.FEATURE_LEVEL, DownloadStatisticsManager(),
             MsqMarkersController(App.norvatorApi), App.messageQueue, NpvrManager(App.norvatorApi)
         )
+        DiscoveryViewModel::class.java -> DiscoveryViewModel(
+            App.transaction, DataMapper(), processResumedEvents(), App.assetLabelsProvider, Dispatchers.IO,
+            App.markersEvent, App.deletableEvent, ExApplication.FEATURE_LEVEL, App.avodAdsRepository
+        )
+        TvApiAssetsViewModel::class.java -> TvApiAssetsViewModel(App.transaction)
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }

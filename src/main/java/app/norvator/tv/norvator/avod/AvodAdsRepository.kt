@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.prefs.AppPreferences
 import requests.RequestsHelper
-import results.ResultHelper
+import app.navigation.ui.CoroutineRunner
 
 /**
  * Fetches display ads and sends the ad tracker requests.
@@ -66,8 +66,8 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
         val adProfile = when {
             // Without auto-pairing the profile is anonymous; otherwise the home region is used,
             // falling back to the user name.
-            sharedPrefs.isAutoPairing().not() -> ANONYMOUS
-            else -> sharedPrefs.getHomeRegion() ?: sharedPrefs.getUserName()
+            sharedPrefs.isAnonymous() -> ANONYMOUS
+            else -> sharedPrefs.getPairingCode() ?: sharedPrefs.getUserName()
         }
 
         // Yields <servicesUrl>/ads/display; the query parameters below are appended in order.
@@ -126,7 +126,7 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
     /**
      * URLs are requested one after another, and an exception stops the remaining ones.
      */
-    suspend fun sendTrackers(trackUrl: List<String>): Result<Unit> = ResultHelper.safeCall {
+    suspend fun sendTrackers(trackUrl: List<String>): Result<Unit> = CoroutineRunner.safeCall {
         // The response body is ignored; closing it releases the connection.
         trackUrl.forEach { url ->
             okHttpClient.newCall(

@@ -1,6 +1,8 @@
 package app.norvator.tv.norvator.avod
 
+import android.content.Context
 import android.content.res.Configuration
+import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,7 +16,7 @@ import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.avod.AdBanner
 import app.norvator.tv.norvator.model.avod.AvodData
 import app.norvator.tv.norvator.model.avod.BannerOrientation
-import app.translation.Translator
+import translation.Translator
 import app.ui.util.openWebPage
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.Job
@@ -24,7 +26,7 @@ import tv.norvator.norvator_components.FontImageView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class AvodBannerView protected constructor() : ConstraintLayout(null) {
+class AvodBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
     interface TrackCallback {
         fun onTrackUrls(urls: List<String>)
@@ -38,6 +40,10 @@ class AvodBannerView protected constructor() : ConstraintLayout(null) {
     private var bannerView: AppCompatImageView? = null
     private var skipButton: MaterialButton? = null
     private var close: FontImageView? = null
+
+    init {
+        inflate(context, R.layout.avod_banner_view, this)
+    }
 
     /**
      * Cancelling both jobs keeps a pending tick from revealing the close button or hiding a later
@@ -55,7 +61,7 @@ class AvodBannerView protected constructor() : ConstraintLayout(null) {
     private fun findBanner(data: AvodData): AdBanner? {
         val portrait = BannerOrientation.PORTRAIT
         val landscape = BannerOrientation.LANDSCAPE
-        return data.banner.firstOrNull {
+        return data.creatives.firstOrNull {
             // Any orientation other than landscape, including undefined, is matched against
             // portrait banners.
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -67,7 +73,7 @@ class AvodBannerView protected constructor() : ConstraintLayout(null) {
     }
 
     private fun bindViews() {
-        ExApplication.AppHolder.appComponent().inject(this)
+        translator = ExApplication.translator
         close = findViewById(R.id.close)
         bannerView = findViewById(R.id.banner_poster)
         skipButton = findViewById(R.id.skip_button)
@@ -78,7 +84,7 @@ class AvodBannerView protected constructor() : ConstraintLayout(null) {
         // the new banner early.
         closeTimer?.cancel()
         closeTimer = flowCollector().launch {
-            val totalVisibilityTimeInSeconds = data.visibilityTime
+            val totalVisibilityTimeInSeconds = data.adVisibilityTime
             timerFlow(totalVisibilityTimeInSeconds, TimeUnit.SECONDS).collect {
                 hide()
             }
@@ -87,7 +93,7 @@ class AvodBannerView protected constructor() : ConstraintLayout(null) {
 
     private fun setSkipTimer(data: AvodData) {
         skipTimer?.cancel()
-        val showSkipSeconds = data.showSkipAfter?.toInt()
+        val showSkipSeconds = data.skipOffset?.toInt()
         if (showSkipSeconds == null) {
             skipButton?.isVisible = false
             return
@@ -118,7 +124,7 @@ class AvodBannerView protected constructor() : ConstraintLayout(null) {
         it: View,
     ) {
         bannerView.context.openWebPage("", clickUrl)
-        callback.onTrackUrls(data.clickBannerTrackList)
+        callback.onTrackUrls(data.clickTrackers)
     }
 
     /**
@@ -134,7 +140,7 @@ class AvodBannerView protected constructor() : ConstraintLayout(null) {
         }
         visibility = View.VISIBLE
         // Show tracking is only reported once a banner for this orientation exists.
-        callback.onTrackUrls(data.showBannerTrackList)
+        callback.onTrackUrls(data.imprressionTrackers)
         bannerView?.also { bannerView ->
             bannerView.setImageUrlWithPlaceholderRes(url = banner.url)
             data.clickUrl?.let { clickUrl ->

@@ -1,6 +1,7 @@
 package app.norvator.tv.norvator.model.tvapi.components
 
 import app.norvator.tv.norvator.model.tvapi.ComponentType
+import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import java.io.Serializable
 
 /** What a navigation entry opens: a screen of one [type] with the parameters it needs. */
@@ -23,12 +24,15 @@ data class CollectionComponent(
 ) : UiNavigation(ComponentType.COLLECTIONS)
 
 data class AssetsComponent(
-    val source: String?,
-    val name: String?,
-    val group: String?,
-    val sort: String?,
-    val query: String?,
-    val label: String?
+    val source: String? = null,
+    val name: String? = null,
+    val group: String? = null,
+    val sort: String? = null,
+    val query: String? = null,
+    val label: String? = null,
+    val imageType: String? = null,
+    val asset: ShortAsset? = null,
+    val seeMoreOrientation: String? = null
 ) : UiNavigation(ComponentType.ASSETS)
 
 data class SearchComponent(val dataSource: String?, val discoveryPageName: String?) : UiNavigation(ComponentType.SEARCH)

@@ -1,0 +1,7 @@
+package app.norvator.tv.norvator.model.tvapi.components
+
+import app.norvator.tv.norvator.model.tvapi.ComponentLocation
+
+/** A component opened on its own (a row's "see all", a nav asset), outside the UI structure. */
+class NavComponent(id: String, title: String, label: String?, icon: String?, mainComponent: UiNavigation) :
+    NavigationComponent(id, title, label, icon, mainComponent, emptyList(), ComponentLocation.MIDDLE)

@@ -1,0 +1,36 @@
+package extensions
+
+import android.graphics.Rect
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
+
+/** Inflates the layout into this view group. */
+fun ViewGroup.inflateChild(layoutId: Int, attach: Boolean = false): View =
+    LayoutInflater.from(context).inflate(layoutId, this, attach)
+
+/** Drops a value the caller has no use for. */
+fun Any?.ignoreResult() = Unit
+
+/** Shows the text, or removes the view when there is none. */
+fun TextView.setTextOrGone(value: CharSequence?) {
+    text = value
+    isVisible = !value.isNullOrEmpty()
+}
+
+/** Whether at least [percent] % of the view's height is on screen. */
+fun View?.isVisibleAtLeast(percent: Int): Boolean {
+    if (this == null || !isShown || height == 0) return false
+    val rect = Rect()
+    if (!getGlobalVisibleRect(rect)) return false
+    return rect.height() * 100 >= height * percent
+}
+
+fun View.updateMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        setMargins(left ?: leftMargin, top ?: topMargin, right ?: rightMargin, bottom ?: bottomMargin)
+    }
+}

@@ -1,0 +1,4 @@
+package navigation
+
+/** A host that opens nav assets. */
+interface NavigationHost
