@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
 import android.provider.Settings
+import app.device.DeviceInfoProvider
 
 /** The device's type and serial as the backend and the ad SDK are told them. */
 class RequestsHelper(private val context: Context) {
@@ -12,4 +13,8 @@ class RequestsHelper(private val context: Context) {
 
     @SuppressLint("HardwareIds")
     fun getDeviceSerial(): String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    fun getDeviceType(isTablet: Boolean): String = DeviceInfoProvider(context).getDeviceInfo().deviceType
+
+    fun getDeviceId(): String = DeviceInfoProvider(context).getDeviceInfo().deviceSerial
 }

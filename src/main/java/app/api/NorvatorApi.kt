@@ -7,6 +7,9 @@ import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import app.norvator.tv.norvator.model.player.requests.MediaParametersRequest
 import app.norvator.tv.norvator.model.player.response.MediaUrl
+import app.norvator.tv.norvator.model.tvapi.response.AssetResponse
+import app.norvator.tv.norvator.model.tvapi.response.DiscoveryPageResponse
+import app.norvator.tv.norvator.model.tvapi.response.NextAssetsResponse
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
 import app.norvator.tv.norvator.model.tvapi.provision.ProvisionResponse
@@ -51,7 +54,17 @@ interface NorvatorApi {
     suspend fun channels(): List<ShortChannel>
 
     @GET("assets/{id}")
-    suspend fun getAsset(@Path("id") id: String): ShortAsset
+    suspend fun getAsset(@Path("id") id: String): AssetResponse
+
+    @GET("discovery/{name}")
+    suspend fun getDiscoveryPage(@Path("name") name: String): DiscoveryPageResponse
+
+    /** A page of a query's assets, or of an asset's nested assets ([parent]), from [nextAsset] on. */
+    @GET("assets")
+    suspend fun getAssets(
+        @Query("query") query: String?, @Query("parent") parent: String?,
+        @Query("nextAsset") nextAsset: String?, @Query("limit") limit: Int
+    ): NextAssetsResponse
 
     @POST("assets/{id}/mediaurl")
     suspend fun getMediaUrl(@Path("id") id: String, @Body request: MediaParametersRequest): MediaUrl

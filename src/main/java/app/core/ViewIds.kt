@@ -14,4 +14,5 @@ object ViewIds {
     const val top_component_toolbar = R.id.top_component_toolbar
     const val appbar_layout_top = R.id.appbar_layout_top
     const val filterCloseButton = R.id.filterCloseButton
+    const val noContent = R.id.no_content
 }

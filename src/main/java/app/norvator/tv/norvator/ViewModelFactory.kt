@@ -1,5 +1,10 @@
 package app.norvator.tv.norvator
 
+import app.assets.grid.TvApiAssetsViewModel
+import assets.DataMapper
+import discovery.DiscoveryViewModel
+import kotlinx.coroutines.Dispatchers
+import util.processResumedEvents
 import androidx.lifecycle.ViewModel
 import app.library.LibraryFilterState
 import app.norvator.tv.norvator.tvapi.library.collection.CollectionViewModel
@@ -41,6 +46,11 @@ class ViewModelFactory : ViewModelProvider.Factory {
         CollectionViewModel::class.java -> CollectionViewModel(
             App.transaction, processResumedEvents(), App.deletableEvent, MutableStateFlow(Locale.getDefault()), DataMapper(), LibraryFilterState()
         )
+        DiscoveryViewModel::class.java -> DiscoveryViewModel(
+            App.transaction, DataMapper(), processResumedEvents(), App.assetLabelsProvider, Dispatchers.IO,
+            App.markersEvent, App.deletableEvent, ExApplication.FEATURE_LEVEL, App.avodAdsRepository
+        )
+        TvApiAssetsViewModel::class.java -> TvApiAssetsViewModel(App.transaction)
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }

@@ -1,4 +1,5 @@
 package app.norvator.tv.norvator.model.tvapi
 
-/** A programme of a channel's guide, with its airing time in milliseconds. */
-class PastAsset(id: String, title: String, val startTime: Long, val endTime: Long) : ShortAsset(id, title, AssetType.EPG)
+/** A programme that can be watched after it aired. */
+class PastAsset(id: String, title: String?, images: List<AssetImage>? = null, startTime: Long, endTime: Long) :
+    ShortEpg(id, title, images, startTime, endTime)
