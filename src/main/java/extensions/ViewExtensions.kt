@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import androidx.core.widget.TextViewCompat
 
 fun ViewGroup.inflate(layout: Int): View = LayoutInflater.from(context).inflate(layout, this, false)
@@ -46,7 +47,6 @@ fun TextView.updateText(text: CharSequence?) {
     this.text = text
     isVisible = !text.isNullOrBlank()
 }
-import androidx.core.view.updateLayoutParams
 
 /** Inflates the layout into this view group. */
 fun ViewGroup.inflateChild(layoutId: Int, attach: Boolean = false): View =

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.norvator.tv.norvator.model.tvapi.AdapterImageType
 import app.norvator.tv.norvator.model.tvapi.AssetOwner
 import app.norvator.tv.norvator.model.tvapi.CollectionRow
+import app.norvator.tv.norvator.model.tvapi.ComponentLocation
 import app.norvator.tv.norvator.model.tvapi.LibraryCollection
 import app.norvator.tv.norvator.model.tvapi.LibraryCollectionRows
 import app.norvator.tv.norvator.model.tvapi.ViewState
@@ -18,7 +19,7 @@ import app.norvator.tv.norvator.model.tvapi.components.LibraryComponent
 import app.norvator.tv.norvator.model.tvapi.components.LibraryFilterComponent
 import app.norvator.tv.norvator.model.tvapi.components.TopComponent
 import app.quality.FactoryProducer
-import common.observe
+import app.quality.observe
 import decoration.GridItemDecoration
 import kotlinx.android.synthetic.main.fragment_library.*
 import app.navigation.ui.TopComponentFragment
@@ -91,10 +92,10 @@ class LibraryFragment : TopComponentFragment<LibraryComponent>() {
                 row.owner.orEmpty(),
                 title = row.title.orEmpty(), row.title,
                 null,
-                parent = currentNavigationComponent.mainComponent
+                mainComponent = currentNavigationComponent.mainComponent, emptyList(), ComponentLocation.TOP
             )
         }
-        setOwnerComponents(filters)
+        ownerComponents = filters
         // This must run after setOwnerComponents, because the selection searches ownerComponents.
         selectOwnerFilterFromIntent()
     }
@@ -170,7 +171,7 @@ class LibraryFragment : TopComponentFragment<LibraryComponent>() {
 
     private fun requestLibrary() {
         mainUiNavigation?.apply {
-            libraryViewModel.loadLibrary(this.libraryName)
+            libraryViewModel.loadLibrary(this.name)
         }
     }
 
@@ -256,7 +257,7 @@ class LibraryFragment : TopComponentFragment<LibraryComponent>() {
             layoutManager = LinearLayoutManager(this@LibraryFragment.context)
             setHasFixedSize(true)
             adapter = this@LibraryFragment.adapter
-            addItemDecoration(GridItemDecoration(top = 0, recyclerView = this))
+            addItemDecoration(GridItemDecoration(topPadding = 0, recyclerView = this))
         }
     }
 

@@ -13,12 +13,6 @@ import kotlinx.coroutines.flow.flow
 /** The scope the view's timers run in: its lifecycle owner's, else the main thread's. */
 fun View.flowCollector(): CoroutineScope = findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope()
 
-/** Emits once, after the time. */
-fun timerFlow(time: Long, unit: TimeUnit): Flow<Unit> = flow {
-    delay(unit.toMillis(time))
-    emit(Unit)
-}
-
 /** Emits the ticks elapsed (1, 2, ...) every period until [count] have passed, then runs [onFinish]. */
 fun countdownFlow(period: Long, unit: TimeUnit, count: Int, onFinish: () -> Unit): Flow<Int> = flow {
     for (elapsed in 1 until count) {

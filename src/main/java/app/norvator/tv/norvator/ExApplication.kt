@@ -17,7 +17,6 @@ import castsupport.CastDevicesRepository
 import kotlinx.coroutines.MainScope
 import mirror.MirrorHandler
 import player.control.MirrorPlayerProvider
-import requests.RequestsHelper
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.NorvatorApi
 import app.cache.CacheCleaner

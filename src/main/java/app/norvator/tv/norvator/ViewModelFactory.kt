@@ -8,7 +8,6 @@ import util.processResumedEvents
 import androidx.lifecycle.ViewModel
 import app.library.LibraryFilterState
 import app.norvator.tv.norvator.tvapi.library.collection.CollectionViewModel
-import assets.DataMapper
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import library.LibraryViewModel

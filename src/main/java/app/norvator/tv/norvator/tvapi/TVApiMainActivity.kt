@@ -108,8 +108,6 @@ class TVApiMainActivity : AppCompatActivity() {
         }
     }
 
-    private var tabs: List<BottomComponent> = emptyList()
-
     private fun showTabs(bottomNavigation: BottomNavigationView, state: NavBarState) {
         val components = state.deviceProfile.uiStructure.bottomComponents
         tabs = components

@@ -7,7 +7,7 @@ import app.norvator.tv.norvator.model.tvapi.QueryParams
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import app.norvator.tv.norvator.model.tvapi.ViewState
 import app.translation.Transaction
-import mapper.DataMapper
+import assets.DataMapper
 import kotlinx.coroutines.CoroutineScope
 
 class CollectionDataSourceFactory(

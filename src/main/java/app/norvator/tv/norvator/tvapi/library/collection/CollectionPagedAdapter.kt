@@ -7,11 +7,11 @@ import app.norvator.tv.norvator.model.tvapi.AdapterImageType
 import app.norvator.tv.norvator.model.tvapi.AdapterType
 import app.norvator.tv.norvator.model.tvapi.RenderType
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
-import settings.AssetFeedSettings
-import settings.AssetItemSettings
-import settings.AssetPlaylistSettings
+import app.assets.common.AssetFeedSettings
+import app.assets.common.AssetItemSettings
+import app.assets.common.AssetPlaylistSettings
 import discovery.ImageSizeCalculator
-import filter.LibraryFilterState
+import app.library.LibraryFilterState
 import diff.AssetDiffCallback
 import nl.streamgroup.canaldigital.R
 
@@ -32,62 +32,71 @@ class CollectionPagedAdapter(
      * Stays null until the fragment receives a deletable type for its query, then becomes true or
      * false.
      */
-    private var isDeletable: Boolean? = null
+    override var isDeletable: Boolean? = null
     private var seriesGrouped: Boolean = false
-    private var playlist: String? = null
+    override var playlist: String? = null
     /**
      * All sizes are computed once when the adapter is constructed. A different screen width needs
      * a new adapter.
      */
-    private val recommendedWidth: Int = assetsItemSizeFinder.getRecommendedWidth()
-    private val calculatedHeight: Int = assetsItemSizeFinder.getImageHeight()
+    private val recommendedWidth: Int = assetsItemSizeFinder.getImageWidth()
+    private val calculatedHeight: Int = assetsItemSizeFinder.imageHeight
     private val recommendedWidthForRegular: Int = assetsItemSizeFinder.getImageWidth(RenderType.Regular)
 
-    override fun getAdapterImageType(): AdapterImageType {
+    override fun imageType(): AdapterImageType {
         return adapterImageType
     }
 
-    override fun getSeriesVodSubtitleProvider(): LibraryFilterState {
+    override fun subtitleProvider(): LibraryFilterState {
         return seriesVodSubtitleProvider
     }
 
-    override fun getFeedId(): String? {
+    override fun feedIdentifier(): String? {
         return null
     }
 
-    override fun getCalculatedHeight(): Int {
+    override fun calculatedHeightValue(): Int {
         return calculatedHeight
     }
 
-    override fun getRecommendedWidthForRegular(): Int {
+    override fun regularWidth(): Int {
         return recommendedWidthForRegular
     }
 
-    override fun getFeedPos(): (() -> Int)? {
+    override fun feedPosition(): (() -> Int)? {
         return null
     }
 
-    override fun getDeletable(): Boolean? {
+    fun getDeletable(): Boolean? {
         return isDeletable
     }
 
-    override fun getRowTitle(): String? {
+    override fun rowTitleValue(): String? {
         return null
     }
 
-    override fun getMode(): TopComponentFragment.Mode? {
+    fun getMode(): TopComponentFragment.Mode? {
         return null
     }
 
-    override fun isSeriesGrouped(): Boolean {
+    fun isSeriesGrouped(): Boolean {
         return seriesGrouped
     }
 
-    override fun getPlaylist(): String? {
+    @JvmName("playlistValue")
+    fun getPlaylist(): String? {
         return playlist
     }
 
-    override fun getRecommendedWidth(): Int {
+    override fun recommendedWidthValue(): Int {
+        return recommendedWidth
+    }
+
+    override fun hideTitle(): Boolean = false
+
+    override fun hideSubtitle(): Boolean = false
+
+    fun getRecommendedWidth(): Int {
         return recommendedWidth
     }
 
@@ -118,6 +127,7 @@ class CollectionPagedAdapter(
      * The setters only store the value and do not notify the adapter. Items already bound keep the
      * old value until they are bound again.
      */
+    @JvmName("updateDeletable")
     fun setDeletable(isDeletable: Boolean?) {
         this.isDeletable = isDeletable
     }
@@ -126,6 +136,7 @@ class CollectionPagedAdapter(
         this.seriesGrouped = isSeriesGrouped
     }
 
+    @JvmName("updatePlaylist")
     fun setPlaylist(playlist: String?) {
         this.playlist = playlist
     }

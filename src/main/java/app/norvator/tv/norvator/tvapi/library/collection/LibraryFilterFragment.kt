@@ -23,7 +23,7 @@ import app.norvator.tv.norvator.model.tvapi.components.LibraryComponent
 import app.norvator.tv.norvator.model.tvapi.components.LibraryFilterComponent
 import app.ui.util.ActivityUtils
 import discovery.ImageSizeCalculator
-import formatting.DateFormatHelper
+import helpers.DateFormatHelper
 import decoration.GridItemDecoration
 import nl.streamgroup.canaldigital.R
 import org.joda.time.LocalDate
@@ -63,7 +63,7 @@ class LibraryFilterFragment : TopComponentFragment<LibraryComponent>() {
         // use it.
         setupRecycler()
 
-        getActiveFilterComponent()?.query?.let { queryId ->
+        activeFilterComponent?.query?.let { queryId ->
             collectionViewModel.onSeriesGroupedChanged { pagedAdapter.setSeriesGrouped(it) }
             collectionViewModel.onPlaylistChanged { pagedAdapter.setPlaylist(it) }
             // Keyed by query id so each query's data source reports only to this adapter. A null
@@ -75,7 +75,7 @@ class LibraryFilterFragment : TopComponentFragment<LibraryComponent>() {
             }
         }
         collectionViewModel.getViewState().observe(viewLifecycleOwner, ::handlePopulatedState)
-        getActiveFilterComponent()?.query?.let { query ->
+        activeFilterComponent?.query?.let { query ->
             collectionViewModel.getStateData(query)?.observe(viewLifecycleOwner, ::updateStateViews)
         }
     }
@@ -87,21 +87,20 @@ class LibraryFilterFragment : TopComponentFragment<LibraryComponent>() {
     private fun setupRecycler() {
         // Only a LibraryFilterComponent carries an imageType. For any other component, no layout
         // manager or adapter is set up.
-        val activeFilterComponent = getActiveFilterComponent() as? LibraryFilterComponent ?: return
+        val activeFilterComponent = activeFilterComponent as? LibraryFilterComponent ?: return
         val screenWidth = requireContext().resources.displayMetrics.widthPixels
 
         val rv = requireView().findViewById<RecyclerView>(ViewIds.recycler_view).apply {
             layoutManager = GridLayoutManager(
                 this@LibraryFilterFragment.context,
-                ImageSizeCalculator.getColumnCount(screenWidth, activeFilterComponent.imageType).toInt()
+                ImageSizeCalculator.scaleForScreenWidth(screenWidth, activeFilterComponent.imageType).toInt()
             )
         }
 
         rv.addItemDecoration(
             GridItemDecoration(
-                ActivityUtils.getLeftMargin(requireContext()),
-                ActivityUtils.getRightMargin(requireContext()),
-                bottom = ActivityUtils.getBottomMargin(requireContext()),
+                ActivityUtils.getLeftMargin(requireContext()) + ActivityUtils.getRightMargin(requireContext()),
+                verticalSpacing = ActivityUtils.getBottomMargin(requireContext()),
                 recyclerView = requireView().findViewById(ViewIds.recycler_view)
             )
         )
@@ -117,19 +116,19 @@ class LibraryFilterFragment : TopComponentFragment<LibraryComponent>() {
     }
 
     private fun initViewModel() {
-        getActiveFilterComponent()?.let { filterMenuComponent ->
+        activeFilterComponent?.let { filterMenuComponent ->
             collectionViewModel = ViewModelProvider(
                 this,
-                ExApplication.getViewModelFactory()
+                ExApplication.viewModelFactory
             ).get(CollectionViewModel::class.java).also {
                 it.setFilterComponent(filterMenuComponent, true)
             }
         }
     }
 
-    override fun getPageId(): String {
+    override val pageId: String get() {
         // Uses the filter label as the page id, falling back to the navigation component id.
-        return getActiveFilterComponent()?.label ?: getCurrentNavigationComponent().id
+        return activeFilterComponent?.label ?: currentNavigationComponent.id
     }
 
     /**

@@ -2,6 +2,7 @@ package app.norvator.tv.norvator.tvapi.library.collection
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import app.norvator.tv.norvator.model.asset.AssetLabelsRules
 import app.norvator.tv.norvator.model.tvapi.CollectionAssetsPage
 import app.norvator.tv.norvator.model.tvapi.DeletableType
 import app.norvator.tv.norvator.model.tvapi.ErrorResult
@@ -52,7 +53,7 @@ class ShortAssetDataSource(
     private fun load(nextAsset: String?, limit: Int, onPage: (CollectionAssetsPage) -> Unit) {
         coroutineScope.launch {
             when (val result = transaction.getCollectionAssets(query, queryParams, nextAsset, limit)) {
-                is SuccessResult -> onPage(result.data.copy(assets = dataMapper.mapAssets(result.data.assets)))
+                is SuccessResult -> onPage(result.data.copy(assets = dataMapper.mapAssets(result.data.assets, AssetLabelsRules(), isInternal = false)))
                 is ErrorResult -> viewState[query]?.postValue(ViewState.ThrowableError(result.throwable))
                 is NorvatorErrorResult -> viewState[query]?.postValue(ViewState.NorvatorError(result.error))
             }
