@@ -88,7 +88,7 @@ class CollectionViewModel(
                 transaction, collectionName, stateData, query, (filterComponent as? LibraryFilterComponent)?.queryParams,
                 viewModelScope, { seriesGroupedCallback(it) }, { playlistCallback(it) }, deletableTypeCallbacks, dataMapper
             )
-            LivePagedListBuilder(factory, PagedList.Config.Builder().setPageSize(PAGE_SIZE).setEnablePlaceholders(false).build()).build()
+            LivePagedListBuilder(factory, PagedList.Config.Builder().setPageSize(PAGE_SIZE).setInitialLoadSizeHint(PAGE_SIZE).setEnablePlaceholders(false).build()).build()
         }
         filterEvents.getOrPut(query) { MutableLiveData() }.value = Unit
         if (loadRows) viewModelScope.launch {
