@@ -259,7 +259,7 @@ class DiscoveryViewModel(
                     if (currentDiscoveryList != discoveryList || previousAssetLabels != currentAssetLabels) {
                         assetLabels = currentAssetLabels
                         discoveryList.forEach { mutableDiscoveryAssets[it.query] = MutableLiveData() }
-                        mutableViewState.postValue(ViewState.Populated(discoveryList))
+                        mutableViewState.postValue(if (discoveryList.isEmpty()) ViewState.Empty() else ViewState.Populated(discoveryList))
                         discoveryRows.clear();
                         discoveryRows.addAll(discoveryList);
                     }

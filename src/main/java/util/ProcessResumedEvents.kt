@@ -9,9 +9,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 
-/** Emits each time the app comes to the foreground (and at once when it is there already). */
+/**
+ * Emits at once (the app is in use when asked) and then each time the app comes back to the
+ * foreground; the resume the observer is told of on registering is the one already emitted.
+ */
 fun processResumedEvents(lifecycle: Lifecycle = ProcessLifecycleOwner.get().lifecycle): Flow<Unit> = callbackFlow {
-    val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) trySend(Unit) }
+    send(Unit)
+    var registering = true
+    val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME && !registering) trySend(Unit) }
     lifecycle.addObserver(observer)
+    registering = false
     awaitClose { lifecycle.removeObserver(observer) }
 }.flowOn(Dispatchers.Main)

@@ -1,0 +1,91 @@
+package discovery
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.components.AssetsComponent
+import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
+import app.norvator.tv.norvator.model.tvapi.components.DiscoveryComponent
+import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
+import backend.TvApiServer
+import kotlinx.coroutines.runBlocking
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.startBackend
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryTest {
+    private lateinit var server: TvApiServer
+
+    @Before
+    fun start() {
+        server = startBackend()
+        runBlocking { ExApplication.sessionService.loginWithRetry() }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun openPage(name: String): Pair<FragmentActivity, DiscoveryFragment> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val component = BottomComponent(name, name, null, null, DiscoveryComponent("tvapi", name), emptyList())
+        val fragment = DiscoveryFragment().apply {
+            arguments = Bundle().apply { putParcelable("current_navigation_component", component) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun showsThePagesRowsInOrderWithTheirAssets() {
+        val (_, fragment) = openPage("home")
+        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { texts(rows).containsAll(listOf("Movie 1", "Recording 1")) && "Nothing yet" !in texts(rows) }
+
+        val shown = texts(rows)
+        assertEquals(listOf("Movies", "Dramas", "Explore", "Recordings"), shown.filter { it in setOf("Movies", "Dramas", "Explore", "Recordings", "Nothing yet") })
+        assertTrue(shown.containsAll(listOf("Movie 2", "Kids", "Sport")))
+        assertTrue(server.requests.contains("GET discovery/home"))
+    }
+
+    @Test
+    fun aPageWithoutRowsShowsNoContent() {
+        ExApplication.translator.update(com.google.gson.JsonObject().apply { addProperty("sg.ui.error.no_content", "Nothing to show") })
+        val (_, fragment) = openPage("empty")
+        val noContent = fragment.requireView().findViewById<TextView>(R.id.no_content)
+        waitFor { noContent.visibility == View.VISIBLE }
+        assertEquals("Nothing to show", noContent.text.toString())
+    }
+
+    @Test
+    fun seeAllOpensTheGridForTheRowsQuery() {
+        val (activity, fragment) = openPage("home")
+        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { "Movie 1" in texts(rows) }
+
+        rows.getChildAt(0).findViewById<TextView>(R.id.section_see_all).performClick()
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        val opened = intent.getParcelableExtra<NavigationComponent>("key_component_extra")!!
+        assertEquals("Movies", opened.title)
+        assertEquals("movies", (opened.mainComponent as AssetsComponent).query)
+    }
+}
