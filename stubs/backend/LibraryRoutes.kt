@@ -3,7 +3,7 @@
  * come from the catalogue's "library" data; each collection row is filled with the first assets
  * its query matches, a query's assets are paged, and its rows are the dates its assets fall on.
  * A query is "key,value,key,value...": an asset matches when each key's field has that value.
- * The assets are the catalogue's "assets" list when it has one, else the library's own.
+ * The assets are the catalogue's "assets" list.
  */
 package backend
 
@@ -13,8 +13,7 @@ import com.google.gson.JsonObject
 class LibraryRoutes(server: TvApiServer) {
 
     private val library: JsonObject = server.state.getAsJsonObject("library")
-    private val assets: List<JsonObject> =
-        (server.state.getAsJsonArray("assets") ?: library.getAsJsonArray("assets")).map { it.asJsonObject }
+    private val assets: List<JsonObject> = server.state.getAsJsonArray("assets").map { it.asJsonObject }
 
     init {
         val session = server.session

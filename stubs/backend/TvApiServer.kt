@@ -43,6 +43,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     init {
         PaymentRoutes(this)
         LibraryRoutes(this)
+        DiscoveryRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

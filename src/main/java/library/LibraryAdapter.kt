@@ -68,7 +68,7 @@ class LibraryAdapter(
         holder.title.setOnClickListener {
             onRowClick(LibraryFilterComponent(holder.title.text.toString(), row.label, row.query, row.queryParams, rowImageType))
         }
-        holder.assets.adapter = RowAssetsAdapter(row.assets.orEmpty(), rowImageType)
+        holder.assets.adapter = RowAssetsAdapter(row.assets.orEmpty().map { it.toShortAsset() }, rowImageType)
     }
 
     class RowViewHolder(view: android.view.View) : RecyclerView.ViewHolder(view) {

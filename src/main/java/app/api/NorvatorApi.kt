@@ -22,7 +22,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import app.norvator.tv.norvator.model.tvapi.AssetOwner
-import app.norvator.tv.norvator.model.tvapi.CollectionAssetsPage
+import app.norvator.tv.norvator.model.tvapi.CollectionAssetsResponse
 import app.norvator.tv.norvator.model.tvapi.CollectionRow
 import app.norvator.tv.norvator.model.tvapi.LibraryCollectionRows
 
@@ -107,7 +107,7 @@ interface NorvatorApi {
     suspend fun getCollectionAssets(
         @Query("query") query: String, @Query("sort") sort: String?,
         @Query("nextAsset") nextAsset: String?, @Query("limit") limit: Int
-    ): CollectionAssetsPage
+    ): CollectionAssetsResponse
 
     @GET("owners")
     suspend fun owners(): List<AssetOwner>

@@ -40,7 +40,7 @@ class Transaction(private val api: NorvatorApi) {
     suspend fun getCollectionRows(query: String) = CoroutineRunner.run { api.getCollectionRows(query) }
 
     suspend fun getCollectionAssets(query: String, queryParams: QueryParams?, nextAsset: String?, limit: Int) =
-        CoroutineRunner.run { api.getCollectionAssets(query, queryParams?.sort, nextAsset, limit) }
+        CoroutineRunner.run { api.getCollectionAssets(query, queryParams?.sort, nextAsset, limit).toModel() }
 
     suspend fun fetchOwners() = CoroutineRunner.run { api.owners() }
 }

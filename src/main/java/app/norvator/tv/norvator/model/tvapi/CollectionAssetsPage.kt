@@ -1,5 +1,7 @@
 package app.norvator.tv.norvator.model.tvapi
 
+import app.norvator.tv.norvator.model.tvapi.response.AssetResponse
+
 /**
  * A page of a library query's assets; [nextAsset] is where the next page starts (null after the
  * last). The query's list says whether its series are grouped, the playlist it plays as and
@@ -12,3 +14,14 @@ data class CollectionAssetsPage(
     val seriesGrouped: Boolean = false,
     val playlist: String? = null
 )
+
+/** A page as the backend sends it. */
+data class CollectionAssetsResponse(
+    val assets: List<AssetResponse>?,
+    val nextAsset: String?,
+    val deletableType: DeletableType?,
+    val seriesGrouped: Boolean = false,
+    val playlist: String? = null
+) {
+    fun toModel() = CollectionAssetsPage(assets.orEmpty().map { it.toShortAsset() }, nextAsset, deletableType, seriesGrouped, playlist)
+}

@@ -1,5 +1,6 @@
 package app.norvator.tv.norvator.model.tvapi
 
+import app.norvator.tv.norvator.model.tvapi.response.AssetResponse
 import java.io.Serializable
 
 /**
@@ -18,5 +19,5 @@ data class CollectionRow(
     val imageType: AdapterImageType? = null,
     val owner: String? = null,
     val collection: LibraryCollection? = null,
-    val assets: List<ShortAsset>? = null
+    val assets: List<AssetResponse>? = null
 ) : Serializable
