@@ -44,6 +44,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         PaymentRoutes(this)
         LibraryRoutes(this)
         DiscoveryRoutes(this)
+        ContentRoutes(this)
         server.createContext("/") { serve(it) }
     }
 
