@@ -1,0 +1,113 @@
+package library
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.ui.TopComponentFragment
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
+import app.norvator.tv.norvator.model.tvapi.components.LibraryComponent
+import app.norvator.tv.norvator.model.tvapi.components.LibraryFilterComponent
+import app.norvator.tv.norvator.tvapi.library.collection.LibraryFilterFragment
+import backend.TvApiServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.startBackend
+import testing.startMainScreen
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryTest {
+    private lateinit var server: TvApiServer
+
+    @Before
+    fun start() {
+        server = startBackend()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun FragmentActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
+
+    @Test
+    fun libraryTabShowsItsRowsAndAFilterShowsThatRowAlone() {
+        val main = startMainScreen()
+        val navigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        waitFor { navigation.menu.size() > 0 }
+        navigation.selectedItemId = (0 until navigation.menu.size()).map(navigation.menu::getItem).first { it.title == "My Library" }.itemId
+        waitFor { (main.shown() as? LibraryFragment)?.view?.let { "Kids" in texts(it) } == true }
+
+        val library = main.shown()!!.requireView()
+        val rows = texts(library.findViewById<RecyclerView>(R.id.recycler_view))
+        assertEquals(listOf("Dramas", "Comedies", "Collections"), rows.filter { it in setOf("Dramas", "Comedies", "Collections") })
+        assertTrue(rows.containsAll(listOf("Movie 1", "Movie 2", "Sport")))
+
+        val filter = library.findViewById<TextView>(R.id.toolbar_filter)
+        assertEquals("All", filter.text.toString())
+        filter.performClick()
+        val choices = main.findViewById<LinearLayout>(R.id.library_filter_container)
+        assertEquals(listOf("All", "Dramas", "Comedies", "Collections"), texts(choices))
+
+        choices.getChildAt(2).performClick()
+        waitFor { (main.shown() as? LibraryFilterFragment)?.view?.let { "Movie 2" in texts(it) } == true }
+        val grid = texts(main.shown()!!.requireView().findViewById(R.id.recycler_view))
+        assertTrue(grid.containsAll(listOf("Movie 2", "Movie 4")))
+        assertFalse(grid.any { it in setOf("Movie 1", "Kids") })
+    }
+
+    private fun openFilter(filter: LibraryFilterComponent): LibraryFilterFragment {
+        runBlocking { ExApplication.sessionService.loginWithRetry() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val library = BottomComponent("library", "Library", null, null, LibraryComponent("tvapi", "library", "library", null), emptyList())
+        val fragment = TopComponentFragment.createWithFilters(library, emptyList(), filter, listOf(filter), null, null)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment as LibraryFilterFragment
+    }
+
+    @Test
+    fun filterTabPagesItsQueryInAGridOfTheScreensColumns() {
+        val grid = openFilter(LibraryFilterComponent("Movies", null, "type,vod")).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { grid.adapter?.itemCount == 12 }
+        assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
+
+        waitFor {
+            grid.scrollToPosition(grid.adapter!!.itemCount - 1)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            grid.adapter!!.itemCount == 26
+        }
+        assertEquals(3, server.requests.count { it == "GET library/assets" })
+        grid.scrollToPosition(25)
+        waitFor { "Cup Final" in texts(grid) }
+    }
+
+    @Test
+    fun filterTabWithoutResultsShowsTheEmptyView() {
+        val view = openFilter(LibraryFilterComponent("None", null, "type,none")).requireView()
+        waitFor { view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.progress_bar).visibility)
+        assertEquals(0, view.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
+}
