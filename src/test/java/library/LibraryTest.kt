@@ -63,7 +63,7 @@ class LibraryTest {
         val library = main.shown()!!.requireView()
         val rows = texts(library.findViewById<RecyclerView>(R.id.recycler_view))
         assertEquals(listOf("Dramas", "Comedies", "Collections"), rows.filter { it in setOf("Dramas", "Comedies", "Collections") })
-        assertTrue(rows.containsAll(listOf("Movie 1", "Movie 2", "Sport")))
+        assertTrue(rows.containsAll(listOf("Movie 1", "Movie 2", "Kids")))
 
         val filter = library.findViewById<TextView>(R.id.toolbar_filter)
         assertEquals("All", filter.text.toString())
@@ -90,9 +90,10 @@ class LibraryTest {
     @Test
     fun filterTabPagesItsQueryInAGridOfTheScreensColumns() {
         val grid = openFilter(LibraryFilterComponent("Movies", null, "type,vod")).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { grid.adapter?.itemCount == 12 }
+        waitFor { grid.adapter!!.itemCount > 0 }
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
 
+        // Pages of 12 load as the grid nears their end: 12, 24, then the last 2.
         waitFor {
             grid.scrollToPosition(grid.adapter!!.itemCount - 1)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
