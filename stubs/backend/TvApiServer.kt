@@ -42,6 +42,8 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
 
     init {
         PaymentRoutes(this)
+        LibraryRoutes(this)
+        DiscoveryRoutes(this)
         ContentRoutes(this)
         GuideRoutes(this)
         server.createContext("/") { serve(it) }

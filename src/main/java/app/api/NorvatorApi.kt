@@ -8,6 +8,9 @@ import app.norvator.tv.norvator.model.tvapi.GuideChannel
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import app.norvator.tv.norvator.model.player.requests.MediaParametersRequest
 import app.norvator.tv.norvator.model.player.response.MediaUrl
+import app.norvator.tv.norvator.model.tvapi.response.AssetResponse
+import app.norvator.tv.norvator.model.tvapi.response.DiscoveryPageResponse
+import app.norvator.tv.norvator.model.tvapi.response.NextAssetsResponse
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
 import app.norvator.tv.norvator.model.tvapi.provision.ProvisionResponse
@@ -19,6 +22,10 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import app.norvator.tv.norvator.model.tvapi.AssetOwner
+import app.norvator.tv.norvator.model.tvapi.CollectionAssetsResponse
+import app.norvator.tv.norvator.model.tvapi.CollectionRow
+import app.norvator.tv.norvator.model.tvapi.LibraryCollectionRows
 
 /** The TV API's calls. */
 interface NorvatorApi {
@@ -51,7 +58,17 @@ interface NorvatorApi {
     suspend fun guide(@Query("day") day: Int): List<GuideChannel>
 
     @GET("assets/{id}")
-    suspend fun getAsset(@Path("id") id: String): ShortAsset
+    suspend fun getAsset(@Path("id") id: String): AssetResponse
+
+    @GET("discovery/{name}")
+    suspend fun getDiscoveryPage(@Path("name") name: String): DiscoveryPageResponse
+
+    /** A page of a query's assets, or of an asset's nested assets ([parent]), from [nextAsset] on. */
+    @GET("assets")
+    suspend fun getAssets(
+        @Query("query") query: String?, @Query("parent") parent: String?,
+        @Query("nextAsset") nextAsset: String?, @Query("limit") limit: Int
+    ): NextAssetsResponse
 
     @POST("assets/{id}/mediaurl")
     suspend fun getMediaUrl(@Path("id") id: String, @Body request: MediaParametersRequest): MediaUrl
@@ -76,4 +93,26 @@ interface NorvatorApi {
 
     @DELETE("members/{id}")
     suspend fun removeMember(@Path("id") id: String): JsonObject
+
+    /** The library [name]'s root rows, each naming the collection it opens. */
+    @GET("library/{name}")
+    suspend fun getLibrary(@Path("name") name: String): List<CollectionRow>
+
+    /** The rows of the library collection [name], of [owner]'s part of it when given. */
+    @GET("library/collections/{name}")
+    suspend fun getLibraryCollection(@Path("name") name: String, @Query("owner") owner: String?): LibraryCollectionRows
+
+    /** The rows a library query's assets fall into. */
+    @GET("library/rows")
+    suspend fun getCollectionRows(@Query("query") query: String): List<CollectionRow>
+
+    /** A page of a library query's assets, from [nextAsset] on. */
+    @GET("library/assets")
+    suspend fun getCollectionAssets(
+        @Query("query") query: String, @Query("sort") sort: String?,
+        @Query("nextAsset") nextAsset: String?, @Query("limit") limit: Int
+    ): CollectionAssetsResponse
+
+    @GET("owners")
+    suspend fun owners(): List<AssetOwner>
 }

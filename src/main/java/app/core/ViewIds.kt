@@ -6,7 +6,13 @@ import nl.streamgroup.canaldigital.R
 object ViewIds {
     const val bottom_navigation = R.id.bottom_navigation
     const val progressBar = R.id.progressBar
+
+    // The library's.
+    const val recycler_view = R.id.recycler_view
+    const val empty_view = R.id.empty_view
+    const val progress_bar = R.id.progress_bar
     const val top_component_toolbar = R.id.top_component_toolbar
     const val appbar_layout_top = R.id.appbar_layout_top
     const val filterCloseButton = R.id.filterCloseButton
+    const val noContent = R.id.no_content
 }

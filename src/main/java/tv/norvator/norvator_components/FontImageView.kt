@@ -15,4 +15,10 @@ class FontImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         text = String(Character.toChars(code.toInt(16)))
         setTextColor(color)
     }
+
+    fun setFontIcon(code: String, secondaryColor: Int? = null) {
+        iconCode = code
+        text = String(Character.toChars(code.toInt(16)))
+        secondaryColor?.let { setBackgroundColor(it) }
+    }
 }

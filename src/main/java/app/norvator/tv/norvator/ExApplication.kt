@@ -1,5 +1,9 @@
 package app.norvator.tv.norvator
 
+import app.norvator.tv.norvator.avod.AvodAdsRepository
+import app.norvator.tv.norvator.model.tvapi.DeletableType
+import assets.AssetLabelsProvider
+import requests.RequestsHelper
 import android.Manifest
 import android.app.Application
 import ads.AdsManager
@@ -13,7 +17,6 @@ import castsupport.CastDevicesRepository
 import kotlinx.coroutines.MainScope
 import mirror.MirrorHandler
 import player.control.MirrorPlayerProvider
-import requests.RequestsHelper
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.NorvatorApi
 import app.cache.CacheCleaner
@@ -188,6 +191,9 @@ class ExApplication : Application() {
 
         val viewModelFactory by perApp { ViewModelFactory() }
 
+        // The library's objects
+        val ownersRepository by perApp { app.quality.OwnersRepository(transaction, sharedPrefs) }
+
         // The player's objects
         val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }
         private val settings by perApp { AppSettings() }
@@ -209,5 +215,10 @@ class ExApplication : Application() {
         }
         /** The component the screens' and views' `inject(this)` calls reach. */
         fun appComponent() = AppInjector
+        // Discovery: its app-wide events (markers changed, a deletable list changed) and display ads.
+        val markersEvent by perApp { MutableSharedFlow<Unit>(extraBufferCapacity = 1) }
+        val deletableEvent by perApp { MutableSharedFlow<DeletableType>(extraBufferCapacity = 1) }
+        val assetLabelsProvider by perApp { AssetLabelsProvider() }
+        val avodAdsRepository by perApp { AvodAdsRepository(httpClient, sharedPrefs, RequestsHelper(instance), Gson()) }
     }
 }

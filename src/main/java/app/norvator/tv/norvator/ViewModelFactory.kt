@@ -1,6 +1,17 @@
 package app.norvator.tv.norvator
 
+import app.assets.grid.TvApiAssetsViewModel
+import assets.DataMapper
+import discovery.DiscoveryViewModel
+import kotlinx.coroutines.Dispatchers
+import util.processResumedEvents
 import androidx.lifecycle.ViewModel
+import app.library.LibraryFilterState
+import app.norvator.tv.norvator.tvapi.library.collection.CollectionViewModel
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import library.LibraryViewModel
+import util.processResumedEvents
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
@@ -35,6 +46,15 @@ class ViewModelFactory : ViewModelProvider.Factory {
         )
         GuideViewModel::class.java -> GuideViewModel(App.norvatorApi, BroadcastIntentMap(App.instance))
         FilterViewModel::class.java -> FilterViewModel()
+        LibraryViewModel::class.java -> LibraryViewModel(App.transaction, App.ownersRepository, LibraryFilterState())
+        CollectionViewModel::class.java -> CollectionViewModel(
+            App.transaction, processResumedEvents(), App.deletableEvent, MutableStateFlow(Locale.getDefault()), DataMapper(), LibraryFilterState()
+        )
+        DiscoveryViewModel::class.java -> DiscoveryViewModel(
+            App.transaction, DataMapper(), processResumedEvents(), App.assetLabelsProvider, Dispatchers.IO,
+            App.markersEvent, App.deletableEvent, ExApplication.FEATURE_LEVEL, App.avodAdsRepository
+        )
+        TvApiAssetsViewModel::class.java -> TvApiAssetsViewModel(App.transaction)
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }

@@ -2,6 +2,6 @@ package app.norvator.tv.norvator.model.tvapi.components
 
 import app.norvator.tv.norvator.model.tvapi.ComponentLocation
 
-/** A component opened on its own, outside the UI structure (e.g. a row's "see all"). */
+/** A component opened on its own (a row's "see all", a nav asset), outside the UI structure. */
 class NavComponent(id: String, title: String, label: String?, icon: String?, mainComponent: UiNavigation) :
     NavigationComponent(id, title, label, icon, mainComponent, emptyList(), ComponentLocation.MIDDLE)
