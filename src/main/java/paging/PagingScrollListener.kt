@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Asks for the next page once the list is scrolled to within [threshold] items of its end; asks
- * again only after more items came in, or after [reset].
+ * Asks for the next page once the list is scrolled (by the user or in code, not by a layout) to
+ * within [threshold] items of its end; asks again only after more items came in, or after [reset].
  */
 abstract class PagingScrollListener(private val layoutManager: LinearLayoutManager, private val threshold: Int) :
     RecyclerView.OnScrollListener() {
@@ -20,7 +20,7 @@ abstract class PagingScrollListener(private val layoutManager: LinearLayoutManag
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val count = layoutManager.itemCount
-        if (count > requestedAtCount && layoutManager.findLastVisibleItemPosition() >= count - 1 - threshold) {
+        if ((dx != 0 || dy != 0) && count > requestedAtCount && layoutManager.findLastVisibleItemPosition() >= count - 1 - threshold) {
             requestedAtCount = count
             onLoadMore()
         }

@@ -1,0 +1,95 @@
+package app.assets.grid
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.components.AssetsComponent
+import app.norvator.tv.norvator.model.tvapi.components.NavComponent
+import backend.TvApiServer
+import kotlinx.coroutines.runBlocking
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import testing.startBackend
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class AssetsGridTest {
+    private lateinit var server: TvApiServer
+
+    @Before
+    fun start() {
+        server = startBackend()
+        runBlocking { ExApplication.sessionService.loginWithRetry() }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun openGrid(query: String): RecyclerView {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = TvApiAssetsFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("current_navigation_component", NavComponent(query, query, null, "", AssetsComponent(query = query)))
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment.requireView().findViewById(R.id.recycler_view)
+    }
+
+    private fun RecyclerView.assetIds() = (adapter as AssetListAdapter).currentList.map { it.asset.id }
+
+    private fun recordingsAtBackend() = server.state.getAsJsonArray("recordings").map { it.asJsonObject["id"].asString }
+
+    @Test
+    fun showsTheFirstPageThenTheNextAfterScrollingToTheEnd() {
+        val grid = openGrid("movies")
+        waitFor { grid.assetIds().size == 20 }
+        assertEquals((1..20).map { "vod-$it" }, grid.assetIds())
+
+        grid.scrollBy(0, 10 * grid.height)
+        waitFor { grid.assetIds().size == 26 }
+        assertEquals((1..25).map { "vod-$it" } + "sport-1", grid.assetIds())
+        assertEquals(2, server.requests.count { it == "GET assets" })
+    }
+
+    private fun confirmDialog(fragment: TvApiAssetsFragment): AlertDialog {
+        val previous = ShadowDialog.getLatestDialog()
+        fragment.onDeleteClicked()
+        waitFor { ShadowDialog.getLatestDialog().let { it != previous && it.isShowing } }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun deletesTheCheckedRecordingsAfterConfirmingAndKeepsThemOnCancel() {
+        val grid = openGrid("recordings")
+        waitFor { grid.assetIds().size == 4 && grid.childCount == 4 }
+        val fragment = FragmentManager.findFragment<TvApiAssetsFragment>(grid)
+
+        grid.getChildAt(0).performLongClick()
+        waitFor { grid.getChildAt(0).findViewById<CheckBox>(R.id.asset_checkbox).isShown }
+        grid.getChildAt(0).performClick()
+        grid.getChildAt(1).performClick()
+
+        confirmDialog(fragment).cancel()
+        waitFor { server.requests.last() != "DELETE recordings/rec-1" }
+        assertEquals(listOf("rec-1", "rec-2", "rec-3", "rec-4"), recordingsAtBackend())
+
+        confirmDialog(fragment).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { grid.assetIds() == listOf("rec-3", "rec-4") }
+        assertEquals(listOf("rec-3", "rec-4"), recordingsAtBackend())
+        assertTrue(server.requests.containsAll(listOf("DELETE recordings/rec-1", "DELETE recordings/rec-2")))
+    }
+}
