@@ -2,8 +2,8 @@
  * Stand-in for the TV API backend (see TvApiServer): discovery pages, asset queries and display
  * ads. A page comes from the catalogue's "discovery"; a query ("queries") names a list of the
  * catalogue ("assets", "recordings") and the fields its assets must match, and is paged from the
- * asset `nextAsset` names, `limit` at a time; an asset's nested assets are its "children".
- * Deleting a recording removes it from "recordings" (here until the content routes serve it).
+ * asset `nextAsset` names, `limit` at a time; an asset's nested assets are its "children". A list
+ * of ids (the content lists, e.g. "recordings") names assets of "assets".
  * Display ads are the catalogue's "ads", their images and trackers at this server.
  */
 package backend
@@ -27,13 +27,6 @@ class DiscoveryRoutes(private val server: TvApiServer) {
         server.route("GET", "assets/([^/]+)") { call, match ->
             server.session.authorized(call) { find(match.groupValues[1])?.let { ok(it) } ?: error(404, "No asset ${match.groupValues[1]}") }
         }
-        server.route("DELETE", "recordings/([^/]+)") { call, match ->
-            server.session.authorized(call) {
-                val recordings = state.getAsJsonArray("recordings")
-                val recording = recordings.firstOrNull { it.asJsonObject["id"].asString == match.groupValues[1] }
-                if (recording == null) error(404, "No recording ${match.groupValues[1]}") else ok(JsonObject().also { recordings.remove(recording) })
-            }
-        }
         server.route("GET", "ads/display") { _, _ ->
             ok(state.getAsJsonObject("ads").deepCopy().apply {
                 getAsJsonArray("creatives").forEach { it.asJsonObject.addProperty("creativeUrl", server.baseUrl + it.asJsonObject["creativeUrl"].asString) }
@@ -45,9 +38,10 @@ class DiscoveryRoutes(private val server: TvApiServer) {
         server.route("GET", "track/.+") { _, _ -> ok(JsonObject()) }
     }
 
-    private fun list(name: String): List<JsonObject> = state.getAsJsonArray(name).map { it.asJsonObject }
+    private fun list(name: String): List<JsonObject> =
+        state.getAsJsonArray(name).mapNotNull { if (it.isJsonObject) it.asJsonObject else find(it.asString) }
 
-    private fun find(id: String): JsonObject? = (list("assets") + list("recordings")).firstOrNull { it["id"].asString == id }
+    private fun find(id: String): JsonObject? = state.getAsJsonArray("assets").map { it.asJsonObject }.firstOrNull { it["id"].asString == id }
 
     private fun assets(call: TvApiServer.Call): TvApiServer.Reply {
         val query = call.query["query"]?.let { state.getAsJsonObject("queries")[it]?.asJsonObject ?: return error(404, "No query $it") }

@@ -7,4 +7,7 @@ object ViewIds {
     const val bottom_navigation = R.id.bottom_navigation
     const val progressBar = R.id.progressBar
     const val noContent = R.id.no_content
+    const val top_component_toolbar = R.id.top_component_toolbar
+    const val appbar_layout_top = R.id.appbar_layout_top
+    const val filterCloseButton = R.id.filterCloseButton
 }

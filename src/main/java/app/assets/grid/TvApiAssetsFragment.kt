@@ -97,7 +97,6 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
                 // clears it.
                 currentAssetsList.removeIf { it is PlaceholderAsset }
                 currentAssetsList += state.data.assets
-                state.data.deletableType?.let { deletableType = it }
                 adapter?.submitAssets(currentAssetsList)
             }
             is ViewState.Loading -> {

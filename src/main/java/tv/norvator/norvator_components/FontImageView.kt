@@ -2,16 +2,17 @@ package tv.norvator.norvator_components
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 
-/** An icon of the icon font: [iconCode] is the glyph's hex code, e.g. "e944". */
-class FontImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
+/** An icon drawn from the icon font: the glyph of its [iconCode] (a hex code point) in a colour. */
+class FontImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+
     var iconCode: String? = null
         private set
 
-    fun setFontIcon(code: String, secondaryColor: Int? = null) {
+    fun setIcon(code: String, color: Int) {
         iconCode = code
-        contentDescription = code
-        secondaryColor?.let { setBackgroundColor(it) }
+        text = String(Character.toChars(code.toInt(16)))
+        setTextColor(color)
     }
 }

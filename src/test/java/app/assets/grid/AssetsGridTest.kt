@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.DeletableType
 import app.norvator.tv.norvator.model.tvapi.components.AssetsComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavComponent
 import backend.TvApiServer
@@ -38,11 +39,12 @@ class AssetsGridTest {
     @After
     fun stop() = server.stop()
 
-    private fun openGrid(query: String): RecyclerView {
+    private fun openGrid(query: String, deletable: DeletableType? = null): RecyclerView {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = TvApiAssetsFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("current_navigation_component", NavComponent(query, query, null, "", AssetsComponent(query = query)))
+                deletable?.let { putString("key_deletable_type", it.name) }
             }
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -51,7 +53,7 @@ class AssetsGridTest {
 
     private fun RecyclerView.assetIds() = (adapter as AssetListAdapter).currentList.map { it.asset.id }
 
-    private fun recordingsAtBackend() = server.state.getAsJsonArray("recordings").map { it.asJsonObject["id"].asString }
+    private fun recordingsAtBackend() = server.state.getAsJsonArray("recordings").map { it.asString }
 
     @Test
     fun showsTheFirstPageThenTheNextAfterScrollingToTheEnd() {
@@ -74,7 +76,7 @@ class AssetsGridTest {
 
     @Test
     fun deletesTheCheckedRecordingsAfterConfirmingAndKeepsThemOnCancel() {
-        val grid = openGrid("recordings")
+        val grid = openGrid("recordings", DeletableType.RECORDINGS)
         waitFor { grid.assetIds().size == 4 && grid.childCount == 4 }
         val fragment = FragmentManager.findFragment<TvApiAssetsFragment>(grid)
 
@@ -84,12 +86,12 @@ class AssetsGridTest {
         grid.getChildAt(1).performClick()
 
         confirmDialog(fragment).cancel()
-        waitFor { server.requests.last() != "DELETE recordings/rec-1" }
-        assertEquals(listOf("rec-1", "rec-2", "rec-3", "rec-4"), recordingsAtBackend())
+        waitFor { server.requests.last() != "DELETE recordings/r1" }
+        assertEquals(listOf("r1", "r2", "r3", "r4"), recordingsAtBackend())
 
         confirmDialog(fragment).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { grid.assetIds() == listOf("rec-3", "rec-4") }
-        assertEquals(listOf("rec-3", "rec-4"), recordingsAtBackend())
-        assertTrue(server.requests.containsAll(listOf("DELETE recordings/rec-1", "DELETE recordings/rec-2")))
+        waitFor { grid.assetIds() == listOf("r3", "r4") }
+        assertEquals(listOf("r3", "r4"), recordingsAtBackend())
+        assertTrue(server.requests.containsAll(listOf("DELETE recordings/r1", "DELETE recordings/r2")))
     }
 }

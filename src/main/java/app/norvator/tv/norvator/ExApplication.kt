@@ -11,6 +11,7 @@ import app.api.NorvatorApi
 import app.cache.CacheCleaner
 import app.device.DeviceInfoProvider
 import app.di.AppDependencies
+import app.di.AppInjector
 import app.di.SessionComponent
 import app.messages.MessageQueue
 import app.navigation.ui.BackOffState
@@ -182,5 +183,7 @@ class ExApplication : Application() {
         val deletableEvent by perApp { MutableSharedFlow<DeletableType>(extraBufferCapacity = 1) }
         val assetLabelsProvider by perApp { AssetLabelsProvider() }
         val avodAdsRepository by perApp { AvodAdsRepository(httpClient, sharedPrefs, RequestsHelper(deviceInfoProvider), Gson()) }
+        /** The component the screens' and views' `inject(this)` calls reach. */
+        fun appComponent() = AppInjector
     }
 }

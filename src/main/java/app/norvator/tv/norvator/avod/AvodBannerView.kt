@@ -159,9 +159,9 @@ class AvodBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
             // The close button stays hidden until the skip countdown ends. Without showSkipAfter,
             // only the visibility timer removes the ad.
             it.isVisible = false
-            it.setFontIcon(
+            it.setIcon(
                 "e944",
-                secondaryColor = ResourcesCompat.getColor(it.context.resources, R.color.secondaryBackground, null),
+                ResourcesCompat.getColor(it.context.resources, R.color.secondaryBackground, null),
             )
             it.setOnClickListener {
                 hide()
