@@ -65,6 +65,19 @@ class DiscoveryTest {
         assertEquals(listOf("Movies", "Dramas", "Explore", "Recordings"), shown.filter { it in setOf("Movies", "Dramas", "Explore", "Recordings", "Nothing yet") })
         assertTrue(shown.containsAll(listOf("Movie 2", "Kids", "Sport")))
         assertTrue(server.requests.contains("GET discovery/home"))
+        // Each row's holder follows its style; no plain row is taken for the extended header.
+        assertEquals(listOf(0, 1, 0, 0), (0 until rows.adapter!!.itemCount).map { rows.adapter!!.getItemViewType(it) })
+    }
+
+    @Test
+    fun aPageWithAValidTitleRowShowsItAsTheExtendedFirstRow() {
+        val (_, fragment) = openPage("featured")
+        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { "Movie 1" in texts(rows) }
+
+        assertTrue(rows.getChildAt(0) is DiscoveryTitleView)
+        assertEquals(5, rows.adapter!!.getItemViewType(0))
+        assertTrue(texts(rows).containsAll(listOf("Featured", "The best of the week", "Dramas")))
     }
 
     @Test
