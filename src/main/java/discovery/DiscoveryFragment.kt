@@ -239,7 +239,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
             resetWindowInsets()
             (parentFragment as? ToolbarFragment)?.topComponentToolbar?.let { topBar ->
                 (topBar).let {
-                    it.setTitle(titleRow?.title)
+                    it.setTitle(titleRow?.title.orEmpty())
                     it.isVisible = true
                 }
             }
