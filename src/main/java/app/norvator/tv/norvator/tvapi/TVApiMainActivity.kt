@@ -17,6 +17,7 @@ import app.navigation.ui.NavBarViewModel
 import app.navigation.ui.NavigationRouter
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.login.splash.SplashActivity
+import app.norvator.tv.norvator.avod.AvodBannerView
 import app.norvator.tv.norvator.model.tvapi.ComponentType
 import app.norvator.tv.norvator.model.tvapi.ViewState
 import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
@@ -35,6 +36,9 @@ class TVApiMainActivity : AppCompatActivity() {
 
     lateinit var navBarViewModel: NavBarViewModel
         private set
+
+    /** The display-ad banner shown over the tabs. */
+    val avodBannerView: AvodBannerView? get() = findViewById(R.id.avod_banner)
 
     /** The bottom navigation's components, by item id. */
     private var tabs: List<BottomComponent> = emptyList()

@@ -134,6 +134,22 @@ class TopComponentToolbar @JvmOverloads constructor(context: Context, attrs: Att
         toolbarDeleteButton.setOnClickListener { listener.onDeleteClicked() }
     }
 
+    /** The screen has content: its edit action may show. */
+    fun onContentLoaded() {
+        editButton.isVisible = editButton.text.isNotEmpty()
+    }
+
+    /** The screen has nothing to show: nothing to edit. */
+    fun onNoContent() {
+        editButton.isVisible = false
+    }
+
+    /** Shows the component icon as the toolbar's left action. */
+    fun setLeftIcon(icon: String, onClick: () -> Unit) {
+        componentIcon.isVisible = true
+        componentIcon.setOnClickListener { onClick() }
+    }
+
     fun showEditModeToolbar() {
         normalRow.isVisible = false
         editModeRow.isVisible = true

@@ -1,11 +1,8 @@
-/*
- * TEMPORARY stand-in (helper "discovery") for the main screen's MainHost, with only the members
- * the discovery tab calls. The lead deletes it at merge.
- */
 package app.navigation.ui
 
 import tv.norvator.norvator_components.FontImageView
 
+/** An activity hosting the tabs that offers them the cast dialog and the component icons. */
 interface MainHost {
     val componentIconProvider: IconProvider?
     fun openCast()
