@@ -42,6 +42,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
 
     init {
         PaymentRoutes(this)
+        AccountRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

@@ -10,6 +10,7 @@ import app.norvator.tv.norvator.model.player.response.MediaUrl
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
 import app.norvator.tv.norvator.model.tvapi.provision.ProvisionResponse
+import app.settings.ui.Package
 import com.google.gson.JsonObject
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -38,6 +39,10 @@ interface NorvatorApi {
 
     @GET("profile")
     suspend fun deviceProfile(): DeviceProfileResponse
+
+    /** The packages of the user's subscription. */
+    @GET("account/packages")
+    suspend fun packages(): List<Package>
 
     @GET("translations/{language}")
     suspend fun getTranslations(@Path("language") language: String): JsonObject

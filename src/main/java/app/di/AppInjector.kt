@@ -3,6 +3,7 @@ package app.di
 import app.navigation.ui.BaseScreenFragment
 import app.navigation.ui.FilterView
 import app.norvator.tv.norvator.ExApplication
+import app.settings.ui.TvApiSettingsFragment
 
 /** What `ExApplication.appComponent().inject(this)` reaches: fills the caller's @Inject fields from the app's objects. */
 object AppInjector {
@@ -10,6 +11,7 @@ object AppInjector {
         fragment.translator = ExApplication.translator
         fragment.flavorConstants = ExApplication.flavorConstants
         fragment.sharedPrefs = ExApplication.sharedPrefs
+        if (fragment is TvApiSettingsFragment) fragment.nav = ExApplication.navigator
     }
 
     fun inject(view: FilterView) {

@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.settings_tv_api_fragment.*
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import language.LanguageInfoDialog
+import nl.streamgroup.canaldigital.BuildConfig
+import nl.streamgroup.canaldigital.R
 import packages.PackagesAdapter
 import timber.log.Timber
 import translation.Translator
@@ -31,14 +33,14 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
     private var packagesAdapter: PackagesAdapter? = null
 
     private val viewModel: TvApiSettingsViewModel by viewModels()
-    @Inject lateinit var translator: Translator
-    @Inject lateinit var flavorConstants: FlavorConstants
     @Inject lateinit var nav: Navigator
 
     private val packagesClickListener = object : PackagesAdapter.OnPackagesClickListener {
         override fun onPackageDetails(packageDetails: PackageDetails) {
         }
     }
+
+    override fun uiState() = viewModel.uiState
 
     override fun initRender(uiState: Any) {
         if (uiState !is TvApiSettingsUiState) return
@@ -125,7 +127,7 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
     ) {
         messageFlow.collect { message ->
             val view = requireView()
-            DialogHelper.showSnackbarWithDefaults(view, message)
+            DialogHelper.showSnackbar(view, message)
         }
     }
 

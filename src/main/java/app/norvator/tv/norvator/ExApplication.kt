@@ -186,6 +186,9 @@ class ExApplication : Application() {
 
         val viewModelFactory by perApp { ViewModelFactory() }
 
+        // The settings tab.
+        val navigator by perApp { app.settings.ui.Navigator(instance) }
+
         // The player's objects
         val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }
         private val settings by perApp { AppSettings() }
