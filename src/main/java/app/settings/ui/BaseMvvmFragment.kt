@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.TopComponentFragment
+import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
 import app.norvator.tv.norvator.model.tvapi.components.UiNavigation
 import java.lang.reflect.ParameterizedType
@@ -36,6 +38,9 @@ abstract class BaseMvvmFragment<B : BaseMvvmFragment.Binding> : TopComponentFrag
     protected abstract fun registerListeners()
 
     protected abstract fun initRender(uiState: Any)
+
+    /** The screen's `by viewModels()` view models come from the app's factory. */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = ExApplication.viewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val bindingClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>

@@ -3,6 +3,7 @@ package app.norvator.tv.norvator
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
+import app.settings.ui.TvApiSettingsViewModel
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
 import auth.AuthenticationApiProvider
 import castsupport.CastDevicesRepository
@@ -30,6 +31,7 @@ class ViewModelFactory : ViewModelProvider.Factory {
             NetworkListener(App.instance), FetchDownloadsUseCase(), ExApplication.FEATURE_LEVEL, DownloadStatisticsManager(),
             MsqMarkersController(App.norvatorApi), App.messageQueue, NpvrManager(App.norvatorApi)
         )
+        TvApiSettingsViewModel::class.java -> TvApiSettingsViewModel()
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }

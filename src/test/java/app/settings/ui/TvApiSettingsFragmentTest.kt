@@ -1,0 +1,92 @@
+package app.settings.ui
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.login.splash.SplashActivity
+import app.norvator.tv.norvator.tvapi.TVApiMainActivity
+import backend.TvApiServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.startBackend
+import testing.startMainScreen
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class TvApiSettingsFragmentTest {
+    private lateinit var server: TvApiServer
+    private lateinit var main: TVApiMainActivity
+
+    @Before
+    fun start() {
+        server = startBackend()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The main screen, on its Settings tab. */
+    private fun openSettings(): TvApiSettingsFragment {
+        main = startMainScreen()
+        val navigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        waitFor { (0 until navigation.menu.size()).any { navigation.menu.getItem(it).title == "Settings" } }
+        navigation.selectedItemId = (0 until navigation.menu.size()).first { navigation.menu.getItem(it).title == "Settings" }
+        waitFor { (main.supportFragmentManager.findFragmentById(R.id.container) as? TvApiSettingsFragment)?.view != null }
+        return main.supportFragmentManager.findFragmentById(R.id.container) as TvApiSettingsFragment
+    }
+
+    private val TvApiSettingsFragment.list get() = requireView().findViewById<SettingsListView>(R.id.settings_list)
+
+    private fun SettingsEntryView.title() = (getChildAt(0) as TextView).text.toString()
+
+    @Test
+    fun showsTheSettingsAndStoresAToggledSetting() {
+        val settings = openSettings()
+        val autoplay = settings.list.getEntry("listAutoplay")
+        assertEquals("Autoplay", autoplay.title())
+        assertEquals("11.0", settings.list.getEntry("version").text.toString())
+        val packages = settings.requireView().findViewById<RecyclerView>(R.id.packages_recyclerView)
+        waitFor { packages.isVisible && packages.adapter?.itemCount == 3 }
+
+        autoplay.toggle!!.performClick()
+        assertTrue(ExApplication.sharedPrefs.getPreferences().getBoolean("settingsAutoplay", false))
+        autoplay.toggle!!.performClick()
+        assertFalse(ExApplication.sharedPrefs.getPreferences().getBoolean("settingsAutoplay", true))
+    }
+
+    private fun askLogout(settings: TvApiSettingsFragment): AlertDialog {
+        settings.list.getEntry("app_logout").performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun logoutAsksFirstAndCancelStays() {
+        val settings = openSettings()
+        val entry = settings.list.getEntry("app_logout")
+        assertTrue(entry.isVisible)
+
+        askLogout(settings).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(ExApplication.sessionService.isLoggedIn())
+        assertFalse(main.isFinishing)
+
+        askLogout(settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { main.isFinishing }
+        assertFalse(ExApplication.sessionService.isLoggedIn())
+        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+}
