@@ -193,6 +193,8 @@ class ExApplication : Application() {
 
         // The library's objects
         val ownersRepository by perApp { app.quality.OwnersRepository(transaction, sharedPrefs) }
+        // The settings tab.
+        val navigator by perApp { app.settings.ui.Navigator(instance) }
 
         // The player's objects
         val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }

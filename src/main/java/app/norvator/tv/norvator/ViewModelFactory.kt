@@ -14,6 +14,7 @@ import library.LibraryViewModel
 import util.processResumedEvents
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
+import app.settings.ui.TvApiSettingsViewModel
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
 import app.prefs.BroadcastIntentMap
 import auth.AuthenticationApiProvider
@@ -55,6 +56,7 @@ class ViewModelFactory : ViewModelProvider.Factory {
             App.markersEvent, App.deletableEvent, ExApplication.FEATURE_LEVEL, App.avodAdsRepository
         )
         TvApiAssetsViewModel::class.java -> TvApiAssetsViewModel(App.transaction)
+        TvApiSettingsViewModel::class.java -> TvApiSettingsViewModel()
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }
