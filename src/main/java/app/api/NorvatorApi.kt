@@ -5,6 +5,8 @@ import app.norvator.tv.norvator.model.login.SSOToken
 import app.norvator.tv.norvator.model.login.TvApiLoginResult
 import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
+import app.norvator.tv.norvator.model.player.requests.MediaParametersRequest
+import app.norvator.tv.norvator.model.player.response.MediaUrl
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
 import app.norvator.tv.norvator.model.tvapi.provision.ProvisionResponse
@@ -45,6 +47,9 @@ interface NorvatorApi {
 
     @GET("assets/{id}")
     suspend fun getAsset(@Path("id") id: String): ShortAsset
+
+    @POST("assets/{id}/mediaurl")
+    suspend fun getMediaUrl(@Path("id") id: String, @Body request: MediaParametersRequest): MediaUrl
 
     @POST("bookmarks/remove")
     suspend fun removeBookmarks(@Body ids: List<String>): JsonObject

@@ -2,6 +2,18 @@ package app.norvator.tv.norvator
 
 import android.Manifest
 import android.app.Application
+import ads.AdsManager
+import app.analytics.AnalyticsTracker
+import app.analytics.NoOpAnalyticsTracker
+import app.norvator.tv.norvator.model.account.UserDataProvider
+import app.norvator.tv.norvator.model.settings.AppSettings
+import cast.ChromecastPlayerController
+import com.google.android.gms.cast.framework.CastContext
+import castsupport.CastDevicesRepository
+import kotlinx.coroutines.MainScope
+import mirror.MirrorHandler
+import player.control.MirrorPlayerProvider
+import requests.RequestsHelper
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.NorvatorApi
 import app.cache.CacheCleaner
@@ -165,16 +177,40 @@ class ExApplication : Application() {
                 badgeEvent, appScope, zenvotoCredentialsProvider, loginEvent)
         }
         val zenvotoTracker: ZenvotoTracker by perApp { zenvotoModule.provideZenvotoTracker(zenvotoPushHandler) }
-        val purchaseEvent by perApp { MutableSharedFlow<PaymentManager.PaymentResult?>(replay = 1, extraBufferCapacity = 8) }
+        private val purchaseResults by perApp { MutableSharedFlow<PaymentManager.PaymentResult?>(replay = 1, extraBufferCapacity = 8) }
+        /** The payment manager's results, for the main screen: taking them creates the payment manager. */
+        val purchaseEvent: MutableSharedFlow<PaymentManager.PaymentResult?> get() = purchaseResults.also { paymentManager }
         val packagesManager by perApp { PackagesManager() }
         val paymentManager: PaymentManager by perApp {
             ReceiptFlowHandler(appScope, ReceiptVerifier(httpClient, Gson(), provisionRepository), SessionInvalidator(sessionService),
-                purchaseEvent, packagesManager)
+                purchaseResults, packagesManager)
         }
 
         val viewModelFactory by perApp { ViewModelFactory() }
 
+<<<<<<< HEAD
         /** The component the screens' and views' `inject(this)` calls reach. */
         fun appComponent() = AppInjector
+=======
+        // The player's objects
+        val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }
+        private val settings by perApp { AppSettings() }
+        fun getAppSettings(): AppSettings = settings
+        val mirrorHandler by perApp { MirrorHandler() }
+        val castContext: CastContext? by perApp { runCatching { CastContext.getSharedInstance(instance) }.getOrNull() }
+        val mirrorPlayerProvider by perApp {
+            MirrorPlayerProvider(
+                mirrorHandler, instance, castContext, flavorConstants,
+                ChromecastPlayerController(MainScope(), mirrorHandler, transaction, CastDevicesRepository(instance).also { it.initialize() }, castContext)
+            )
+        }
+        /** Made once the player first needs it; it initialises the ad SDK if the device is registered. */
+        val adsManager by perApp {
+            AdsManager(
+                instance, sharedPrefs, UserDataProvider(instance, flavorConstants) { sharedPrefs.getPairedDeviceName() },
+                RequestsHelper(instance), MainScope(), flavorConstants
+            ).also { it.initialise() }
+        }
+>>>>>>> player
     }
 }

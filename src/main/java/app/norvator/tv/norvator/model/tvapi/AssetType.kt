@@ -1,4 +1,4 @@
 package app.norvator.tv.norvator.model.tvapi
 
-/** The kind of asset an analytics toggle event is about. */
-enum class AssetType
+/** The kinds of assets, with the name the backend gives each. */
+enum class AssetType(val type: String) { VOD("vod"), CHANNEL("channel"), EPG("epg"), SERIES("series") }
