@@ -28,7 +28,7 @@ class PlayerRoutes(private val server: TvApiServer) {
         server.route("GET", "assets/([^/]+)") { _, m ->
             stream(m.groupValues[1])?.let { s ->
                 ok(JsonObject().apply {
-                    listOf("id", "title", "type", "ageRating", "ratingCategories").forEach { key -> s[key]?.let { add(key, it) } }
+                    listOf("id", "title", "description", "type", "ageRating", "ratingCategories").forEach { key -> s[key]?.let { add(key, it) } }
                 })
             } ?: notFound(m.groupValues[1])
         }

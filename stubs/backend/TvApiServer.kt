@@ -43,6 +43,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     init {
         PaymentRoutes(this)
         ContentRoutes(this)
+        ShortsRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

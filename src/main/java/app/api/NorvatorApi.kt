@@ -48,6 +48,9 @@ interface NorvatorApi {
     @GET("assets/{id}")
     suspend fun getAsset(@Path("id") id: String): ShortAsset
 
+    @GET("shorts")
+    suspend fun getShorts(@retrofit2.http.Query("query") query: String, @retrofit2.http.Query("page") page: Int, @retrofit2.http.Query("size") size: Int): List<ShortAsset>
+
     @POST("assets/{id}/mediaurl")
     suspend fun getMediaUrl(@Path("id") id: String, @Body request: MediaParametersRequest): MediaUrl
 

@@ -85,7 +85,7 @@ class ShortsFragment : TopComponentFragment<ShortsComponent>() {
         // The ViewModel is scoped to the activity, so the same instance survives recreation of
         // this fragment's view.
         requireActivity().run {
-            ExApplication.AppHolder.getViewModelFactory().let { factory ->
+            ExApplication.AppHolder.viewModelFactory.let { factory ->
                 viewModel = ViewModelProvider(this, factory).get(ShortsViewModel::class.java)
             }
         }

@@ -18,10 +18,9 @@ import com.google.android.exoplayer2.source.MediaSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import od.c1_2
-import od.m0_2
-import od.n0_2
-import od.v2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import shortsplayer.PlayerDelegate
 import shortsplayer.ShortPlayback
 import shortsplayer.ShortsPlayer
@@ -46,7 +45,7 @@ class ShortsRepository(
         private const val DRM_EXPIRATION_TIME = 300
     }
 
-    private val scope: m0_2 = n0_2.a(c1_2.c() + v2_2.b(null, 1, null))
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     /**
      * No replay or buffer: an emit with no subscriber is dropped, and with subscribers it waits
      * until all of them receive it.
@@ -60,7 +59,7 @@ class ShortsRepository(
     private fun createPagingFlow(
         query: String,
         callback: PlaybackCallback,
-        scope: m0_2
+        scope: CoroutineScope
     ): Flow<PagingData<ShortAsset>> {
         // Every new paging source gets the same asset flow and an invalidate hook; cachedIn keeps
         // loaded pages in the repository scope so re-collecting does not reload them.

@@ -15,6 +15,8 @@ class Transaction(private val api: NorvatorApi) {
     suspend fun getMediaUrl(id: String, request: MediaParametersRequest): Result<MediaUrl> =
         CoroutineRunner.run { api.getMediaUrl(id, request) }
 
+    suspend fun getShorts(query: String, page: Int, size: Int): Result<List<ShortAsset>> = CoroutineRunner.run { api.getShorts(query, page, size) }
+
     suspend fun removeBookmarks(ids: List<String>) = CoroutineRunner.run { api.removeBookmarks(ids) }
 
     suspend fun updateFavourites(update: FavouriteUpdate) = CoroutineRunner.run { api.updateFavourites(update) }

@@ -13,10 +13,10 @@ import app.collections.FlowCollectorHelper
 import app.collections.FlowCollectorHelper.viewScope
 import app.shorts.model.ShortItem
 import app.shorts2.R
-import app.ui.bindText
-import app.ui.fadeIn
-import app.ui.fadeOut
-import app.ui.inflate
+import extensions.fadeIn
+import extensions.fadeOut
+import extensions.inflate
+import extensions.updateText as bindText
 
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
@@ -31,7 +31,7 @@ import tv.norvator.norvator_components.FontImageView
 
 class ShortsViewHolder(
     parent: ViewGroup
-) : RecyclerView.ViewHolder(inflate(parent, R.layout.shorts_item)), Player.Listener {
+) : RecyclerView.ViewHolder(parent.inflate(R.layout.shorts_item)), Player.Listener {
 
     private val title = itemView.findViewById<TextView>(R.id.title)
     private val description = itemView.findViewById<TextView>(R.id.description)
@@ -92,13 +92,13 @@ class ShortsViewHolder(
         playerView.player?.let { player ->
             val isPlaying = player.isPlaying
             applyPlayingState(isPlaying)
-            playPauseIcon.setIcon(if (isPlaying) "e94c" else "e94d")
+            playPauseIcon.setIcon(if (isPlaying) "e94c" else "e94d", playPauseIcon.currentTextColor)
             playPauseButton.fadeIn()
             // Each tap cancels the pending fade-out, so the button stays visible while taps keep
             // coming.
             playPauseJob?.cancel()
             playPauseJob = itemView.viewScope().launch {
-                FlowCollectorHelper.timer(FADE_IN_OUT_TIME, TimeUnit.SECONDS).collect {
+                FlowCollectorHelper.timerFlow(FADE_IN_OUT_TIME, TimeUnit.SECONDS).collect {
                     playPauseButton.fadeOut()
                 }
             }
@@ -131,7 +131,7 @@ class ShortsViewHolder(
     init {
         // Holders never go back to the pool, so a bound player view is not handed to a different
         // short.
-        isRecyclable = false
+        setIsRecyclable(false)
     }
 
     fun onViewDetached() {

@@ -1,5 +1,9 @@
 package app.norvator.tv.norvator
 
+import android.net.ConnectivityManager
+import app.quality.MediaParametersProvider
+import app.shorts2.PlayerProvider
+import app.shorts2.ShortsRepository
 import android.Manifest
 import android.app.Application
 import ads.AdsManager
@@ -188,10 +192,14 @@ class ExApplication : Application() {
 
         val viewModelFactory by perApp { ViewModelFactory() }
 
-<<<<<<< HEAD
         /** The component the screens' and views' `inject(this)` calls reach. */
         fun appComponent() = AppInjector
-=======
+
+        // The shorts tab's objects
+        val shortsRepository by perApp {
+            ShortsRepository(transaction, MediaParametersProvider(instance.getSystemService(ConnectivityManager::class.java), adsManager), PlayerProvider(instance))
+        }
+
         // The player's objects
         val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }
         private val settings by perApp { AppSettings() }
@@ -211,6 +219,5 @@ class ExApplication : Application() {
                 RequestsHelper(instance), MainScope(), flavorConstants
             ).also { it.initialise() }
         }
->>>>>>> player
     }
 }

@@ -3,6 +3,8 @@ package app.norvator.tv.norvator
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
+import app.shorts.ShortsViewModel
+import download.support.NorvatorBandwidthMeter
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
 import auth.AuthenticationApiProvider
 import castsupport.CastDevicesRepository
@@ -30,6 +32,7 @@ class ViewModelFactory : ViewModelProvider.Factory {
             NetworkListener(App.instance), FetchDownloadsUseCase(), ExApplication.FEATURE_LEVEL, DownloadStatisticsManager(),
             MsqMarkersController(App.norvatorApi), App.messageQueue, NpvrManager(App.norvatorApi)
         )
+        ShortsViewModel::class.java -> ShortsViewModel(NorvatorBandwidthMeter(null, null))
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }

@@ -20,11 +20,8 @@ import app.norvator.tv.norvator.login.splash.SplashActivity
 import app.norvator.tv.norvator.model.tvapi.ComponentType
 import app.norvator.tv.norvator.model.tvapi.ViewState
 import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
-<<<<<<< HEAD
-=======
 import app.quality.ConsentEvent
 import app.quality.DialogHelper
->>>>>>> player
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
 import nl.streamgroup.canaldigital.R
@@ -110,8 +107,6 @@ class TVApiMainActivity : AppCompatActivity() {
             }
         }
     }
-
-    private var tabs: List<BottomComponent> = emptyList()
 
     private fun showTabs(bottomNavigation: BottomNavigationView, state: NavBarState) {
         val components = state.deviceProfile.uiStructure.bottomComponents

@@ -10,6 +10,7 @@ open class ShortAsset(
     val statsAssetTitle: String? = null,
     val ageRating: Int = 0,
     val ratingCategories: List<String>? = null,
+    val description: String? = null,
 ) : Serializable
 
 /** The current time in milliseconds. */

@@ -1,7 +1,0 @@
-/* TEMPORARY stand-in (helper "frame") for the first-commit screen another helper brings in; the lead deletes it at merge. */
-package app.shorts
-
-import app.navigation.ui.TopComponentFragment
-import app.norvator.tv.norvator.model.tvapi.components.ShortsComponent
-
-class ShortsFragment : TopComponentFragment<ShortsComponent>()
