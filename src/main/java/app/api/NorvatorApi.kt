@@ -17,6 +17,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The TV API's calls. */
 interface NorvatorApi {
@@ -49,7 +50,7 @@ interface NorvatorApi {
     suspend fun getAsset(@Path("id") id: String): ShortAsset
 
     @GET("shorts")
-    suspend fun getShorts(@retrofit2.http.Query("query") query: String, @retrofit2.http.Query("page") page: Int, @retrofit2.http.Query("size") size: Int): List<ShortAsset>
+    suspend fun getShorts(@Query("query") query: String, @Query("page") page: Int, @Query("size") size: Int): List<ShortAsset>
 
     @POST("assets/{id}/mediaurl")
     suspend fun getMediaUrl(@Path("id") id: String, @Body request: MediaParametersRequest): MediaUrl
