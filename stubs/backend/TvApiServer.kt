@@ -47,6 +47,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         AccountRoutes(this)
         ContentRoutes(this)
         GuideRoutes(this)
+        ShortsRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

@@ -75,6 +75,9 @@ interface NorvatorApi {
         @Query("nextAsset") nextAsset: String?, @Query("limit") limit: Int
     ): NextAssetsResponse
 
+    @GET("shorts")
+    suspend fun getShorts(@Query("query") query: String, @Query("page") page: Int, @Query("size") size: Int): List<ShortAsset>
+
     @POST("assets/{id}/mediaurl")
     suspend fun getMediaUrl(@Path("id") id: String, @Body request: MediaParametersRequest): MediaUrl
 

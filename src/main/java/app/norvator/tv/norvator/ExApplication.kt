@@ -4,6 +4,10 @@ import app.norvator.tv.norvator.avod.AvodAdsRepository
 import app.norvator.tv.norvator.model.tvapi.DeletableType
 import assets.AssetLabelsProvider
 import requests.RequestsHelper
+import android.net.ConnectivityManager
+import app.quality.MediaParametersProvider
+import app.shorts2.PlayerProvider
+import app.shorts2.ShortsRepository
 import android.Manifest
 import android.app.Application
 import ads.AdsManager
@@ -195,6 +199,13 @@ class ExApplication : Application() {
         val ownersRepository by perApp { app.quality.OwnersRepository(transaction, sharedPrefs) }
         // The settings tab.
         val navigator by perApp { app.settings.ui.Navigator(instance) }
+        /** The component the screens' and views' `inject(this)` calls reach. */
+        fun appComponent() = AppInjector
+
+        // The shorts tab's objects
+        val shortsRepository by perApp {
+            ShortsRepository(transaction, MediaParametersProvider(instance.getSystemService(ConnectivityManager::class.java), adsManager), PlayerProvider(instance))
+        }
 
         // The player's objects
         val analytics: AnalyticsTracker by perApp { NoOpAnalyticsTracker() }
@@ -215,8 +226,6 @@ class ExApplication : Application() {
                 RequestsHelper(instance), MainScope(), flavorConstants
             ).also { it.initialise() }
         }
-        /** The component the screens' and views' `inject(this)` calls reach. */
-        fun appComponent() = AppInjector
         // Discovery: its app-wide events (markers changed, a deletable list changed) and display ads.
         val markersEvent by perApp { MutableSharedFlow<Unit>(extraBufferCapacity = 1) }
         val deletableEvent by perApp { MutableSharedFlow<DeletableType>(extraBufferCapacity = 1) }

@@ -15,6 +15,8 @@ import util.processResumedEvents
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ui.NavBarViewModel
 import app.settings.ui.TvApiSettingsViewModel
+import app.shorts.ShortsViewModel
+import download.support.NorvatorBandwidthMeter
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
 import app.prefs.BroadcastIntentMap
 import auth.AuthenticationApiProvider
@@ -57,6 +59,7 @@ class ViewModelFactory : ViewModelProvider.Factory {
         )
         TvApiAssetsViewModel::class.java -> TvApiAssetsViewModel(App.transaction)
         TvApiSettingsViewModel::class.java -> TvApiSettingsViewModel()
+        ShortsViewModel::class.java -> ShortsViewModel(NorvatorBandwidthMeter(null, null))
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }

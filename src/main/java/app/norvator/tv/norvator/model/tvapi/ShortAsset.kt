@@ -11,6 +11,7 @@ open class ShortAsset(
     val ageRating: Int = 0,
     val ratingCategories: List<String>? = null,
     val images: List<AssetImage>? = null,
+    val description: String? = null,
 ) : Serializable
 
 /** The current time in milliseconds. */
