@@ -41,6 +41,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
 
     init {
         PaymentRoutes(this)
+        SettingsRoutes(this)
         server.createContext("/") { serve(it) }
     }
 

@@ -26,4 +26,5 @@ interface FlavorConstants {
     fun defaultEndpoint(): String
     fun defaultPlatforms(): List<String>
     fun defaultDeviceId(): String
+    fun idxPrefix(): String
 }

@@ -19,12 +19,13 @@ class FlavorConstantsImpl : FlavorConstants {
     override fun isEnvChooserHidden() = false
     override fun isBatchEnabled() = false
     override fun getAdsEnabled() = true
-    override fun getThumbnailUrls(): List<Any> = listOf("https://images.norvator.tv/")
-    override fun getAnalyticsIds(): List<Any> = listOf("production")
+    override fun getThumbnailUrls(): List<Any> = endpoints
+    override fun getAnalyticsIds(): List<Any> = environments
     override fun editorContent() = "Norvator TV B.V., editor@norvator.tv"
     override fun headOfficeContent() = "Norvator TV B.V., Stationsplein 1, Hilversum"
     override fun hspContent() = "Norvator Networks, support@norvator.tv"
     override fun defaultEndpoint() = endpoints[0]
     override fun defaultPlatforms() = listOf("android_phone", "android_tablet")
     override fun defaultDeviceId() = "CC1AD845"
+    override fun idxPrefix() = "idx-"
 }

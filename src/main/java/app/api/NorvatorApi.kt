@@ -4,6 +4,7 @@ import app.norvator.tv.norvator.ds.models.favourite.FavouriteUpdate
 import app.norvator.tv.norvator.model.login.SSOToken
 import app.norvator.tv.norvator.model.login.TvApiLoginResult
 import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
+import app.norvator.tv.norvator.model.tvapi.Settings
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
@@ -66,4 +67,10 @@ interface NorvatorApi {
 
     @DELETE("members/{id}")
     suspend fun removeMember(@Path("id") id: String): JsonObject
+
+    @GET("settings")
+    suspend fun settings(): Settings
+
+    @PUT("settings/parental")
+    suspend fun updateParentalSettings(@Body settings: JsonObject): Settings
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.AppCore
 import app.core.ViewIds
 import app.drm.PlayerSettings
-import app.flavor.FlavorConstants
+import flavor.FlavorConstants
 import app.navigation.ui.SessionService
 import app.prefs.AppPreferences
 import app.quality.AppSignature
@@ -31,7 +31,6 @@ import kotlinx.coroutines.launch
 import nl.streamgroup.canaldigital.BuildConfig
 import nl.streamgroup.canaldigital.R
 import provision.SessionProvisionProvider
-import styling.DialogStyler
 import translation.Translator
 
 /**
@@ -44,15 +43,15 @@ object DevActionsDialog {
     private const val FCM_TOKEN_OPTION = 0
     private const val FIREBASE_INSTANCE_ID_OPTION = 1
 
-    private val translator: Translator = ExApplication.getAppComponent().translator()
-    private val newTranslationsUseCase: ShortAssetDataSource = ExApplication.getAppComponent().newTranslationsUseCase()
+    private val translator: Translator = ExApplication.translator
+    private val newTranslationsUseCase: ShortAssetDataSource = ExApplication.newTranslationsUseCase
 
-    private val sessionProvisionProvider: SessionProvisionProvider = ExApplication.getAppComponent().sessionProvisionProvider()
+    private val sessionProvisionProvider: SessionProvisionProvider = ExApplication.sessionProvisionProvider
 
-    private val sessionHandler: SessionService = ExApplication.getAppComponent().sessionHandler()
+    private val sessionHandler: SessionService = ExApplication.sessionService
 
-    private val sharedPrefs: AppPreferences = ExApplication.getAppComponent().sharedPrefs()
-    private val flavorConstants: FlavorConstants = ExApplication.getAppComponent().flavorConstants()
+    private val sharedPrefs: AppPreferences = ExApplication.sharedPrefs
+    private val flavorConstants: FlavorConstants = ExApplication.flavorConstants
 
     private fun onEnvClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         // Each entry dismisses the menu first, so only the newly opened dialog stays on screen.
@@ -91,7 +90,7 @@ object DevActionsDialog {
     private fun onOptionsClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         dialog.dismiss()
         // KeywordsDialog may return null, in which case this tap only dismisses the menu.
-        val keywordsDialog = KeywordsDialog.createKeywordsDialog(activity, sharedPrefs, translator)
+        val keywordsDialog = createKeywordsDialog(activity, sharedPrefs, translator)
         keywordsDialog?.show()
     }
 
@@ -120,7 +119,7 @@ object DevActionsDialog {
 
         DialogHelper.showMessageDialog(activity, true, message = signature,
             title = translator.translate("sg.ui.developer.app.signature"),
-            onOkListener = { shareSignature(signature, activity) })
+            onOkClick = { shareSignature(signature, activity) })
     }
 
     private fun shareSignature(dataString: String, activity: LifecycleActivity) {
@@ -136,17 +135,15 @@ object DevActionsDialog {
         // A null installation ID falls back to a fixed label, and the Copy button then copies that
         // label as-is.
         val batchId = AppCore.getInstance().getInstallationId() ?: "Batch not supported"
-        DialogHelper.showOkDialog(
+        DialogHelper.showMessageDialog(
             activity,
             message = batchId,
             title = "Batch Installation ID",
-            okButtonText = "Copy",
-            onOkListener = {
+            okTranslationKey = "Copy",
+            onOkClick = {
                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 val clip = ClipData.newPlainText("Installation ID", batchId)
                 clipboard?.setPrimaryClip(clip)
-            },
-            onCancelListener = {
             }
         )
     }
@@ -167,8 +164,8 @@ object DevActionsDialog {
         DialogHelper.showMessageDialog(activity, true,
             message = data,
             title = activity.getString(R.string.drm_info),
-            okButtonText = activity.getString(R.string.share_data_OK),
-            onOkListener = { shareDrmInfo(data, activity) })
+            okTranslationKey = activity.getString(R.string.share_data_OK),
+            onOkClick = { shareDrmInfo(data, activity) })
     }
 
     private fun shareDrmInfo(drmData: String, activity: LifecycleActivity) {
@@ -184,28 +181,28 @@ object DevActionsDialog {
         // A fresh DevOptionsDialogs is built on each call and styled before it is shown. The other
         // selection and ID dialogs follow the same pattern.
         DevOptionsDialogs().createSelectionDialog(activity, DevOptionsDialogs.ConfigTarget.ENDPOINT).also {
-            DialogStyler.style(activity, it)
+            DialogHelper.decorate(activity, it)
             it.show()
         }
     }
 
     private fun showEnvDialog(activity: LifecycleActivity) {
         DevOptionsDialogs().createSelectionDialog(activity, DevOptionsDialogs.ConfigTarget.ENV).also {
-            DialogStyler.style(activity, it)
+            DialogHelper.decorate(activity, it)
             it.show()
         }
     }
 
     private fun showChromecastDialog(activity: LifecycleActivity) {
         IdConfigDialog().createDialog(activity, IdConfigDialog.IdType.CHROMECAST_ID).also {
-            DialogStyler.style(activity, it)
+            DialogHelper.decorate(activity, it)
             it.show()
         }
     }
 
     private fun showIdxDialog(activity: LifecycleActivity) {
         IdConfigDialog().createDialog(activity, IdConfigDialog.IdType.IDX).also {
-            DialogStyler.style(activity, it)
+            DialogHelper.decorate(activity, it)
             it.show()
         }
     }
@@ -225,7 +222,7 @@ object DevActionsDialog {
             DialogHelper.showMessageDialog(activity, true,
                 message = it,
                 title = activity.getString(R.string.firebase_share_data),
-                onOkListener = { shareFirebaseId(it, activity) })
+                onOkClick = { shareFirebaseId(it, activity) })
         }
             ?: Toast.makeText(activity, "There is no data available to show", Toast.LENGTH_SHORT).show()
     }
@@ -241,8 +238,8 @@ object DevActionsDialog {
 
     private fun showSettingsDialog(activity: LifecycleActivity) {
         // PlayerModeDialog may return null, in which case nothing is shown.
-        PlayerModeDialog.createPlayerModeDialog(activity, sharedPrefs)?.also {
-            DialogStyler.style(activity, it)
+        createPlayerModeDialog(activity, sharedPrefs)?.also {
+            DialogHelper.decorate(activity, it)
             it.show()
         }
     }
@@ -252,7 +249,7 @@ object DevActionsDialog {
         switchView: CompoundButton,
         isChecked: Boolean,
     ) {
-        sharedPrefs.setMuted(isChecked)
+        sharedPrefs.setKeepScreenOn(isChecked)
 
         // The preference is written synchronously, while the translation refresh runs in the
         // activity's lifecycleScope and is cancelled if the activity is destroyed first.
@@ -267,7 +264,7 @@ object DevActionsDialog {
         switchView: CompoundButton,
         isChecked: Boolean,
     ) {
-        sharedPrefs.setNotificationSound(isChecked)
+        sharedPrefs.setLowDataMode(isChecked)
 
         activity.lifecycleScope.launch {
             // With no provision, no login is attempted. After login, the reload happens only when
@@ -288,17 +285,17 @@ object DevActionsDialog {
     }
 
     private fun resetPreferences(dialog: View) {
-        sharedPrefs.setNotificationSound(false)
+        sharedPrefs.setLowDataMode(false)
         // Index 0 of each flavor list is taken as the default. This throws if a list is empty or
         // its first element is not a String.
-        sharedPrefs.setThumbnailUrl(flavorConstants.getThumbnailUrls()[0] as String)
-        sharedPrefs.setAnalyticsId(flavorConstants.getAnalyticsIds()[0] as String)
-        sharedPrefs.setCurrentRegion(null)
-        sharedPrefs.setAudioLanguage(null)
-        sharedPrefs.setShowWatermark(false)
-        sharedPrefs.setHapticFeedback(false)
-        sharedPrefs.setNotificationSound(false)
-        sharedPrefs.setMuted(false)
+        sharedPrefs.deviceModel = flavorConstants.getThumbnailUrls()[0] as String
+        sharedPrefs.currentProfileName = flavorConstants.getAnalyticsIds()[0] as String
+        sharedPrefs.userTimezone = null
+        sharedPrefs.currentUrl = null
+        sharedPrefs.showWatermark = false
+        sharedPrefs.hapticFeedback = false
+        sharedPrefs.setLowDataMode(false)
+        sharedPrefs.setKeepScreenOn(false)
         // Setting isChecked from code fires the listeners attached in createDevActionsDialog
         // whenever the value changes. A reset that flips either switch therefore also runs
         // onLanguageToggled or onProvisionToggled, including the login attempt.
@@ -383,7 +380,7 @@ object DevActionsDialog {
         }
 
         // The dialog is styled here but not shown, so the caller must call show().
-        DialogStyler.style(activity, alert)
+        DialogHelper.decorate(activity, alert)
 
         return alert
     }

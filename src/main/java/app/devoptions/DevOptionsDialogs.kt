@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
 import app.navigation.ui.SessionService
 import translation.Translator
-import ui.DialogHelper
+import app.quality.DialogHelper
 import kotlin.system.exitProcess
 
 class DevOptionsDialogs {
-    private val sharedPrefs: AppPreferences = ExApplication.appDeps.appPreferences
-    private var translator: Translator = ExApplication.appDeps.translator
-    private var flavorConstants: FlavorConstants = ExApplication.appDeps.flavorConstants
-    private val tvApiSessionHandler: SessionService = ExApplication.appDeps.sessionService
+    private val sharedPrefs: AppPreferences = ExApplication.sharedPrefs
+    private var translator: Translator = ExApplication.translator
+    private var flavorConstants: FlavorConstants = ExApplication.flavorConstants
+    private val tvApiSessionHandler: SessionService = ExApplication.sessionService
 
     private fun performTypeAction(activity: Activity, type: ConfigTarget) {
         when (type) {
@@ -32,7 +32,7 @@ class DevOptionsDialogs {
     private fun showEndpointResetWarning(activity: Activity) {
         // The session reset starts as soon as the warning appears, before the user confirms. The
         // dialog cannot be cancelled, so OK is the only way out.
-        ExApplication.appDeps.coroutineScope.launch { tvApiSessionHandler.resetSession(true) }
+        ExApplication.appScope.launch { tvApiSessionHandler.resetSession(true) }
         AlertDialog.Builder(activity)
             .setTitle("Warning")
             .setMessage("The app will be closed. To reset/edit TVAPI environment use the developer options again or reinstall the app")
@@ -47,7 +47,7 @@ class DevOptionsDialogs {
     }
 
     private fun resetEnvironment() {
-        ExApplication.appDeps.coroutineScope.launch {
+        ExApplication.appScope.launch {
             // Both calls run in one coroutine, so restart begins only after refreshSession
             // returns.
             tvApiSessionHandler.refreshSession()
@@ -87,8 +87,8 @@ class DevOptionsDialogs {
     private fun saveChoice(choice: Int, type: ConfigTarget) {
         when(type)
         {
-            ConfigTarget.ENDPOINT -> sharedPrefs.thumbnailUrl = flavorConstants.endpoints[choice]
-            ConfigTarget.ENV -> sharedPrefs.analyticsId = flavorConstants.environments[choice]
+            ConfigTarget.ENDPOINT -> sharedPrefs.deviceModel = flavorConstants.endpoints[choice]
+            ConfigTarget.ENV -> sharedPrefs.currentProfileName = flavorConstants.environments[choice]
         }
     }
 
@@ -122,7 +122,7 @@ class DevOptionsDialogs {
                 dialog.dismiss()
             }
             .create()
-        DialogHelper.prepare(activity, dialog)
+        DialogHelper.decorate(activity, dialog)
         return dialog
     }
 

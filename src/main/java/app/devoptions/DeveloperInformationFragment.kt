@@ -14,17 +14,17 @@ import app.navigation.ui.PageHost
 import app.quality.DialogHelper
 import app.settings.ui.BuildInfo
 import app.norvator.tv.norvator.ExApplication
-import app.norvator.tv.norvator.lifecycle.LifecycleObservableActivity
 import app.norvator.tv.norvator.webpage.WebPageActivity
 import base.BaseFragment
 import com.google.android.material.button.MaterialButton
-import extensions.setTextOrGone
+import extensions.setTextOrHide
+import injection.LifecycleActivity
 import javax.inject.Inject
 import nl.streamgroup.canaldigital.R
 
 class DeveloperInformationFragment : BaseFragment(), PageHost {
     override val title by lazy {
-        DialogHelper.translator.translate("sg.ui.settings.developer_details")
+        ExApplication.translator.translate("sg.ui.settings.developer_details")
     }
     override val contentLayoutRes = R.layout.published_developer_information
     override val screenName = "developerinformation_page"
@@ -35,7 +35,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
     @Inject
     lateinit var buildInfoProvider: BuildInfo
     private val viewModel: DeveloperInformationViewModel by viewModels {
-        ExApplication.component().viewModelFactory()
+        ExApplication.viewModelFactory
     }
     override val isToolbarVisible: Boolean
         get() = super.isToolbarVisible
@@ -45,7 +45,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
      * throws UninitializedPropertyAccessException.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ExApplication.component().inject(this)
+        ExApplication.inject(this)
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
         bindContactDetails()
@@ -70,7 +70,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
             isGone = hasPlayServices()
         }
         val textEnvironmentContent = findViewById<TextView>(ViewIds.textEnvironmentContent)
-        textEnvironmentContent.setTextOrGone(viewModel.environmentName)
+        textEnvironmentContent.setTextOrHide(viewModel.environmentName)
         // The heading follows its content row, so both disappear together when environmentName
         // gives nothing.
         val textEnvironment = findViewById<TextView>(ViewIds.textEnvironment)
@@ -87,7 +87,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
             // does not show it over a hidden screen.
             lifecycleScope.launchWhenResumed {
                 DialogHelper.showEasterEggDialog(requireActivity()) {
-                    val dialog = DevActionsDialog.createDevActionsDialog(requireActivity() as LifecycleObservableActivity)
+                    val dialog = DevActionsDialog.createDevActionsDialog(requireActivity() as LifecycleActivity)
                     dialog.show()
                 }
             }

@@ -6,7 +6,7 @@ import app.navigation.ui.PlatformProvider
 import app.prefs.AppPreferences
 import app.quality.AnalyticsProvider
 import app.norvator.tv.norvator.model.deeplink.AuthenticationApi
-import config.FlavorConstants
+import flavor.FlavorConstants
 import network.BaseUrlHelper
 
 class DeveloperInformationViewModel(
@@ -31,14 +31,14 @@ class DeveloperInformationViewModel(
      * value.
      */
     val environmentName: String?
-        get() = when (sharedPrefs.authenticationApi) {
+        get() = when (sharedPrefs.getAuthenticationApi()) {
             // Without a stored user timezone no environment is reported.
-            AuthenticationApi.SAPI -> if (sharedPrefs.getUserTimezone() != null) {
-                baseUrlHelper.baseUrl()
+            AuthenticationApi.SAPI -> if (sharedPrefs.userTimezone != null) {
+                baseUrlHelper.getBaseUrl()
             } else {
                 null
             }
-            AuthenticationApi.TVAPI -> platformProvider.platformUrl()
+            AuthenticationApi.TVAPI -> platformProvider.getPlatform()
         }
 
     fun openOpenSourceLicenses() {

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.collections.FlowCollectorHelper
+import app.collections.awaitFirst
 import app.norvator.tv.norvator.ExApplication
-import app.ui.DialogHelper
+import app.quality.DialogHelper
 import kotlinx.coroutines.launch
 import nl.streamgroup.canaldigital.R
 
@@ -16,11 +16,11 @@ import nl.streamgroup.canaldigital.R
  * Builds a dialog to view, set or remove one of the two identifiers picked by IdType.
  */
 class IdConfigDialog {
-    private var dataProvider = ExApplication.getDataProvider()
-    private val sharedPrefs = ExApplication.getAppDependencies().sharedPrefs()
-    private val configModel = ExApplication.getAppDependencies().configModel()
-    private var translator = ExApplication.getAppDependencies().translator()
-    private val baseUrlHelper = ExApplication.getAppDependencies().baseUrlHelper()
+    private var dataProvider = ExApplication.configRepository
+    private val sharedPrefs = ExApplication.sharedPrefs
+    private val configModel = ExApplication.flavorConstants
+    private var translator = ExApplication.translator
+    private val baseUrlHelper = ExApplication.baseUrlHelper
 
     enum class IdType {
         IDX,
@@ -29,15 +29,15 @@ class IdConfigDialog {
 
     private fun saveIdentifier(identifier: String) {
         // This runs on the application scope, so the save carries on after the dialog closes.
-        ExApplication.getAppDependencies().applicationScope().launch {
+        ExApplication.appScope.launch {
             // Skipped when the identifier equals sharedPrefs.userTimezone. Otherwise analytics is
             // enabled and currentRegion is stored before the base URL refresh.
             if (sharedPrefs.userTimezone != identifier) {
                 sharedPrefs.analyticsEnabled = true
-                sharedPrefs.currentRegion = identifier
+                sharedPrefs.userTimezone = identifier
                 // Refresh the base url from the first value the provider emits
                 baseUrlHelper.updateBaseUrl(
-                    FlowCollectorHelper.awaitFirst(dataProvider.configRepository().baseUrl())
+                    dataProvider.baseUrl().awaitFirst()
                 )
             }
         }
@@ -84,8 +84,8 @@ class IdConfigDialog {
 
     private fun clearId(type: IdType) {
         when (type) {
-            IdType.IDX -> sharedPrefs.currentRegion = null
-            IdType.CHROMECAST_ID -> sharedPrefs.audioLanguage = null
+            IdType.IDX -> sharedPrefs.userTimezone = null
+            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl = null
         }
     }
 
@@ -95,7 +95,7 @@ class IdConfigDialog {
             // The prefix is prepended, e.g. prefix "ab" with input "12" saves "ab12".
             IdType.IDX -> saveIdentifier(prefix + text)
             // The Chromecast ID is stored exactly as typed.
-            IdType.CHROMECAST_ID -> sharedPrefs.audioLanguage = text
+            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl = text
         }
     }
 
@@ -156,7 +156,7 @@ class IdConfigDialog {
             ) { di, i -> onRemoveClicked(type, di, i) }
         }
         val dialog = saveButtonBuilder.create()
-        DialogHelper.applyDialogStyle(activity, dialog)
+        DialogHelper.decorate(activity, dialog)
         return dialog
     }
 }

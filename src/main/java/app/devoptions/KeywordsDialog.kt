@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.core.ViewIds
-import app.core.di.Translator
+import translation.Translator
 import app.prefs.AppPreferences
 import nl.streamgroup.canaldigital.BuildConfig
 import nl.streamgroup.canaldigital.R
@@ -30,7 +30,7 @@ fun createKeywordsDialog(context: Context, sharedPrefs: AppPreferences, translat
 
            // isChecked is set before the listener is attached, here and for the second switch, so
            // setting the initial state does not write back to preferences.
-           view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch).isChecked = sharedPrefs.isPushEnabled
+           view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch).isChecked = sharedPrefs.showWatermark
            view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch)
                .setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
                    onShowWeblateChanged(
@@ -41,7 +41,7 @@ fun createKeywordsDialog(context: Context, sharedPrefs: AppPreferences, translat
                }
 
            view.findViewById<SwitchCompat>(ViewIds.show_keywords_switch).isChecked =
-               sharedPrefs.isSubscribed
+               sharedPrefs.hapticFeedback
            view.findViewById<SwitchCompat>(ViewIds.show_keywords_switch)
                .setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
                    onAlternateSwitchChanged(

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import app.core.ViewIds
-import app.player.PlayerModeSetting
+import debug.PlayerModeSetting
 import app.prefs.AppPreferences
 import nl.streamgroup.canaldigital.R
 
@@ -61,7 +61,7 @@ fun createPlayerModeDialog(context: Context, sharedPrefs: AppPreferences): Alert
 
     // The listeners are already attached, and the tag guard keeps them silent.
     // PlayerModeSetting.save still runs with the stored mode.
-    applyPlayerMode(null, standard, advanced, PlayerModeSetting.Mode.fromType(sharedPrefs.sessionId))
+    applyPlayerMode(null, standard, advanced, PlayerModeSetting.Mode.fromType(sharedPrefs.deviceLocale))
     return builder.create()
 }
 

@@ -204,6 +204,15 @@ class SessionHandler(
 
     override fun getToken(): String? = expirableToken.value
 
+    override suspend fun resetSession(clearProfile: Boolean) {
+        expireToken()
+        if (clearProfile) sharedPrefs.resetProfile()
+    }
+
+    override suspend fun login() = loginWithRetry()
+
+    override suspend fun restart() = _logOutEvent.emit(sharedPrefs.getAuthenticationApi())
+
     override suspend fun refreshSession(
         ssoToken: SSOTokenStrategy?,
         sessionProperties: SessionProperties?,

@@ -33,6 +33,14 @@ interface SessionService {
 
     fun getToken(): String?
 
+    /** Ends the session: its token and, with clearProfile, the stored profile. */
+    suspend fun resetSession(clearProfile: Boolean)
+
+    suspend fun login(): Result<TvApiLoginResult>
+
+    /** Starts the app's screens anew (the logout event takes them back to the start). */
+    suspend fun restart()
+
     suspend fun refreshSession(
         ssoToken: SSOTokenStrategy? = null,
         sessionProperties: SessionProperties? = null,

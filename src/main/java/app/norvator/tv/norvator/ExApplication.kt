@@ -4,6 +4,11 @@ import android.Manifest
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.NorvatorApi
+import app.devoptions.DeveloperInformationFragment
+import app.settings.ui.BuildInfo
+import config.ConfigRepository
+import datasource.ShortAssetDataSource
+import settings.SettingsManager
 import app.cache.CacheCleaner
 import app.device.DeviceInfoProvider
 import app.di.AppDependencies
@@ -107,7 +112,7 @@ class ExApplication : Application() {
             )
         }
 
-        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.sessionToken }, flavorConstants.defaultEndpoint()) }
+        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.sessionToken }, flavorConstants.defaultEndpoint()) { sharedPrefs.sessionToken = it } }
 
         /** The TV API: each area's Retrofit interface is made from it (`retrofit.create(...)`). */
         val retrofit: Retrofit by perApp {
@@ -136,7 +141,7 @@ class ExApplication : Application() {
 
         val sessionService: SessionService by perApp {
             SessionHandler(
-                sharedPrefs, deviceInfoProvider, PlatformProvider("android_phone", sharedPrefs), zenvotoTracker,
+                sharedPrefs, deviceInfoProvider, platformProvider, zenvotoTracker,
                 CacheCleaner(instance.cacheDir), norvatorApi, FEATURE_LEVEL, sessionProvisionProvider, backOffState,
                 loginEvent, baseUrlHelper, PairingTransaction(norvatorApi, deviceInfoProvider), messageQueue,
                 BroadcastIntentMap(instance), AppDependencies { sessionComponent }, flavorConstants
@@ -172,5 +177,13 @@ class ExApplication : Application() {
         }
 
         val viewModelFactory by perApp { ViewModelFactory() }
+
+        // The parental guidance and developer information pages.
+        val platformProvider by perApp { PlatformProvider("android_phone", sharedPrefs) }
+        val settingsManager by perApp { SettingsManager(norvatorApi) }
+        val configRepository by perApp { ConfigRepository(sharedPrefs, flavorConstants) }
+        val newTranslationsUseCase by perApp { ShortAssetDataSource(translationSource, translator) }
+        val buildInfo by perApp { BuildInfo(translator) }
+        fun inject(fragment: DeveloperInformationFragment) { fragment.buildInfoProvider = buildInfo }
     }
 }

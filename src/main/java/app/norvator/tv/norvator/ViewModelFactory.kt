@@ -2,6 +2,7 @@ package app.norvator.tv.norvator
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.devoptions.DeveloperInformationViewModel
 import app.navigation.ui.NavBarViewModel
 import app.norvator.tv.norvator.ExApplication.AppHolder as App
 import auth.AuthenticationApiProvider
@@ -16,6 +17,7 @@ import npvr.NpvrManager
 import statistics.PlaybackStatistics
 import tracking.DownloadStatisticsManager
 import usecase.FetchDownloadsUseCase
+import vallenor.ParentalViewModel
 
 /** Builds the app's view models from the objects ExApplication holds. */
 class ViewModelFactory : ViewModelProvider.Factory {
@@ -30,6 +32,9 @@ class ViewModelFactory : ViewModelProvider.Factory {
             NetworkListener(App.instance), FetchDownloadsUseCase(), ExApplication.FEATURE_LEVEL, DownloadStatisticsManager(),
             MsqMarkersController(App.norvatorApi), App.messageQueue, NpvrManager(App.norvatorApi)
         )
+        ParentalViewModel::class.java -> ParentalViewModel(App.sharedPrefs, App.settingsManager)
+        DeveloperInformationViewModel::class.java ->
+            DeveloperInformationViewModel(App.flavorConstants, App.platformProvider, App.sharedPrefs, App.baseUrlHelper)
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }

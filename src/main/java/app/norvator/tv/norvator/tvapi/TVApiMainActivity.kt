@@ -65,6 +65,12 @@ class TVApiMainActivity : AppCompatActivity() {
         components.indexOfFirst { it.mainComponent.type == requested }.takeIf { it >= 0 }?.let { bottomNavigation.selectedItemId = it }
     }
 
+    /** Shows the main screen anew, for the profile of the session just logged in. */
+    fun reloadAfterLogin() {
+        startActivity(createIntent(this, null))
+        finish()
+    }
+
     companion object {
         private const val EXTRA_COMPONENT_TYPE = "component_type"
 
