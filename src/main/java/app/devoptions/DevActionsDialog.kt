@@ -34,24 +34,23 @@ import provision.SessionProvisionProvider
 import translation.Translator
 
 /**
- * Developer-only menu. Every collaborator below comes from the app component once, when this
- * object is first touched, so ExApplication must have built its component before any member here
- * is used.
+ * Developer-only menu. Every collaborator below is read from ExApplication when it is used, so it
+ * is the one of the running Application.
  */
 object DevActionsDialog {
 
     private const val FCM_TOKEN_OPTION = 0
     private const val FIREBASE_INSTANCE_ID_OPTION = 1
 
-    private val translator: Translator = ExApplication.translator
-    private val newTranslationsUseCase: ShortAssetDataSource = ExApplication.newTranslationsUseCase
+    private val translator: Translator get() = ExApplication.translator
+    private val newTranslationsUseCase: ShortAssetDataSource get() = ExApplication.newTranslationsUseCase
 
-    private val sessionProvisionProvider: SessionProvisionProvider = ExApplication.sessionProvisionProvider
+    private val sessionProvisionProvider: SessionProvisionProvider get() = ExApplication.sessionProvisionProvider
 
-    private val sessionHandler: SessionService = ExApplication.sessionService
+    private val sessionHandler: SessionService get() = ExApplication.sessionService
 
-    private val sharedPrefs: AppPreferences = ExApplication.sharedPrefs
-    private val flavorConstants: FlavorConstants = ExApplication.flavorConstants
+    private val sharedPrefs: AppPreferences get() = ExApplication.sharedPrefs
+    private val flavorConstants: FlavorConstants get() = ExApplication.flavorConstants
 
     private fun onEnvClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         // Each entry dismisses the menu first, so only the newly opened dialog stays on screen.
