@@ -1,0 +1,96 @@
+package vallenor
+
+import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.isVisible
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.tvapi.settings.view.SettingsItemView
+import backend.TvApiServer
+import injection.LifecycleActivity
+import kotlinx.coroutines.runBlocking
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import testing.startBackend
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class ParentalGuidanceTest {
+    private lateinit var server: TvApiServer
+    private val parental get() = server.state.getAsJsonObject("parental")
+
+    @Before
+    fun start() {
+        server = startBackend()
+        runBlocking {
+            ExApplication.sessionService.loginWithRetry()
+            ExApplication.newTranslationsUseCase.updateTranslations("en")
+        }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The page as the PARENTAL_GUIDANCE component opens it, once the backend's settings are shown. */
+    private fun openPage(): View {
+        val activity = Robolectric.buildActivity(LifecycleActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ValleNorFragment()).commitNow()
+        val page = activity.window.decorView
+        waitFor { subtitle(page).isNotEmpty() }
+        return page
+    }
+
+    private fun subtitle(page: View) =
+        page.findViewById<SettingsItemView>(R.id.minimalAgeText).findViewById<TextView>(R.id.settings_item_subtitle).text.toString()
+
+    private fun switch(page: View) = page.findViewById<SettingsItemView>(R.id.valleNorSwitch).findViewById<SwitchCompat>(R.id.settings_item_switch)
+
+    @Test
+    fun switchingOnAndPickingAnAgeStoresBothAtTheBackend() {
+        val page = openPage()
+        assertFalse(switch(page).isChecked)
+        assertEquals("Disabled", subtitle(page))
+
+        switch(page).performClick()
+        val age = page.findViewById<SettingsItemView>(R.id.minimalAgeText)
+        waitFor { age.isVisible && !page.findViewById<View>(R.id.progressBar).isVisible }
+        // Switched on with the default level.
+        assertTrue(parental["enabled"].asBoolean)
+        assertEquals(1, parental["minimumAge"].asInt)
+
+        age.performClick()
+        assertTrue(page.findViewById<View>(R.id.age_picker_container).isVisible)
+        val picker = page.findViewById<NumberPicker>(R.id.age_picker)
+        assertEquals(listOf("6", "9", "12", "14", "16", "18"), picker.displayedValues.toList())
+        picker.value = 2
+        page.findViewById<View>(R.id.select_age_button).performClick()
+        waitFor { subtitle(page) == "12" }
+
+        assertTrue(parental["enabled"].asBoolean)
+        assertEquals(12, parental["minimumAge"].asInt)
+        assertFalse(page.findViewById<View>(R.id.age_picker_container).isVisible)
+        assertFalse(page.findViewById<View>(R.id.progressBar).isVisible)
+    }
+
+    @Test
+    fun aSaveTheBackendRefusesShowsTheErrorToast() {
+        parental.addProperty("locked", true)
+        val page = openPage()
+
+        switch(page).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Parental control can't be changed right now" }
+
+        assertFalse(page.findViewById<View>(R.id.progressBar).isVisible)
+        assertEquals(0, parental["minimumAge"].asInt)
+    }
+}
