@@ -6,6 +6,8 @@ import app.norvator.tv.norvator.model.login.TvApiLoginResult
 import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
 import app.norvator.tv.norvator.model.tvapi.Settings
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
+import app.norvator.tv.norvator.model.player.requests.MediaParametersRequest
+import app.norvator.tv.norvator.model.player.response.MediaUrl
 import app.norvator.tv.norvator.model.tvapi.ShortChannel
 import app.norvator.tv.norvator.model.tvapi.provision.LoginParameters
 import app.norvator.tv.norvator.model.tvapi.provision.ProvisionResponse
@@ -46,6 +48,9 @@ interface NorvatorApi {
 
     @GET("assets/{id}")
     suspend fun getAsset(@Path("id") id: String): ShortAsset
+
+    @POST("assets/{id}/mediaurl")
+    suspend fun getMediaUrl(@Path("id") id: String, @Body request: MediaParametersRequest): MediaUrl
 
     @POST("bookmarks/remove")
     suspend fun removeBookmarks(@Body ids: List<String>): JsonObject

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.collections.awaitFirst
+import app.collections.FlowCollectorHelper
 import app.norvator.tv.norvator.ExApplication
 import app.quality.DialogHelper
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class IdConfigDialog {
                 sharedPrefs.userTimezone = identifier
                 // Refresh the base url from the first value the provider emits
                 baseUrlHelper.updateBaseUrl(
-                    dataProvider.baseUrl().awaitFirst()
+                    FlowCollectorHelper.awaitFirst(dataProvider.baseUrl())
                 )
             }
         }

@@ -2,10 +2,19 @@ package app.drm
 
 import android.media.MediaDrm
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo
 import java.util.UUID
 
-/** What this device's player supports, as the platform reports it. */
+/** What this device's player is and supports: as media URL requests report it, and as the platform reports its DRM. */
 object PlayerSettings {
+    fun playerModel(): String = "ExoPlayer"
+    fun playerVersion(): String = ExoPlayerLibraryInfo.VERSION
+    fun supportsHdr(): Boolean = false
+    fun supportsDolby(): Boolean = false
+    fun supportsSubtitles(): Boolean = true
+    fun supportsMultiAudio(): Boolean = true
+    fun supportsAds(): Boolean = true
+
     class DrmSystem(private val system: String, private val level: String?, private val systemId: String?) {
         fun getSystem() = system
         fun getLevel() = level
