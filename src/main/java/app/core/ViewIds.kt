@@ -42,4 +42,7 @@ object ViewIds {
     const val show_keywords_switch = R.id.show_keywords_switch
     const val standard_checkbox = R.id.standard_checkbox
     const val advanced_checkbox = R.id.advanced_checkbox
+    const val top_component_toolbar = R.id.top_component_toolbar
+    const val appbar_layout_top = R.id.appbar_layout_top
+    const val filterCloseButton = R.id.filterCloseButton
 }

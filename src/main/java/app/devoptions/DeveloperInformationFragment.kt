@@ -27,7 +27,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
         ExApplication.translator.translate("sg.ui.settings.developer_details")
     }
     override val contentLayoutRes = R.layout.published_developer_information
-    override val screenName = "developerinformation_page"
+    override fun getAnalyticsPageName() = "developerinformation_page"
 
     private var devClicksCount = 0
     private var countToast: Toast? = null
@@ -45,7 +45,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
      * throws UninitializedPropertyAccessException.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ExApplication.inject(this)
+        ExApplication.appComponent().inject(this)
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
         bindContactDetails()

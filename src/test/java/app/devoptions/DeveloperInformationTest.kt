@@ -66,6 +66,8 @@ class DeveloperInformationTest {
         assertEquals("11.0 (c6db513) 1704380729", activity.findViewById<TextView>(R.id.textVersion).text.toString())
         assertEquals("Publisher", activity.findViewById<TextView>(R.id.textPublisher).text.toString())
         assertEquals(ExApplication.flavorConstants.editorContent(), activity.findViewById<TextView>(R.id.textPublisherContent).text.toString())
+        // No Play services on this device: the warning shows.
+        assertTrue(activity.findViewById<TextView>(R.id.textPlayServices).isShown)
 
         val developer = activity.findViewById<TextView>(R.id.textDeveloper)
         repeat(4) { developer.performClick() }

@@ -16,7 +16,6 @@ import player.control.MirrorPlayerProvider
 import requests.RequestsHelper
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.NorvatorApi
-import app.devoptions.DeveloperInformationFragment
 import app.settings.ui.BuildInfo
 import config.ConfigRepository
 import datasource.ShortAssetDataSource
@@ -24,6 +23,7 @@ import settings.SettingsManager
 import app.cache.CacheCleaner
 import app.device.DeviceInfoProvider
 import app.di.AppDependencies
+import app.di.AppInjector
 import app.di.SessionComponent
 import app.messages.MessageQueue
 import app.navigation.ui.BackOffState
@@ -216,6 +216,8 @@ class ExApplication : Application() {
         val configRepository by perApp { ConfigRepository(sharedPrefs, flavorConstants) }
         val newTranslationsUseCase by perApp { ShortAssetDataSource(translationSource, translator) }
         val buildInfo by perApp { BuildInfo(translator) }
-        fun inject(fragment: DeveloperInformationFragment) { fragment.buildInfoProvider = buildInfo }
+
+        /** The component the screens' and views' `inject(this)` calls reach. */
+        fun appComponent() = AppInjector
     }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.ViewIds
 import app.navigation.ui.NavBarState
 import app.navigation.ui.NavBarViewModel
+import app.navigation.ui.NavigationRouter
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.login.splash.SplashActivity
 import app.norvator.tv.norvator.model.tvapi.ComponentType
@@ -35,6 +36,9 @@ class TVApiMainActivity : AppCompatActivity() {
     lateinit var navBarViewModel: NavBarViewModel
         private set
 
+    /** The bottom navigation's components, by item id. */
+    private var tabs: List<BottomComponent> = emptyList()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -45,6 +49,7 @@ class TVApiMainActivity : AppCompatActivity() {
         }
         bottomNavigation.setOnNavigationItemSelectedListener { item ->
             navBarViewModel.selectedItemId = item.itemId
+            tabs.getOrNull(item.itemId)?.let { NavigationRouter.openBottomComponent(supportFragmentManager, it, null, R.id.container) }
             true
         }
         val backoffMessage = findViewById<TextView>(R.id.backoff_message)
@@ -103,8 +108,6 @@ class TVApiMainActivity : AppCompatActivity() {
         }
     }
 
-    private var tabs: List<BottomComponent> = emptyList()
-
     private fun showTabs(bottomNavigation: BottomNavigationView, state: NavBarState) {
         val components = state.deviceProfile.uiStructure.bottomComponents
         tabs = components
@@ -113,7 +116,7 @@ class TVApiMainActivity : AppCompatActivity() {
             bottomNavigation.menu.add(0, index, index, component.translatedLabel ?: component.title).setIcon(R.drawable.ic_tab)
         }
         val requested = intent.getStringExtra(EXTRA_COMPONENT_TYPE)?.let(ComponentType::valueOf)
-        components.indexOfFirst { it.mainComponent.type == requested }.takeIf { it >= 0 }?.let { bottomNavigation.selectedItemId = it }
+        bottomNavigation.selectedItemId = components.indexOfFirst { it.mainComponent.type == requested }.takeIf { it >= 0 } ?: 0
     }
 
     /** Shows the main screen anew, for the profile of the session just logged in. */
