@@ -1,14 +1,16 @@
 package vallenor
 
+import android.content.Intent
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
 import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
 import app.norvator.tv.norvator.tvapi.settings.view.SettingsItemView
+import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import backend.TvApiServer
-import injection.LifecycleActivity
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
 import org.junit.After
@@ -43,8 +45,9 @@ class ParentalGuidanceTest {
 
     /** The page as the PARENTAL_GUIDANCE component opens it, once the backend's settings are shown. */
     private fun openPage(): View {
-        val activity = Robolectric.buildActivity(LifecycleActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ValleNorFragment()).commitNow()
+        val intent = Intent(ExApplication.instance, TVApiSingleComponentActivity::class.java)
+            .putExtra("key_component_extra", FullscreenComponent("PARENTAL_GUIDANCE"))
+        val activity = Robolectric.buildActivity(TVApiSingleComponentActivity::class.java, intent).setup().get()
         val page = activity.window.decorView
         waitFor { subtitle(page).isNotEmpty() }
         return page

@@ -2,6 +2,7 @@ package app.devoptions
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
@@ -9,6 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
+import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import backend.TvApiServer
 import debug.PlayerModeSetting
 import injection.LifecycleActivity
@@ -61,7 +64,9 @@ class DeveloperInformationTest {
 
     @Test
     fun fiveTapsOnTheDeveloperLabelOpenTheDeveloperMenu() {
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DeveloperInformationFragment()).commitNow()
+        val intent = Intent(activity, TVApiSingleComponentActivity::class.java)
+            .putExtra("key_component_extra", FullscreenComponent("DEVELOPER_INFORMATION"))
+        val activity = Robolectric.buildActivity(TVApiSingleComponentActivity::class.java, intent).setup().get()
         idle()
         assertEquals("11.0 (c6db513) 1704380729", activity.findViewById<TextView>(R.id.textVersion).text.toString())
         assertEquals("Publisher", activity.findViewById<TextView>(R.id.textPublisher).text.toString())

@@ -2,11 +2,11 @@ package app.norvator.tv.norvator.tvapi.tv
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import app.navigation.ui.TopComponentFragment
 import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
 import app.norvator.tv.norvator.model.tvapi.putDeletable
+import injection.LifecycleActivity
 import nl.streamgroup.canaldigital.R
 
 /**
@@ -14,7 +14,7 @@ import nl.streamgroup.canaldigital.R
  * tab screen, or a full-screen page. On finishing it answers its caller (SingleComponentContract)
  * with the screen's deletable type and whether its content changed.
  */
-class TVApiSingleComponentActivity : AppCompatActivity() {
+class TVApiSingleComponentActivity : LifecycleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
