@@ -43,6 +43,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     init {
         PaymentRoutes(this)
         SettingsRoutes(this)
+        ContentRoutes(this)
         server.createContext("/") { serve(it) }
     }
 
