@@ -45,6 +45,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         LibraryRoutes(this)
         DiscoveryRoutes(this)
         AccountRoutes(this)
+        SettingsRoutes(this)
         ContentRoutes(this)
         GuideRoutes(this)
         ShortsRoutes(this)

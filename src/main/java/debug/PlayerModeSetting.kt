@@ -4,7 +4,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-/** The player's debug overlay: the lines of stream information it shows, when enabled. */
+/**
+ * The player's debug overlay: the lines of stream information it shows, when enabled; and the player
+ * mode chosen in the developer menu (standard, or advanced).
+ */
 class PlayerModeSetting(private val enabled: () -> Boolean = { false }) : RecyclerView.Adapter<PlayerModeSetting.Holder>() {
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
@@ -31,4 +34,23 @@ class PlayerModeSetting(private val enabled: () -> Boolean = { false }) : Recycl
     }
 
     override fun getItemCount() = lines.size
+
+    companion object {
+        /** The mode the player runs in; null when none is chosen. */
+        var mode: Mode? = null
+            private set
+
+        fun save(mode: Mode?) {
+            this.mode = mode
+        }
+    }
+
+    enum class Mode(val type: String) {
+        STANDARD("standard"),
+        ADVANCED("advanced");
+
+        companion object {
+            fun fromType(type: String?): Mode? = values().firstOrNull { it.type == type }
+        }
+    }
 }

@@ -5,6 +5,7 @@ import app.norvator.tv.norvator.model.login.SSOToken
 import app.norvator.tv.norvator.model.login.TvApiLoginResult
 import app.norvator.tv.norvator.model.tvapi.DeviceProfileResponse
 import app.norvator.tv.norvator.model.tvapi.GuideChannel
+import app.norvator.tv.norvator.model.tvapi.Settings
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import app.norvator.tv.norvator.model.player.requests.MediaParametersRequest
 import app.norvator.tv.norvator.model.player.response.MediaUrl
@@ -123,4 +124,9 @@ interface NorvatorApi {
 
     @GET("owners")
     suspend fun owners(): List<AssetOwner>
+    @GET("settings")
+    suspend fun settings(): Settings
+
+    @PUT("settings/parental")
+    suspend fun updateParentalSettings(@Body settings: JsonObject): Settings
 }

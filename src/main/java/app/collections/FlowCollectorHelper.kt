@@ -29,4 +29,5 @@ object FlowCollectorHelper {
 
     /** The scope of the lifecycle the view is shown in. */
     fun View.viewScope(): CoroutineScope = findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope()
+    suspend fun <T> awaitFirst(flow: Flow<T>): T = flow.awaitFirst()
 }

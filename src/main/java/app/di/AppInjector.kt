@@ -1,5 +1,6 @@
 package app.di
 
+import app.devoptions.DeveloperInformationFragment
 import app.navigation.ui.BaseScreenFragment
 import app.navigation.ui.FilterView
 import app.norvator.tv.norvator.ExApplication
@@ -12,6 +13,10 @@ object AppInjector {
         fragment.flavorConstants = ExApplication.flavorConstants
         fragment.sharedPrefs = ExApplication.sharedPrefs
         if (fragment is TvApiSettingsFragment) fragment.nav = ExApplication.navigator
+    }
+
+    fun inject(fragment: DeveloperInformationFragment) {
+        fragment.buildInfoProvider = ExApplication.buildInfo
     }
 
     fun inject(view: FilterView) {

@@ -23,6 +23,10 @@ import mirror.MirrorHandler
 import player.control.MirrorPlayerProvider
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.NorvatorApi
+import app.settings.ui.BuildInfo
+import config.ConfigRepository
+import datasource.ShortAssetDataSource
+import settings.SettingsManager
 import app.cache.CacheCleaner
 import app.device.DeviceInfoProvider
 import app.di.AppDependencies
@@ -127,7 +131,7 @@ class ExApplication : Application() {
             )
         }
 
-        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.sessionToken }, flavorConstants.defaultEndpoint()) }
+        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.sessionToken }, flavorConstants.defaultEndpoint()) { sharedPrefs.sessionToken = it } }
 
         /** The TV API: each area's Retrofit interface is made from it (`retrofit.create(...)`). */
         val retrofit: Retrofit by perApp {
@@ -156,7 +160,7 @@ class ExApplication : Application() {
 
         val sessionService: SessionService by perApp {
             SessionHandler(
-                sharedPrefs, deviceInfoProvider, PlatformProvider("android_phone", sharedPrefs), zenvotoTracker,
+                sharedPrefs, deviceInfoProvider, platformProvider, zenvotoTracker,
                 CacheCleaner(instance.cacheDir), norvatorApi, FEATURE_LEVEL, sessionProvisionProvider, backOffState,
                 loginEvent, baseUrlHelper, PairingTransaction(norvatorApi, deviceInfoProvider), messageQueue,
                 BroadcastIntentMap(instance), AppDependencies { sessionComponent }, flavorConstants
@@ -231,5 +235,13 @@ class ExApplication : Application() {
         val deletableEvent by perApp { MutableSharedFlow<DeletableType>(extraBufferCapacity = 1) }
         val assetLabelsProvider by perApp { AssetLabelsProvider() }
         val avodAdsRepository by perApp { AvodAdsRepository(httpClient, sharedPrefs, RequestsHelper(instance), Gson()) }
+
+        // The parental guidance and developer information pages.
+        val platformProvider by perApp { PlatformProvider("android_phone", sharedPrefs) }
+        val settingsManager by perApp { SettingsManager(norvatorApi) }
+        val configRepository by perApp { ConfigRepository(sharedPrefs, flavorConstants) }
+        val newTranslationsUseCase by perApp { ShortAssetDataSource(translationSource, translator) }
+        val buildInfo by perApp { BuildInfo(translator) }
+
     }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import library.LibraryViewModel
 import util.processResumedEvents
 import androidx.lifecycle.ViewModelProvider
+import app.devoptions.DeveloperInformationViewModel
 import app.navigation.ui.NavBarViewModel
 import app.settings.ui.TvApiSettingsViewModel
 import app.shorts.ShortsViewModel
@@ -33,6 +34,7 @@ import npvr.NpvrManager
 import statistics.PlaybackStatistics
 import tracking.DownloadStatisticsManager
 import usecase.FetchDownloadsUseCase
+import vallenor.ParentalViewModel
 
 /** Builds the app's view models from the objects ExApplication holds. */
 class ViewModelFactory : ViewModelProvider.Factory {
@@ -60,6 +62,9 @@ class ViewModelFactory : ViewModelProvider.Factory {
         TvApiAssetsViewModel::class.java -> TvApiAssetsViewModel(App.transaction)
         TvApiSettingsViewModel::class.java -> TvApiSettingsViewModel()
         ShortsViewModel::class.java -> ShortsViewModel(NorvatorBandwidthMeter(null, null))
+        ParentalViewModel::class.java -> ParentalViewModel(App.sharedPrefs, App.settingsManager)
+        DeveloperInformationViewModel::class.java ->
+            DeveloperInformationViewModel(App.flavorConstants, App.platformProvider, App.sharedPrefs, App.baseUrlHelper)
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T
 }
