@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import testing.startBackend
 import testing.startMainScreen
 import testing.waitFor
@@ -78,5 +79,25 @@ class ShortsTest {
         first.itemView.performClick()
         runUntil { player.isPlaying && screenKeptOn() }
         assertEquals("e94d", first.itemView.findViewById<FontImageView>(R.id.play_pause_icon).iconCode)
+
+        // Back over the feed leaves the tab (and with it the main screen, the tab's only screen).
+        main.findViewById<android.view.View>(nl.streamgroup.canaldigital.R.id.shorts_back).performClick()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aShortWhoseMediaIsRefusedShowsTheStreamErrorAndTheFeedGoesOn() {
+        val (main, _) = openShorts()
+        val list = main.findViewById<tv.norvator.shorts.ShortsView>(nl.streamgroup.canaldigital.R.id.shorts_view).getChildAt(0) as RecyclerView
+        // The third short ("Withdrawn clip") has no stream at the stand-in.
+        list.scrollToPosition(2)
+        waitFor { ShadowToast.getTextOfLatestToast() == "This video can't be played." }
+        assertTrue("POST assets/short-3/mediaurl" in server.requests)
+        list.scrollToPosition(3)
+        // The fourth short's media reaches its page's player, set to play.
+        runUntil {
+            ((list.findViewHolderForAdapterPosition(3) as? ShortsViewHolder)?.itemView?.findViewById<StyledPlayerView>(R.id.shorts_player)?.player)
+                ?.let { it.playWhenReady && it.currentMediaItem?.localConfiguration?.uri.toString().endsWith("stream/short-4/video.mp4") } == true
+        }
     }
 }

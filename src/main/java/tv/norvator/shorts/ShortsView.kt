@@ -2,7 +2,9 @@ package tv.norvator.shorts
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleObserver
@@ -22,6 +24,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import nl.streamgroup.canaldigital.R
 import shortsplayer.ShortPlayback
 import tv.broadpeak.smartlib.session.streaming.StreamingSession
 
@@ -42,12 +45,20 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val items = mutableMapOf<String, ShortItem>()
     private var scope: CoroutineScope? = null
     private var current = -1
+    private var callback: Callback? = null
 
     init {
         addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // Back over the feed leaves it.
+        addView(ImageButton(context).apply {
+            id = R.id.shorts_back
+            setImageResource(R.drawable.ic_back)
+            setOnClickListener { callback?.onBack() }
+        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
     }
 
     fun initialize(query: String, callback: Callback): LifecycleObserver {
+        this.callback = callback
         val scope = MainScope().also { this.scope = it }
         val playbackCallback = object : ShortsRepository.PlaybackCallback {
             override suspend fun resolveMediaSource(mediaUrl: MediaUrl, streamURL: String, session: StreamingSession?) =
@@ -118,6 +129,7 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun release() {
         scope?.cancel()
         scope = null
+        callback = null
         items.clear()
         repository.releasePlayer()
     }
