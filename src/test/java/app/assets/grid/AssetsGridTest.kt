@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,5 +94,30 @@ class AssetsGridTest {
         waitFor { grid.assetIds() == listOf("r3", "r4") }
         assertEquals(listOf("r3", "r4"), recordingsAtBackend())
         assertTrue(server.requests.containsAll(listOf("DELETE recordings/r1", "DELETE recordings/r2")))
+    }
+
+    @Test
+    fun checkAllChecksEveryRecordingForTheDeleteAndATapMoreChecksNone() {
+        val grid = openGrid("recordings", DeletableType.RECORDINGS)
+        waitFor { grid.assetIds().size == 4 && grid.childCount == 4 }
+        val fragment = FragmentManager.findFragment<TvApiAssetsFragment>(grid)
+        grid.getChildAt(0).performLongClick()
+        waitFor { grid.getChildAt(0).findViewById<CheckBox>(R.id.asset_checkbox).isShown }
+        val checkAll = fragment.requireView().findViewById<android.view.View>(R.id.toolbar_check_all)
+        val delete = fragment.requireView().findViewById<android.view.View>(R.id.toolbar_delete)
+        fun checked() = (0 until grid.childCount).count { grid.getChildAt(it).findViewById<CheckBox>(R.id.asset_checkbox).isChecked }
+
+        checkAll.performClick()
+        waitFor { checked() == 4 }
+        assertTrue(delete.isEnabled)
+
+        checkAll.performClick()
+        waitFor { checked() == 0 }
+        assertFalse(delete.isEnabled)
+
+        checkAll.performClick()
+        confirmDialog(fragment).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { grid.assetIds().isEmpty() }
+        assertEquals(emptyList<String>(), recordingsAtBackend())
     }
 }
