@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TV API backend (see TvApiServer): the library. Its root rows and collections
- * come from the catalogue's "library" data; each collection row is filled with the first assets
+ * come from the catalogue's "library" data; each collection row (asked for an owner: that owner's
+ * part of it, its query naming the owner) is filled with the first assets
  * its query matches, a query's assets are paged, and its rows are the dates its assets fall on.
  * A query is "key,value,key,value...": an asset matches when each key's field has that value.
  * The assets are the catalogue's "assets" list.
@@ -25,6 +26,7 @@ class LibraryRoutes(server: TvApiServer) {
                 val ownerQuery = call.query["owner"]?.let { ",owner,$it" }.orEmpty()
                 val rows = collection.getAsJsonArray("rows").map { it.asJsonObject.deepCopy() }.onEach { row ->
                     val query = (row["query"]?.asString ?: "category,${row["key"].asString}") + ownerQuery
+                    if (ownerQuery.isNotEmpty()) row.addProperty("query", query)
                     row.add("assets", JsonArray().apply { matching(query).take(ROW_SIZE).forEach(::add) })
                 }
                 TvApiServer.ok(mapOf("imageType" to collection["imageType"], "collections" to rows))

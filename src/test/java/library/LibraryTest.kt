@@ -1,5 +1,6 @@
 package library
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -52,13 +53,24 @@ class LibraryTest {
 
     private fun FragmentActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 
-    @Test
-    fun libraryTabShowsItsRowsAndAFilterShowsThatRowAlone() {
-        val main = startMainScreen()
+    private fun FragmentActivity.shows(id: String, text: String) =
+        (shown() as? LibraryFragment)?.takeIf { it.currentNavigationComponent.id == id }?.view?.let { text in texts(it) } == true
+
+    private fun openLibraryTab(main: FragmentActivity) {
         val navigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         waitFor { navigation.menu.size() > 0 }
         navigation.selectedItemId = (0 until navigation.menu.size()).map(navigation.menu::getItem).first { it.title == "My Library" }.itemId
-        waitFor { (main.shown() as? LibraryFragment)?.view?.let { "Kids" in texts(it) } == true }
+        waitFor { main.shows("library", "Kids") }
+    }
+
+    private fun ViewGroup.click(text: String): Unit =
+        (0 until childCount).map(::getChildAt).first { it is TextView && it.text == text || it is ViewGroup && text in texts(it) }
+            .let { if (it is ViewGroup) it.click(text) else it.performClick().let {} }
+
+    @Test
+    fun libraryTabShowsItsRowsAndAFilterShowsThatRowAlone() {
+        val main = startMainScreen()
+        openLibraryTab(main)
 
         val library = main.shown()!!.requireView()
         val rows = texts(library.findViewById<RecyclerView>(R.id.recycler_view))
@@ -78,6 +90,27 @@ class LibraryTest {
         assertFalse(grid.any { it in setOf("Movie 1", "Kids") })
     }
 
+    @Test
+    fun providersShowTheOwnersAnOwnerOpensItsRowsAndTheIntentsOwnerOpensOnce() {
+        val main = startMainScreen(Intent().putExtra("selected_owner_filter", "nordic-docs"))
+        openLibraryTab(main)
+        main.shown()!!.requireView().findViewById<ViewGroup>(R.id.toolbar_components).click("Providers")
+        main.findViewById<LinearLayout>(R.id.library_filter_container).click("Providers")
+
+        waitFor { main.shows("nordic-docs", "Movie 3") }
+        assertEquals("", main.intent.getStringExtra("selected_owner_filter"))
+        assertFalse("Movie 1" in texts(main.shown()!!.requireView()))
+
+        main.supportFragmentManager.popBackStackImmediate()
+        waitFor { main.shows("providers", "Nordic Docs") }
+        val owners = main.shown()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("Norvator Films", "Nordic Docs"), texts(owners).take(2))
+        owners.click("Norvator Films")
+        waitFor { main.shows("norvator-films", "Movie 2") }
+        assertTrue("Movie 1" in texts(main.shown()!!.requireView()))
+        assertFalse("Movie 3" in texts(main.shown()!!.requireView()))
+    }
+
     private fun openFilter(filter: LibraryFilterComponent): LibraryFilterFragment {
         runBlocking { ExApplication.sessionService.loginWithRetry() }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -92,6 +125,11 @@ class LibraryTest {
         val grid = openFilter(LibraryFilterComponent("Movies", null, "type,vod")).requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { grid.adapter!!.itemCount > 0 }
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
+        // The query's rows are its assets' dates, labelled as the app formats yyyy-MM-dd.
+        val filter = grid.rootView.findViewById<TextView>(R.id.toolbar_filter)
+        waitFor { filter.text.isNotEmpty() }
+        filter.performClick()
+        assertEquals(listOf("Wed. 1 May.", "Tue. 30 Apr."), texts(grid.rootView.findViewById(R.id.library_filter_container)))
 
         // Pages of 12 load as the grid nears their end: 12, 24, then the last 2.
         waitFor {

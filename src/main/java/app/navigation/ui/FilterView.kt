@@ -92,8 +92,8 @@ class FilterView(context: Context) : FrameLayout(context) {
     ): TextView {
         return TextView(context).apply {
             applyFilterLayout(textHeight)
-            // Falls back to the title, or an empty string when the title is null.
-            text = translator.translate(filterComponent.label) { filterComponent.title ?: "" }
+            // Falls back to the title, or to the label itself (e.g. a date) when the title is null.
+            text = translator.translate(filterComponent.label) { filterComponent.title }
 
             // Tapping the current filter only closes the overlay; onClick is not called.
             if (filterComponent == currentFilterComponent) {

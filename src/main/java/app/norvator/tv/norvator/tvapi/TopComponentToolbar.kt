@@ -115,7 +115,7 @@ class TopComponentToolbar @JvmOverloads constructor(context: Context, attrs: Att
         setSecondFilterComponent(filterTextView, filterComponent, onClick)
 
     fun setSecondFilterComponent(textView: TextView, filterComponent: FilterComponent, onClick: () -> Unit) {
-        textView.show { translator.translate(filterComponent.label) { filterComponent.title ?: "" } }
+        textView.show { translator.translate(filterComponent.label) { filterComponent.title } }
         textView.setOnClickListener { onClick() }
     }
 
