@@ -1,5 +1,6 @@
 package discovery
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,11 @@ import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.tvapi.components.AssetsComponent
 import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
 import app.norvator.tv.norvator.model.tvapi.components.DiscoveryComponent
+import app.norvator.tv.norvator.model.tvapi.components.NavComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
+import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
+import app.singlecomponent.contract.SingleComponentContract
+import app.singlecomponent.contract.SingleComponentContractData
 import backend.TvApiServer
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.startBackend
+import testing.startMainScreen
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +93,37 @@ class DiscoveryTest {
         val noContent = fragment.requireView().findViewById<TextView>(R.id.no_content)
         waitFor { noContent.visibility == View.VISIBLE }
         assertEquals("Nothing to show", noContent.text.toString())
+    }
+
+    private fun clickOn(root: View, text: String) {
+        var view: View = (root.allViews().first { it is TextView && it.text.toString() == text })
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun View.allViews(): Sequence<View> =
+        sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).allViews() } } ?: emptySequence())
+
+    private fun assertOpensNav(activity: Activity, title: String) {
+        val intent = generateSequence { shadowOf(activity).nextStartedActivity }.first()
+        assertEquals(TVApiSingleComponentActivity::class.java.name, intent.component!!.className)
+        assertEquals(title, (intent.getParcelableExtra<NavigationComponent>("key_component_extra")!!.mainComponent as AssetsComponent).asset!!.title)
+    }
+
+    @Test
+    fun aNavAssetOpensItsAssetsOnTheSingleComponentScreenFromTheTabAndFromTheGrid() {
+        val main = startMainScreen()
+        waitFor { "Kids" in texts(main.window.decorView) }
+        clickOn(main.window.decorView, "Kids")
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertOpensNav(main, "Kids")
+
+        val grid = Robolectric.buildActivity(TVApiSingleComponentActivity::class.java,
+            SingleComponentContract().createIntent(main, SingleComponentContractData(NavComponent("navs", "Explore", null, "", AssetsComponent(query = "navs")), null))).setup().get()
+        waitFor { "Sport" in texts(grid.window.decorView) }
+        clickOn(grid.window.decorView, "Sport")
+        waitFor { shadowOf(grid).peekNextStartedActivity() != null }
+        assertOpensNav(grid, "Sport")
     }
 
     @Test

@@ -25,6 +25,8 @@ import app.quality.ConsentEvent
 import app.quality.DialogHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
+import navigation.NavigationActivity
+import navigation.NavigationHost
 import nl.streamgroup.canaldigital.R
 import payment.PaymentManager
 
@@ -32,7 +34,7 @@ import payment.PaymentManager
  * The main screen: a bottom navigation built from the device profile's UI structure, with the
  * translated labels of its tabs, and the prompts the navigation bar's view model raises.
  */
-class TVApiMainActivity : AppCompatActivity() {
+class TVApiMainActivity : AppCompatActivity(), NavigationActivity, NavigationHost {
 
     lateinit var navBarViewModel: NavBarViewModel
         private set

@@ -7,6 +7,8 @@ import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
 import app.norvator.tv.norvator.model.tvapi.putDeletable
 import injection.LifecycleActivity
+import navigation.NavigationActivity
+import navigation.NavigationHost
 import nl.streamgroup.canaldigital.R
 
 /**
@@ -14,7 +16,7 @@ import nl.streamgroup.canaldigital.R
  * tab screen, or a full-screen page. On finishing it answers its caller (SingleComponentContract)
  * with the screen's deletable type and whether its content changed.
  */
-class TVApiSingleComponentActivity : LifecycleActivity() {
+class TVApiSingleComponentActivity : LifecycleActivity(), NavigationActivity, NavigationHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

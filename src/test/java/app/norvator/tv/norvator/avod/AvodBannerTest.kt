@@ -1,0 +1,105 @@
+package app.norvator.tv.norvator.avod
+
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import app.norvator.tv.norvator.tvapi.TVApiMainActivity
+import app.norvator.tv.norvator.webpage.WebPageActivity
+import backend.TvApiServer
+import nl.streamgroup.canaldigital.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import testing.startBackend
+import testing.startMainScreen
+import testing.waitFor
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AvodBannerTest {
+    private lateinit var server: TvApiServer
+
+    @Before
+    fun start() {
+        server = startBackend()
+        // The display ads' switch and server, as the app's configuration stores them: the stand-in.
+        RuntimeEnvironment.getApplication().getSharedPreferences("kSharedPref", Context.MODE_PRIVATE).edit()
+            .putBoolean("kIsCastoolaBanneringEnabled", true).putString("kCastoolaBannersUrl", server.baseUrl).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun shownBanner(): Pair<TVApiMainActivity, AvodBannerView> {
+        val activity = startMainScreen()
+        val banner = activity.avodBannerView!!
+        waitFor { banner.visibility == View.VISIBLE }
+        return activity to banner
+    }
+
+    private fun idle(seconds: Double) = ShadowLooper.idleMainLooper((seconds * 1000).toLong(), TimeUnit.MILLISECONDS)
+
+    @Test
+    fun theDiscoveryTabShowsThePortraitBannerAndReportsItsShowTrackers() {
+        shownBanner()
+        waitFor { "GET track/impression" in server.requests && "GET banner-portrait.png" in server.requests }
+        assertTrue("GET ads/display" in server.requests)
+        assertFalse("GET banner-landscape.png" in server.requests)
+        assertFalse("GET track/click" in server.requests)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aLandscapeScreenShowsTheLandscapeBanner() {
+        shownBanner()
+        waitFor { "GET banner-landscape.png" in server.requests }
+        assertFalse("GET banner-portrait.png" in server.requests)
+    }
+
+    @Test
+    fun theSkipCountdownGivesWayToTheCloseButtonAndTheBannerHidesAfterItsVisibilityTime() {
+        val (_, banner) = shownBanner()
+        val skip = banner.findViewById<Button>(R.id.skip_button)
+        val close = banner.findViewById<View>(R.id.close)
+        assertTrue(skip.isVisible() && !skip.isEnabled && !close.isVisible())
+        assertEquals("3", skip.text.toString())
+
+        idle(2.9)
+        assertTrue(skip.isVisible() && !close.isVisible())
+        idle(0.2)
+        assertTrue(!skip.isVisible() && close.isVisible())
+        idle(6.8)
+        assertEquals(View.VISIBLE, banner.visibility)
+        idle(0.2)
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun theCloseButtonHidesTheBanner() {
+        val (_, banner) = shownBanner()
+        idle(3.0)
+        banner.findViewById<View>(R.id.close).performClick()
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun aClickOpensTheAdsWebPageAndReportsItsClickTrackers() {
+        val (activity, banner) = shownBanner()
+        banner.findViewById<View>(R.id.banner_poster).performClick()
+
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == WebPageActivity::class.java.name }
+        assertEquals("https://ads.example/landing", opened.getStringExtra("url"))
+        waitFor { "GET track/click" in server.requests }
+    }
+
+    private fun View.isVisible() = visibility == View.VISIBLE
+}
