@@ -71,6 +71,9 @@ class DiscoveryTest {
         assertEquals(listOf("Movies", "Dramas", "Explore", "Recordings"), shown.filter { it in setOf("Movies", "Dramas", "Explore", "Recordings", "Nothing yet") })
         assertTrue(shown.containsAll(listOf("Movie 2", "Kids", "Sport")))
         assertTrue(server.requests.contains("GET discovery/home"))
+        // The empty last row goes once it is shown.
+        rows.scrollToPosition(4)
+        waitFor { rows.adapter!!.itemCount == 4 }
         // Each row's holder follows its style; no plain row is taken for the extended header.
         assertEquals(listOf(0, 1, 0, 0), (0 until rows.adapter!!.itemCount).map { rows.adapter!!.getItemViewType(it) })
     }
