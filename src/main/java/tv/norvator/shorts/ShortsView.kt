@@ -43,6 +43,7 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         PagerSnapHelper().attachToRecyclerView(this)
     }
     private val items = mutableMapOf<String, ShortItem>()
+    private val loading = mutableSetOf<String>()
     private var scope: CoroutineScope? = null
     private var current = -1
     private var callback: Callback? = null
@@ -76,8 +77,14 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         fun load(position: Int) {
             val asset = adapter.peek(position % adapter.itemCount) ?: return
+            // A short already loading isn't loaded twice (a second prepare would rebind its page, and the page left pauses the player).
+            if (!loading.add(asset.id)) return
             scope.launch {
-                val pb = repository.loadPlayback(ShortPlayback(asset), position, true, playbackCallback)
+                val pb = try {
+                    repository.loadPlayback(ShortPlayback(asset), position, true, playbackCallback)
+                } finally {
+                    loading.remove(asset.id)
+                }
                 val player = pb.player
                 val source = pb.drmSession?.value
                 if (player == null || source == null || pb.startMedia == null) {

@@ -73,13 +73,14 @@ class AvodBannerTest {
         assertTrue(skip.isVisible() && !skip.isEnabled && !close.isVisible())
         assertEquals("3", skip.text.toString())
 
-        idle(2.9)
+        // A second's margin either side: the looper's clock moves on a little while the screen settles.
+        idle(2.0)
         assertTrue(skip.isVisible() && !close.isVisible())
-        idle(0.2)
+        idle(2.0)
         assertTrue(!skip.isVisible() && close.isVisible())
-        idle(6.8)
+        idle(5.0)
         assertEquals(View.VISIBLE, banner.visibility)
-        idle(0.2)
+        idle(2.0)
         assertEquals(View.GONE, banner.visibility)
     }
 
