@@ -5,29 +5,26 @@ import android.widget.TextView
 import app.norvator.tv.norvator.player.ui.registerDevice
 import app.norvator.tv.norvator.player.ui.runUntil
 import app.norvator.tv.norvator.player.ui.startPlayer
-import backend.TvApiServer
 import com.google.android.exoplayer2.Player
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.startBackend
+import testing.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class AdTrackingTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Before
     fun start() {
-        server = startBackend()
         registerDevice()
     }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun theStreamsTwoAdBreaksBeginAndEndInOrderAndProgressLeavesThemOut() {

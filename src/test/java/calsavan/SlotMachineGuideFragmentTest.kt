@@ -7,30 +7,30 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.norvator.tv.norvator.login.splash.SplashActivity
 import app.norvator.tv.norvator.tvapi.TVApiMainActivity
-import backend.TvApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testing.startBackend
+import testing.BackendRule
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SlotMachineGuideFragmentTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private lateinit var guide: SlotMachineGuideFragment
 
     /** The app's start, then the guide tab from the bottom navigation. */
     @Before
     fun openGuide() {
-        server = startBackend()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
         val main = Robolectric.buildActivity(TVApiMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
@@ -40,9 +40,6 @@ class SlotMachineGuideFragmentTest {
         waitFor { (main.supportFragmentManager.findFragmentById(R.id.container) as? SlotMachineGuideFragment)?.view != null }
         guide = main.supportFragmentManager.findFragmentById(R.id.container) as SlotMachineGuideFragment
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun texts(view: View = guide.requireView()): List<TextView> = when (view) {
         is TextView -> listOf(view)

@@ -16,34 +16,31 @@ import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import app.singlecomponent.contract.SingleComponentContract
 import app.singlecomponent.contract.SingleComponentContractData
-import backend.TvApiServer
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testing.startBackend
+import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Before
     fun start() {
-        server = startBackend()
         runBlocking { ExApplication.sessionService.loginWithRetry() }
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun openPage(name: String): Pair<FragmentActivity, DiscoveryFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

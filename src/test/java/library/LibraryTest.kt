@@ -14,36 +14,28 @@ import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
 import app.norvator.tv.norvator.model.tvapi.components.LibraryComponent
 import app.norvator.tv.norvator.model.tvapi.components.LibraryFilterComponent
 import app.norvator.tv.norvator.tvapi.library.collection.LibraryFilterFragment
-import backend.TvApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testing.startBackend
+import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
-    private lateinit var server: TvApiServer
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

@@ -4,15 +4,13 @@ import android.app.Activity
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.packages.ServicePlan
 import app.norvator.tv.norvator.model.payment.ReceiptData
-import backend.TvApiServer
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,23 +18,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import packages.PackagesManager
 import payment.PaymentManager.PaymentResult
-import testing.startBackend
+import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
 
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private val billing get() = ExApplication.packagesManager
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
 
     /** The results as the main screen's view model takes them. */
     private fun results() = CopyOnWriteArrayList<PaymentResult>().also { results ->

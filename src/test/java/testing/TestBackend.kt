@@ -8,11 +8,24 @@ import app.norvator.tv.norvator.tvapi.TVApiMainActivity
 import backend.TvApiServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the backend stand-in in this process and points the app's base URL at it. */
 fun startBackend(): TvApiServer = TvApiServer().start().also { ExApplication.sharedPrefs.sessionToken = it.baseUrl }
+
+/** The backend stand-in for each test of a class: started before the test (and its @Before), stopped after it. */
+class BackendRule : ExternalResource() {
+    lateinit var server: TvApiServer
+        private set
+
+    override fun before() {
+        server = startBackend()
+    }
+
+    override fun after() = server.stop()
+}
 
 /** Lets the main looper run until the condition holds, failing after the timeout. */
 fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) {

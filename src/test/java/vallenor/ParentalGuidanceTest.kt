@@ -10,38 +10,35 @@ import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
 import app.norvator.tv.norvator.tvapi.settings.view.SettingsItemView
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
-import backend.TvApiServer
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import testing.startBackend
+import testing.BackendRule
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ParentalGuidanceTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private val parental get() = server.state.getAsJsonObject("parental")
 
     @Before
     fun start() {
-        server = startBackend()
         runBlocking {
             ExApplication.sessionService.loginWithRetry()
             ExApplication.newTranslationsUseCase.updateTranslations("en")
         }
     }
-
-    @After
-    fun stop() = server.stop()
 
     /** The page as the PARENTAL_GUIDANCE component opens it, once the backend's settings are shown. */
     private fun openPage(): View {

@@ -12,18 +12,17 @@ import androidx.appcompat.widget.SwitchCompat
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
-import backend.TvApiServer
 import debug.PlayerModeSetting
 import injection.LifecycleActivity
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,24 +30,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import testing.startBackend
+import testing.BackendRule
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class DeveloperInformationTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private lateinit var activity: LifecycleActivity
     private val prefs get() = ExApplication.sharedPrefs
 
     @Before
     fun start() {
-        server = startBackend()
         runBlocking { ExApplication.newTranslationsUseCase.updateTranslations("en") }
         activity = Robolectric.buildActivity(LifecycleActivity::class.java).setup().get()
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

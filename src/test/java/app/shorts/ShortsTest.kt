@@ -7,35 +7,27 @@ import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.player.ui.runUntil
 import app.shorts.ui.ShortsViewHolder
 import app.shorts2.R
-import backend.TvApiServer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import testing.startBackend
+import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
 import tv.norvator.norvator_components.FontImageView
 
 @RunWith(RobolectricTestRunner::class)
 class ShortsTest {
-    private lateinit var server: TvApiServer
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     /** Opens the shorts tab from the bottom navigation and returns its feed's first page once its short plays in its player. */
     private fun openShorts(): Pair<android.app.Activity, ShortsViewHolder> {

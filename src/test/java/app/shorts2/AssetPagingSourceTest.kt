@@ -3,31 +3,23 @@ package app.shorts2
 import androidx.paging.PagingSource
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.tvapi.ShortAsset
-import backend.TvApiServer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.startBackend
+import testing.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class AssetPagingSourceTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private var invalidations = 0
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
 
     private fun source(query: String = "shorts") =
         AssetPagingSource(ExApplication.transaction, query, MutableSharedFlow(), { invalidations++ }, 3)

@@ -6,31 +6,23 @@ import app.norvator.tv.norvator.player.ui.PlayerActivity
 import app.norvator.tv.norvator.player.ui.registerDevice
 import app.norvator.tv.norvator.player.ui.runUntil
 import app.norvator.tv.norvator.player.ui.startPlayer
-import backend.TvApiServer
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import testing.startBackend
+import testing.BackendRule
 
 /** The fast-forward rules of a stream with ad breaks at 20-30 s and 60-70 s. */
 @RunWith(RobolectricTestRunner::class)
 class SeekRestrictionsTest {
-    private lateinit var server: TvApiServer
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun pausedAt(position: Long, strict: Boolean): Pair<PlayerActivity, ExoPlayer> {
         registerDevice(strictFastForward = strict)

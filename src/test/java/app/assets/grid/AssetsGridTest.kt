@@ -11,34 +11,31 @@ import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.tvapi.DeletableType
 import app.norvator.tv.norvator.model.tvapi.components.AssetsComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavComponent
-import backend.TvApiServer
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import testing.startBackend
+import testing.BackendRule
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AssetsGridTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Before
     fun start() {
-        server = startBackend()
         runBlocking { ExApplication.sessionService.loginWithRetry() }
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun openGrid(query: String, deletable: DeletableType? = null): RecyclerView {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

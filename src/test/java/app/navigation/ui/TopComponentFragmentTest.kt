@@ -14,36 +14,28 @@ import app.norvator.tv.norvator.model.tvapi.components.NpvrComponent
 import app.norvator.tv.norvator.tvapi.library.collection.LibraryFilterFragment
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import app.settings.ui.TvApiSettingsFragment
-import backend.TvApiServer
 import collections.CollectionsFragment
 import livetv.LiveTvFragment
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import storage.StorageFragment
-import testing.startBackend
+import testing.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class TopComponentFragmentTest {
-    private lateinit var server: TvApiServer
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun factoryGivesEachTypeItsScreenAndUnlistedTypesTheFallback() {

@@ -2,33 +2,25 @@ package app.settings.ui
 
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.model.tvapi.response.AssetLabelResponse
-import backend.TvApiServer
 import collection.CollectionViewModel
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.startBackend
+import testing.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class TvApiSettingsViewModelTest {
-    private lateinit var server: TvApiServer
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun appUpdateIsOfferedOnlyWhenTheBackendAsksForANewerVersion() = runBlocking {

@@ -5,13 +5,12 @@ import android.view.View
 import android.widget.Button
 import app.norvator.tv.norvator.tvapi.TVApiMainActivity
 import app.norvator.tv.norvator.webpage.WebPageActivity
-import backend.TvApiServer
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,25 +18,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import testing.startBackend
+import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AvodBannerTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Before
     fun start() {
-        server = startBackend()
         // The display ads' switch and server, as the app's configuration stores them: the stand-in.
         RuntimeEnvironment.getApplication().getSharedPreferences("kSharedPref", Context.MODE_PRIVATE).edit()
             .putBoolean("kIsCastoolaBanneringEnabled", true).putString("kCastoolaBannersUrl", server.baseUrl).commit()
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun shownBanner(): Pair<TVApiMainActivity, AvodBannerView> {
         val activity = startMainScreen()

@@ -6,35 +6,27 @@ import android.content.Context
 import android.os.Build
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import backend.TvApiServer
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
-import testing.startBackend
+import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenPromptsTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val provision get() = server.state.getAsJsonObject("provision")
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
 
     private fun shownDialog(): Dialog {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -13,16 +13,15 @@ import app.norvator.tv.norvator.model.tvapi.components.NpvrComponent
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import app.singlecomponent.contract.SingleComponentContract
 import app.singlecomponent.contract.SingleComponentContractData
-import backend.TvApiServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import inbox.InboxFragment
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,26 +29,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import search.SearchFragment
-import testing.startBackend
+import testing.BackendRule
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TabFrameTest {
-    private lateinit var server: TvApiServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private lateinit var mainIntent: Intent
 
     /** The app's start: the splash screen loads the translations, logs in and opens the main screen. */
     @Before
     fun start() {
-        server = startBackend()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
         mainIntent = shadowOf(splash).nextStartedActivity
     }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun bottomNavigationOpensEachTabWithItsTranslatedTitle() {

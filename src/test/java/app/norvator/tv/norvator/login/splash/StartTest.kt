@@ -5,30 +5,22 @@ import android.widget.TextView
 import app.norvator.tv.norvator.tvapi.TVApiMainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.streamgroup.canaldigital.R
-import backend.TvApiServer
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testing.startBackend
+import testing.BackendRule
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var server: TvApiServer
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun startSplash(): Pair<SplashActivity, () -> Intent?> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

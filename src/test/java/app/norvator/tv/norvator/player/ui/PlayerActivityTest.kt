@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes
 import android.net.Uri
-import backend.TvApiServer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException
@@ -15,28 +14,21 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.Player
 import nl.streamgroup.canaldigital.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import player.control.PlayerController
-import testing.startBackend
+import testing.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
-    private lateinit var server: TvApiServer
-
-    @Before
-    fun start() {
-        server = startBackend()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun playsTheAssetsStreamFromTheBackendWithTheRatingFirstThenTheControls() {
