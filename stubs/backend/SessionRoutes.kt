@@ -7,6 +7,7 @@ package backend
 
 import backend.TvApiServer.Companion.error
 import backend.TvApiServer.Companion.ok
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.UUID
 
@@ -54,6 +55,7 @@ class SessionRoutes(private val server: TvApiServer) {
                     account.entrySet().forEach { (key, value) -> if (key != "status" && key != "backoff") add(key, value) }
                     addProperty("token", session)
                     addProperty("expiresAt", System.currentTimeMillis() + 3_600_000)
+                    add("languages", JsonArray().apply { state.getAsJsonObject("translations").keySet().forEach(::add) })
                 })
             }
         }

@@ -1,11 +1,14 @@
 package calsavan
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.lifecycle.ViewModelProvider
+import app.navigation.ui.NavBarViewModel
+import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.login.splash.SplashActivity
+import app.norvator.tv.norvator.model.tvapi.DeletableType
+import app.norvator.tv.norvator.model.tvapi.ShortAsset
 import app.norvator.tv.norvator.tvapi.TVApiMainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.streamgroup.canaldigital.R
@@ -26,6 +29,7 @@ class SlotMachineGuideFragmentTest {
     @get:Rule
     val backend = BackendRule()
     private val server get() = backend.server
+    private lateinit var main: TVApiMainActivity
     private lateinit var guide: SlotMachineGuideFragment
 
     /** The app's start, then the guide tab from the bottom navigation. */
@@ -33,7 +37,7 @@ class SlotMachineGuideFragmentTest {
     fun openGuide() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(TVApiMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        main = Robolectric.buildActivity(TVApiMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         val bottomNavigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         waitFor { bottomNavigation.menu.size() > 1 }
         bottomNavigation.selectedItemId = 1
@@ -58,14 +62,14 @@ class SlotMachineGuideFragmentTest {
     }
 
     @Test
-    fun favouritesChangedRefreshesTheFavouritesGuide() {
+    fun deletingAFavouriteRefreshesTheFavouritesGuide() {
         waitFor { "Norvator Sport" in shown() }
         texts().first { it.text == "All channels" }.performClick()
         waitFor { "Norvator Sport" !in shown() }
         assertEquals("Favourites", shown()[0])
 
         server.state.getAsJsonArray("favourites").add("ch2")
-        LocalBroadcastManager.getInstance(guide.requireContext()).sendBroadcast(Intent("favoritesChanged"))
+        ViewModelProvider(main, ExApplication.viewModelFactory)[NavBarViewModel::class.java].deleteAssets(listOf(ShortAsset("a1")), DeletableType.FAVORITES) {}
         waitFor { "Norvator 2 ★" in shown() }
         assertFalse("Norvator 1" in shown())
     }

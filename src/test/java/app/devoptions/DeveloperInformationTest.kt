@@ -87,6 +87,16 @@ class DeveloperInformationTest {
     }
 
     @Test
+    fun theEnvironmentChosenIsThePlatformTheAppLogsInAs() {
+        assertEquals("android_phone", ExApplication.platformProvider.getPlatform())
+        val choice = openFromMenu(R.id.environment) as AlertDialog
+        shadowOf(choice.listView).performItemClick(1)
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("acceptance", ExApplication.platformProvider.getPlatform())
+    }
+
+    @Test
     fun anIdxIdIsSetShownAndRemoved() {
         val setDialog = openFromMenu(R.id.env_chooser) as AlertDialog
         assertEquals("Set", setDialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())

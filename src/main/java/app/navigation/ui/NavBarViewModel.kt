@@ -1,6 +1,9 @@
 package app.navigation.ui
 
 import android.app.Activity
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.norvator.tv.norvator.ExApplication
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -166,7 +169,7 @@ class NavBarViewModel(
     private fun removeFavourites(assets: List<ShortAsset>, onComplete: () -> Unit) {
         viewModelScope.launch {
             val request = FavouriteUpdate(updateItems = assets.map { it.id })
-            transaction.updateFavourites(request)
+            transaction.updateFavourites(request).data?.let { broadcast("favoritesChanged") }
             onComplete()
         }
     }
@@ -180,7 +183,7 @@ class NavBarViewModel(
 
     private fun deleteReminders(assets: List<ShortAsset>, onComplete: () -> Unit) {
         viewModelScope.launch {
-            transaction.removeReminders(assets.map { it.id })
+            transaction.removeReminders(assets.map { it.id }).data?.let { broadcast("app.norvator.tv.online.Reminder") }
             onComplete()
         }
     }
@@ -194,9 +197,13 @@ class NavBarViewModel(
             for (asset in assets) {
                 npvrManager.deleteRecording(asset)
             }
+            broadcast("app.norvator.tv.norvator.npvr.NpvrManager.RefreshNpvr")
             onComplete()
         }
     }
+
+    /** Tells the app's screens (the guide) that a list of the user's changed. */
+    private fun broadcast(action: String) = LocalBroadcastManager.getInstance(ExApplication.instance).sendBroadcast(Intent(action))
 
     private fun onDeviceProfileEmitted(deviceProfile: DeviceProfile?) {
         publishNavBarState(deviceProfile, this.membersEnabled.value)

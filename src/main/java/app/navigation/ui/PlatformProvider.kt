@@ -4,5 +4,6 @@ import app.prefs.AppPreferences
 
 /** The platform the device logs in as. */
 class PlatformProvider(private val platform: String, private val sharedPrefs: AppPreferences) {
-    fun getPlatform(): String = platform
+    /** The environment chosen in the developer menu, else the fixed platform. */
+    fun getPlatform(): String = sharedPrefs.currentProfileName ?: platform
 }

@@ -415,6 +415,7 @@ class SessionHandler(
             setLastChannelId(data.countryCode)
             setParentalIcon(mapPgIconType(data.countryCode))
             data.lang?.let { setLanguageCode(it) }
+            data.languages?.let { availableLanguages = it }
             (data.ssoToken ?: data.refreshToken)?.let {
                 setDisplayName(it)
             }

@@ -466,7 +466,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
     private fun setupToolbar(addEdit: Boolean) {
         val filterView = if (otherTopComponents.isNotEmpty()) initTvApiFilterView(null) else null
         val onOtherNavigationComponentClick: (NavigationComponent, View) -> Unit = { component, view ->
-            if (sideTopComponents.size > 1 && component.location == ComponentLocation.TOP) {
+            if (sideTopComponents.size > 1 && (component.location == ComponentLocation.TOP || component == currentNavigationComponent)) {
                 filterView?.showNavigation(currentNavigationComponent, sideTopComponents) {
                     // Re-picking the current component resets it to its first filter.
                     if (it == currentNavigationComponent) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.login.splash.SplashActivity
 import app.norvator.tv.norvator.tvapi.TVApiMainActivity
+import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
@@ -57,6 +58,23 @@ class TvApiSettingsFragmentTest {
         assertTrue(ExApplication.sharedPrefs.getPreferences().getBoolean("settingsAutoplay", false))
         autoplay.toggle!!.performClick()
         assertFalse(ExApplication.sharedPrefs.getPreferences().getBoolean("settingsAutoplay", true))
+    }
+
+    @Test
+    fun entriesWorkAtTheFirstTapAndTheLanguagesComeFromTheBackend() {
+        val settings = openSettings()
+        settings.list.getEntry("listParentalLock").performClick()
+        assertEquals(TVApiSingleComponentActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        val language = settings.list.getEntry("listLanguage")
+        assertTrue(language.isVisible)
+        language.performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("English", "Nederlands"), (0 until choices.count).map { choices.adapter.getItem(it).toString() })
+        shadowOf(choices).performItemClick(1)
+        waitFor { ExApplication.translator.translate("sg.ui.nav.home") == "Start" }
+        assertEquals("nl", ExApplication.sharedPrefs.getLanguageCode())
     }
 
     private fun askLogout(settings: TvApiSettingsFragment): AlertDialog {

@@ -91,6 +91,8 @@ class ExApplication : Application() {
         super.onCreate()
         instance = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(ReporterNorvatorHandler)
+        // The settings' navigator follows the activities from the first one on.
+        navigator
         zenvotoTracker.initialise(zenvotoCredentialsProvider.getCredentials(flavorConstants.brand), sharedPrefs.isFirebaseEnabled)
     }
 

@@ -39,6 +39,7 @@ class MainScreenPromptsTest {
         provision.addProperty("consentRequired", true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         startMainScreen()
+        assertEquals("Choose what to share", shownDialog().findViewById<TextView>(R.id.third_option).text.toString())
         shownDialog().findViewById<TextView>(option).performClick()
         waitFor { !provision.get("provisioningEnabled").isJsonNull }
     }

@@ -2,6 +2,7 @@ package app.norvator.tv.norvator.tvapi
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.navigation.ui.TopComponentFragment
@@ -14,6 +15,8 @@ import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import app.singlecomponent.contract.SingleComponentContract
 import app.singlecomponent.contract.SingleComponentContractData
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import discovery.DiscoveryFragment
+import library.LibraryFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import inbox.InboxFragment
@@ -73,6 +76,20 @@ class TabFrameTest {
         val inbox = openTab(2)
         assertTrue(inbox is InboxFragment)
         assertEquals("Inbox", inbox.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString())
+    }
+
+    @Test
+    fun homeTabHasItsToolbarAndTheLibraryTitleOpensTheNavigation() {
+        val main = Robolectric.buildActivity(TVApiMainActivity::class.java, mainIntent).setup().get()
+        waitFor { (main.supportFragmentManager.findFragmentById(R.id.container) as? DiscoveryFragment)?.view != null }
+        assertTrue(main.findViewById<TextView>(R.id.toolbar_title).let { it.isShown && it.text == "Home" })
+
+        val bottomNavigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bottomNavigation.selectedItemId = (0 until bottomNavigation.menu.size()).map(bottomNavigation.menu::getItem).first { it.title == "My Library" }.itemId
+        waitFor { (main.supportFragmentManager.findFragmentById(R.id.container) as? LibraryFragment)?.view != null }
+        main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<TextView>(R.id.toolbar_title).performClick()
+        val choices = main.findViewById<LinearLayout>(R.id.library_filter_container)
+        assertEquals(listOf("Recordings", "Providers"), (0 until choices.childCount).map { (choices.getChildAt(it) as TextView).text.toString() })
     }
 
     @Test

@@ -20,7 +20,9 @@ data class TvApiLoginResult(
     val refreshToken: String?,
     val params: LoginResultParams?,
     val reload: Boolean?,
-    val update: Boolean?
+    val update: Boolean?,
+    /** The languages the backend has texts in. */
+    val languages: List<String>? = null
 ) {
     val expirableToken: Expirable<String> get() = Expirable(token, expiresAt)
 }
