@@ -4,7 +4,8 @@
  * catalogue ("assets", "recordings") and the fields its assets must match, and is paged from the
  * asset `nextAsset` names, `limit` at a time; an asset's nested assets are its "children". A list
  * of ids (the content lists, e.g. "recordings") names assets of "assets".
- * Display ads are the catalogue's "ads", their images and trackers at this server.
+ * Display ads are the catalogue's "ads", their images (files beside the catalogue) and trackers at
+ * this server.
  */
 package backend
 
@@ -12,6 +13,7 @@ import backend.TvApiServer.Companion.error
 import backend.TvApiServer.Companion.ok
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.io.File
 
 class DiscoveryRoutes(private val server: TvApiServer) {
 
@@ -36,6 +38,11 @@ class DiscoveryRoutes(private val server: TvApiServer) {
             })
         }
         server.route("GET", "track/.+") { _, _ -> ok(JsonObject()) }
+        // A creative's image is the file of its name kept beside the catalogue.
+        server.route("GET", "[^/]+\\.png") { call, _ ->
+            state.getAsJsonObject("ads").getAsJsonArray("creatives").firstOrNull { it.asJsonObject["creativeUrl"].asString == call.path }
+                ?.let { TvApiServer.Reply(200, null, mapOf("Content-Type" to "image/png"), File("stubs/backend/${call.path}").readBytes()) }
+        }
     }
 
     private fun list(name: String): List<JsonObject> =

@@ -11,10 +11,10 @@ package backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-class LibraryRoutes(server: TvApiServer) {
+class LibraryRoutes(private val server: TvApiServer) {
 
     private val library: JsonObject = server.state.getAsJsonObject("library")
-    private val assets: List<JsonObject> = server.state.getAsJsonArray("assets").map { it.asJsonObject }
+    private val assets: List<JsonObject> get() = server.state.getAsJsonArray("assets").map { it.asJsonObject }
 
     init {
         val session = server.session

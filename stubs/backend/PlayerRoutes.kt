@@ -30,7 +30,7 @@ class PlayerRoutes(private val server: TvApiServer) {
                 ok(JsonObject().apply {
                     listOf("id", "title", "description", "type", "ageRating", "ratingCategories").forEach { key -> s[key]?.let { add(key, it) } }
                 })
-            } ?: notFound(m.groupValues[1])
+            } // An asset without a stream is the catalogue's (DiscoveryRoutes).
         }
         server.route("POST", "assets/([^/]+)/mediaurl") { _, m -> stream(m.groupValues[1])?.let { ok(mediaUrl(it)) } ?: notFound(m.groupValues[1]) }
         server.route("GET", "stream/([^/]+)/index.m3u8") { call, m ->

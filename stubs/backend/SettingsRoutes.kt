@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TV API backend (see TvApiServer): the account's parental guidance settings,
- * from the catalogue's "parental" (enabled, minimum age). A save is refused while "locked" holds.
+ * from the catalogue's "parental" (enabled, minimum age). Whether the account has the feature at all
+ * is its "available", which a save leaves as it is. A save is refused while "locked" holds.
  */
 package backend
 
@@ -10,7 +11,7 @@ import backend.TvApiServer.Companion.ok
 class SettingsRoutes(private val server: TvApiServer) {
     private val parental get() = server.state.getAsJsonObject("parental")
 
-    private fun settings() = ok(mapOf<String, Any>("parentalControlEnabled" to parental["enabled"].asBoolean, "valleNorAge" to parental["minimumAge"].asInt))
+    private fun settings() = ok(mapOf<String, Any>("parentalControlEnabled" to parental["available"].asBoolean, "valleNorAge" to parental["minimumAge"].asInt))
 
     init {
         server.route("GET", "settings") { call, _ ->

@@ -24,9 +24,11 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         fun json(): JsonObject = JsonParser.parseString(body.ifEmpty { "{}" }).asJsonObject
     }
 
-    class Reply(val status: Int, val body: JsonElement?, val headers: Map<String, String> = emptyMap())
+    /** A reply; [bytes], when given, are sent as they are (an image). */
+    class Reply(val status: Int, val body: JsonElement?, val headers: Map<String, String> = emptyMap(), val bytes: ByteArray? = null)
 
-    private class Route(val method: String, val path: Regex, val handle: (Call, MatchResult) -> Reply)
+    /** A route whose handler answers null leaves the call to the next route that matches. */
+    private class Route(val method: String, val path: Regex, val handle: (Call, MatchResult) -> Reply?)
 
     /** The catalogue as it stands now; writes change it. */
     val state: JsonObject = catalogue.deepCopy()
@@ -57,7 +59,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     /** The app's base URL for this server. */
     val baseUrl: String get() = "http://127.0.0.1:$port/tvapi/"
 
-    fun route(method: String, path: String, handle: (Call, MatchResult) -> Reply) {
+    fun route(method: String, path: String, handle: (Call, MatchResult) -> Reply?) {
         routes += Route(method, Regex(path), handle)
     }
 
@@ -82,7 +84,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         } ?: error(404, "Not found: $path")
         // A reply that names its own content type (a playlist, a subtitle file) is sent as text.
         val raw = "Content-Type" in reply.headers && reply.body?.isJsonPrimitive == true
-        val bytes = reply.body?.let { if (raw) it.asString.toByteArray() else gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        val bytes = reply.bytes ?: reply.body?.let { if (raw) it.asString.toByteArray() else gson.toJson(it).toByteArray() } ?: ByteArray(0)
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         if ("Content-Type" !in reply.headers) exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())

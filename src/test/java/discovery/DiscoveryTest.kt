@@ -16,6 +16,7 @@ import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import app.singlecomponent.contract.SingleComponentContract
 import app.singlecomponent.contract.SingleComponentContractData
+import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
@@ -124,6 +125,17 @@ class DiscoveryTest {
         clickOn(grid.window.decorView, "Sport")
         waitFor { shadowOf(grid).peekNextStartedActivity() != null }
         assertOpensNav(grid, "Sport")
+    }
+
+    @Test
+    fun seeAllOnARowThatNamesANavAssetOpensThatAsset() {
+        val movies = server.state.getAsJsonObject("discovery").getAsJsonObject("home").getAsJsonArray("rows")[0].asJsonObject
+        movies.add("more", JsonObject().apply { addProperty("assetId", "nav-kids") })
+        val main = startMainScreen()
+        waitFor { "Movie 1" in texts(main.window.decorView) }
+        main.findViewById<TextView>(R.id.section_see_all).performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertOpensNav(main, "Kids")
     }
 
     @Test

@@ -83,6 +83,21 @@ class ParentalGuidanceTest {
     }
 
     @Test
+    fun afterSwitchingOffThePageOpensAgainToSwitchItBackOn() {
+        parental.addProperty("minimumAge", 12)
+        val page = openPage()
+        assertTrue(switch(page).isChecked)
+        switch(page).performClick()
+        waitFor { subtitle(page) == "Disabled" && !page.findViewById<View>(R.id.progressBar).isVisible }
+        assertFalse(parental["enabled"].asBoolean)
+
+        val again = openPage()
+        assertFalse(switch(again).isChecked)
+        switch(again).performClick()
+        waitFor { parental["enabled"].asBoolean }
+    }
+
+    @Test
     fun aSaveTheBackendRefusesShowsTheErrorToast() {
         parental.addProperty("locked", true)
         val page = openPage()

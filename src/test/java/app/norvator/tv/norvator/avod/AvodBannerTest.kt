@@ -1,8 +1,10 @@
 package app.norvator.tv.norvator.avod
 
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import app.norvator.tv.norvator.tvapi.TVApiMainActivity
 import app.norvator.tv.norvator.webpage.WebPageActivity
 import nl.streamgroup.canaldigital.R
@@ -47,8 +49,12 @@ class AvodBannerTest {
 
     @Test
     fun theDiscoveryTabShowsThePortraitBannerAndReportsItsShowTrackers() {
-        shownBanner()
+        val (_, banner) = shownBanner()
         waitFor { "GET track/impression" in server.requests && "GET banner-portrait.png" in server.requests }
+        // The creative's image, from the stand-in, in a poster of its own height.
+        val poster = banner.findViewById<ImageView>(R.id.banner_poster)
+        waitFor { poster.drawable is BitmapDrawable }
+        assertTrue(poster.height > 1)
         assertTrue("GET ads/display" in server.requests)
         assertFalse("GET banner-landscape.png" in server.requests)
         assertFalse("GET track/click" in server.requests)
