@@ -1,5 +1,8 @@
 package zenvoto
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.fcm.MyFirebaseMessagingService
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -30,6 +33,12 @@ class PushMessagesTest {
         return ExApplication.zenvotoEventFlow.value.consume()
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     fun aMessageWithABadgeCountDeliveredToTheServiceShowsOnTheInboxTab() {
         val server = startBackend()
@@ -37,7 +46,8 @@ class PushMessagesTest {
             // A profile whose bottom bar (five tabs at most) has the inbox.
             val navigation = server.state.getAsJsonObject("profile").getAsJsonObject("uiStructure").getAsJsonArray("navigation")
             navigation.remove(navigation.first { it.asJsonObject["id"].asString == "shorts" })
-            val bar = startMainScreen().findViewById<BottomNavigationView>(R.id.bottom_navigation)
+            val main = startMainScreen()
+            val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
             waitFor { bar.menu.size() > 0 }
             val inbox = (0 until bar.menu.size()).first { bar.menu.getItem(it).title == "Inbox" }
             val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
@@ -49,6 +59,13 @@ class PushMessagesTest {
             assertEquals("Episode 4 is out", runBlocking { handler.fetchMessage("m-1") }?.body)
             // Started with the provider's credentials; the login named the community.
             assertEquals(ExApplication.zenvotoCredentialsProvider.getCredentials("norvator"), (handler as ZenvotoHelperImpl).credentials)
+
+            // The inbox lists the messages, clears the badge and follows new ones.
+            bar.selectedItemId = bar.menu.getItem(inbox).itemId
+            waitFor { texts(main.window.decorView).containsAll(listOf("New episode", "Episode 4 is out")) }
+            assertTrue(bar.getBadge(inbox)?.isVisible != true)
+            service.onMessageReceived(message("m-2", "title" to "Last chance", "body" to "Leaves on Friday"))
+            waitFor { texts(main.window.decorView).containsAll(listOf("Last chance", "Leaves on Friday")) }
         } finally {
             server.stop()
         }
