@@ -80,6 +80,7 @@ class SlotMachineGuideView(
                 programmes.addView(TextView(context).apply {
                     text = "${timeFormat.format(Date(it.start))} ${it.title}"
                     isSelected = it.isOn(time)
+                    isSingleLine = true
                     setPadding(0, 0, PROGRAMME_GAP, 0)
                 })
             }
