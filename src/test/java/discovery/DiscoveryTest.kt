@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
@@ -60,6 +61,7 @@ class DiscoveryTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")
     fun showsThePagesRowsInOrderWithTheirAssets() {
         val (_, fragment) = openPage("home")
         val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
