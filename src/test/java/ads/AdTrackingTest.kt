@@ -1,18 +1,26 @@
 package ads
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.norvator.tv.norvator.player.ui.PlayerActivity
 import app.norvator.tv.norvator.player.ui.registerDevice
 import app.norvator.tv.norvator.player.ui.runUntil
 import app.norvator.tv.norvator.player.ui.startPlayer
 import com.google.android.exoplayer2.Player
 import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +54,30 @@ class AdTrackingTest {
         player.pause()
         player.seekTo(80_000)
         runUntil { activity.findViewById<TextView>(R.id.player_position).text == "1:00 / 1:40" }
+
+        // The bar is drawn in programme time: dragged to 0:42 it lands there (52 s into the stream).
+        drag(activity, 42_000)
+        runUntil { activity.findViewById<TextView>(R.id.player_position).text == "0:42 / 1:40" }
+    }
+
+    @Test
+    fun okOnTheMessageOfADragIntoAnAdBreakKeepsThePlayerOpen() {
+        val activity = startPlayer("vod-ads")
+        runUntil { activity.playerController.player!!.playbackState == Player.STATE_READY }
+
+        drag(activity, 42_000)
+        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(activity.isFinishing)
+    }
+
+    /** Drags the seek bar to [position] of the programme and lets go. */
+    private fun drag(activity: PlayerActivity, position: Int) {
+        val bar = activity.findViewById<SeekBar>(R.id.player_seek_bar)
+        runUntil { bar.max > position }
+        bar.progress = position
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
     }
 }

@@ -444,7 +444,8 @@ class PlayerController(
                 false,
                 errorLevel = ErrorLevel.INFO,
                 queryContext = MessageQueryContext.PLAYER,
-                assetParams = getAssetParams()
+                assetParams = getAssetParams(),
+                closeActivity = false
             )
         }
     }

@@ -162,7 +162,7 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
 
     override fun togglePlayPause() = playerController.togglePlayback()
 
-    override fun seekTo(position: Long) = playerController.setProgress(position.toInt())
+    override fun seekTo(position: Long) = playerController.setProgress(adsManager.getPositionForPlayback(position).toInt())
 
     override fun showTrackSelection() {
         trackSelectionView.showTrackSelection(

@@ -1,9 +1,11 @@
 package app.norvator.tv.norvator.player.ui
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes
 import android.net.Uri
@@ -46,6 +48,18 @@ class PlayerActivityTest {
         activity.findViewById<View>(R.id.player_control_view).performClick()
         runUntil { activity.findViewById<View>(R.id.player_play_pause).isShown }
         assertEquals("The Long Voyage", activity.findViewById<Toolbar>(R.id.player_toolbar).title)
+    }
+
+    @Test
+    fun thePickersSubtitlesOffRowIsTranslated() {
+        ExApplication.translator.update(server.state.getAsJsonObject("translations").getAsJsonObject("en"))
+        val activity = startPlayer("vod-ads")
+        runUntil { activity.playerController.getTracks().any { it.group == null } }
+
+        activity.showTrackSelection()
+        val rows = activity.findViewById<ViewGroup>(R.id.track_selection).getChildAt(0) as ViewGroup
+        runUntil { rows.childCount > 0 }
+        assertTrue(rows.children.any { (it as? TextView)?.text?.endsWith("Disabled") == true })
     }
 
     @Test

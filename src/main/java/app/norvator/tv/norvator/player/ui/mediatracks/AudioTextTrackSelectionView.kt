@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseViewHolder
 import adapter.ItemData
+import app.norvator.tv.norvator.ExApplication
 import audiotrack.CaptionSettingsViewHolder
 import audiotrack.TitleViewHolder
 import com.google.android.exoplayer2.C
@@ -55,7 +56,7 @@ class AudioTextTrackSelectionView @JvmOverloads constructor(context: Context, at
 
     private class TrackViewHolder(parent: ViewGroup) : BaseViewHolder<ItemData<SubtitleTrack>, (SubtitleTrack) -> Unit>(TextView(parent.context)) {
         override fun bind(itemData: ItemData<SubtitleTrack>, callback: (SubtitleTrack) -> Unit, payloads: List<Bundle>?) {
-            (itemView as TextView).text = (if (itemData.data.isSelected) "✓ " else "") + itemData.data.name
+            (itemView as TextView).text = (if (itemData.data.isSelected) "✓ " else "") + ExApplication.translator.translate(itemData.data.name)
             itemView.setOnClickListener { callback(itemData.data) }
         }
     }
