@@ -16,7 +16,9 @@ import app.analytics.NoOpAnalyticsTracker
 import app.norvator.tv.norvator.model.account.UserDataProvider
 import app.norvator.tv.norvator.model.settings.AppSettings
 import cast.ChromecastPlayerController
+import app.norvator.tv.norvator.ds.models.stream.PlayerTypes
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastState
 import castsupport.CastDevicesRepository
 import kotlinx.coroutines.MainScope
 import mirror.MirrorHandler
@@ -216,7 +218,11 @@ class ExApplication : Application() {
         private val settings by perApp { AppSettings() }
         fun getAppSettings(): AppSettings = settings
         val mirrorHandler by perApp { MirrorHandler() }
-        val castContext: CastContext? by perApp { runCatching { CastContext.getSharedInstance(instance) }.getOrNull() }
+        /** A cast session started (from the hosts' device chooser) makes the player cast; its end plays here again. */
+        val castContext: CastContext? by perApp {
+            runCatching { CastContext.getSharedInstance(instance) }.getOrNull()
+                ?.also { it.addCastStateListener { state -> mirrorHandler.setPlayerType(if (state == CastState.CONNECTED) PlayerTypes.CHROMECAST else PlayerTypes.EXO2) } }
+        }
         val mirrorPlayerProvider by perApp {
             MirrorPlayerProvider(
                 mirrorHandler, instance, castContext, flavorConstants,

@@ -12,6 +12,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.core.ViewIds
+import app.navigation.ui.CastHost
+import app.navigation.ui.MainHost
 import app.navigation.ui.NavBarState
 import app.navigation.ui.NavBarViewModel
 import app.navigation.ui.NavigationRouter
@@ -23,6 +25,7 @@ import app.norvator.tv.norvator.model.tvapi.ViewState
 import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
 import app.quality.ConsentEvent
 import app.quality.DialogHelper
+import castsupport.CastHostSupport
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
 import navigation.NavigationActivity
@@ -34,7 +37,7 @@ import payment.PaymentManager
  * The main screen: a bottom navigation built from the device profile's UI structure, with the
  * translated labels of its tabs, and the prompts the navigation bar's view model raises.
  */
-class TVApiMainActivity : AppCompatActivity(), NavigationActivity, NavigationHost {
+class TVApiMainActivity : AppCompatActivity(), NavigationActivity, NavigationHost, MainHost, CastHost {
 
     lateinit var navBarViewModel: NavBarViewModel
         private set
@@ -44,6 +47,10 @@ class TVApiMainActivity : AppCompatActivity(), NavigationActivity, NavigationHos
 
     /** The bottom navigation's components, by item id. */
     private var tabs: List<BottomComponent> = emptyList()
+
+    override val componentIconProvider = CastHostSupport.iconProvider(this) { tabs }
+    override fun openCast() = CastHostSupport.openCast(this)
+    override fun showCastButton() = openCast()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

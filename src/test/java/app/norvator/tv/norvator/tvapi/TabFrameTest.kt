@@ -2,8 +2,11 @@ package app.norvator.tv.norvator.tvapi
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.mediarouter.app.MediaRouteChooserDialog
 import app.navigation.ui.TopComponentFragment
 import app.norvator.tv.norvator.login.splash.SplashActivity
 import app.norvator.tv.norvator.model.tvapi.DeletableType
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import search.SearchFragment
 import testing.BackendRule
 import testing.waitFor
@@ -73,6 +77,19 @@ class TabFrameTest {
         val inbox = openTab(2)
         assertTrue(inbox is InboxFragment)
         assertEquals("Inbox", inbox.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString())
+    }
+
+    @Test
+    fun theGuideTabsCastComponentOpensTheCastDeviceChooser() {
+        val main = Robolectric.buildActivity(TVApiMainActivity::class.java, mainIntent).setup().get()
+        val bottomNavigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        waitFor { bottomNavigation.menu.size() > 1 }
+        bottomNavigation.selectedItemId = 1
+        val cast = { main.findViewById<ViewGroup>(R.id.toolbar_components)?.children?.firstOrNull { (it as TextView).text.toString() == "Cast" } }
+        waitFor { cast() != null }
+
+        cast()!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is MediaRouteChooserDialog }
     }
 
     @Test

@@ -2,10 +2,13 @@ package app.norvator.tv.norvator.tvapi.tv
 
 import android.content.Intent
 import android.os.Bundle
+import app.navigation.ui.CastHost
+import app.navigation.ui.MainHost
 import app.navigation.ui.TopComponentFragment
 import app.norvator.tv.norvator.model.tvapi.components.FullscreenComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavigationComponent
 import app.norvator.tv.norvator.model.tvapi.putDeletable
+import castsupport.CastHostSupport
 import injection.LifecycleActivity
 import navigation.NavigationActivity
 import navigation.NavigationHost
@@ -16,7 +19,12 @@ import nl.streamgroup.canaldigital.R
  * tab screen, or a full-screen page. On finishing it answers its caller (SingleComponentContract)
  * with the screen's deletable type and whether its content changed.
  */
-class TVApiSingleComponentActivity : LifecycleActivity(), NavigationActivity, NavigationHost {
+class TVApiSingleComponentActivity : LifecycleActivity(), NavigationActivity, NavigationHost, MainHost, CastHost {
+
+    @Suppress("DEPRECATION")
+    override val componentIconProvider = CastHostSupport.iconProvider(this) { listOfNotNull(intent.extras?.get("key_component_extra") as? NavigationComponent) }
+    override fun openCast() = CastHostSupport.openCast(this)
+    override fun showCastButton() = openCast()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
