@@ -584,9 +584,9 @@ class SessionHandler(
         val uri = URI(baseUrlHelper.getBaseUrl())
         val cookieManager = CookieHandler.getDefault() ?: return false
         val cookies = cookieManager.get(uri, emptyMap<String, List<String>>())
-        // CookieHandler.get returns header names as keys, so a present "Cookie" key means at least
-        // one cookie applies to the base URL.
-        return cookies?.containsKey("Cookie") == true
+        // CookieHandler.get returns header names as keys; the "Cookie" key is there even with no
+        // cookie, so only a non-empty value means at least one cookie applies to the base URL.
+        return cookies?.get("Cookie")?.isNotEmpty() == true
     }
 
     private fun observeSessionChanges() {

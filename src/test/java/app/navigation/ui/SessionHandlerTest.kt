@@ -6,6 +6,7 @@ import app.norvator.tv.norvator.model.tvapi.NorvatorErrorResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import testing.BackendRule
 import testing.startMainScreen
 import testing.waitFor
+import java.net.CookieHandler
+import java.net.CookieManager
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +43,18 @@ class SessionHandlerTest {
         thread { runBlocking { ExApplication.sessionService.logOut() } }
         waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
         assertFalse(ExApplication.sessionService.isLoggedIn())
+    }
+
+    @Test
+    fun loginStartsTheSessionWhenTheCookieManagerHoldsNoCookieForTheBackend() {
+        val previous = CookieHandler.getDefault()
+        CookieHandler.setDefault(CookieManager())
+        try {
+            runBlocking { ExApplication.sessionService.loginWithRetry() }
+            assertTrue("POST session" in server.requests)
+            assertTrue(ExApplication.sessionService.isLoggedIn())
+        } finally {
+            CookieHandler.setDefault(previous)
+        }
     }
 }
