@@ -49,12 +49,12 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
 
         // Each flow gets its own coroutine because collect suspends until its flow completes, so
         // flows collected in one coroutine would block the ones after it.
-        lifecycleScope.launch { observePackagesFlow(uiState.packageNamesFlow, requireContext()) }
-        lifecycleScope.launch { observeMessageFlow(uiState.message) }
-        lifecycleScope.launch { observeBooleanFlow(uiState.isIntroductionPageVisible) { visible: Boolean -> updateIntroductionPageVisibility(visible) } }
-        lifecycleScope.launch { observeBooleanFlow(uiState.isAppUpdatesSectionVisible) { visible: Boolean -> updateAppUpdatesSettingVisibility(binding, visible) } }
-        lifecycleScope.launch { observeLabelsFlow(uiState.labels) }
-        lifecycleScope.launch { observeIntFlow(uiState.notificationBadgeCount) }
+        viewLifecycleOwner.lifecycleScope.launch { observePackagesFlow(uiState.packageNamesFlow, requireContext()) }
+        viewLifecycleOwner.lifecycleScope.launch { observeMessageFlow(uiState.message) }
+        viewLifecycleOwner.lifecycleScope.launch { observeBooleanFlow(uiState.isIntroductionPageVisible) { visible: Boolean -> updateIntroductionPageVisibility(visible) } }
+        viewLifecycleOwner.lifecycleScope.launch { observeBooleanFlow(uiState.isAppUpdatesSectionVisible) { visible: Boolean -> updateAppUpdatesSettingVisibility(binding, visible) } }
+        viewLifecycleOwner.lifecycleScope.launch { observeLabelsFlow(uiState.labels) }
+        viewLifecycleOwner.lifecycleScope.launch { observeIntFlow(uiState.notificationBadgeCount) }
     }
 
     private suspend fun observeLabelsFlow(labels: Flow<String>) {

@@ -5,8 +5,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.ui.NavigationRouter
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.login.splash.SplashActivity
+import app.norvator.tv.norvator.model.tvapi.components.NavComponent
+import app.norvator.tv.norvator.model.tvapi.components.NpvrComponent
 import app.norvator.tv.norvator.tvapi.TVApiMainActivity
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -98,5 +101,24 @@ class TvApiSettingsFragmentTest {
         waitFor { main.isFinishing }
         assertFalse(ExApplication.sessionService.isLoggedIn())
         assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aBadgeWhileAnotherScreenCoversSettingsCrashesNothingAndShowsOnReturn() {
+        val settings = openSettings()
+        val crashes = mutableListOf<Throwable>()
+        val device = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        val recordings = NavComponent("recordings", "Recordings", null, null, NpvrComponent("recordings", "Recordings", "tvapi", null))
+        NavigationRouter.openComponent(main.supportFragmentManager, recordings, null, emptyList())
+        waitFor { settings.view == null }
+        ExApplication.badgeEvent.value = 3
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = device
+        assertEquals(emptyList<Throwable>(), crashes)
+
+        main.supportFragmentManager.popBackStackImmediate()
+        waitFor { settings.view != null }
+        assertEquals("3", (settings.list.getEntry("notifications").getChildAt(1) as TextView).text.toString())
     }
 }
