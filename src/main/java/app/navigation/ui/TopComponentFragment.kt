@@ -126,9 +126,9 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
             }
 
         private fun createFullscreenFragment(component: FullscreenComponent): Fragment {
-            // valueOf needs the id to equal a SingleComponentType constant name exactly
-            // (case-sensitive), and throws IllegalArgumentException otherwise.
-            return when (SingleComponentType.valueOf(component.id)) {
+            // The id must equal a SingleComponentType constant name exactly (case-sensitive);
+            // any other id gets FallbackFragment.
+            return when (SingleComponentType.values().firstOrNull { it.name == component.id }) {
                 SingleComponentType.DEVELOPER_INFORMATION -> DeveloperInformationFragment()
                 SingleComponentType.STORAGE -> StorageFragment()
                 SingleComponentType.DOWNLOAD_QUALITY -> app.downloads.ui.DownloadQualityFragment()

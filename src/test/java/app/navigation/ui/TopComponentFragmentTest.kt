@@ -20,7 +20,6 @@ import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -48,12 +47,12 @@ class TopComponentFragmentTest {
     }
 
     @Test
-    fun fullscreenIdMustNameASingleComponentTypeExactly() {
+    fun fullscreenIdMustNameASingleComponentTypeExactlyElseTheFallbackShows() {
         val arguments = Bundle()
         val page = TopComponentFragment.createFullscreen(FullscreenComponent("STORAGE"), arguments)
         assertTrue(page is StorageFragment)
         assertSame(arguments, page.arguments)
-        assertThrows(IllegalArgumentException::class.java) { TopComponentFragment.createFullscreen(FullscreenComponent("storage"), null) }
+        assertTrue(TopComponentFragment.createFullscreen(FullscreenComponent("storage"), null) is FallbackFragment)
     }
 
     @Test
