@@ -326,8 +326,9 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
 
     private fun selectFirstFilter() {
         if (!filterComponents.isNullOrEmpty()) {
-            val filterComponent = filterComponents!![0]
-            showFilter(filterComponent, filterComponents!!)
+            val allFilterComponents = filterComponents!!
+            clearFilters()
+            showFilter(allFilterComponents[0], allFilterComponents)
         }
     }
 
@@ -594,8 +595,8 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
             }
 
             // With a primary filter already set here, the pick becomes the second filter under it.
-            // The primary-filter callback calls clearFilters() first, so it always lands in the
-            // else branch and replaces the primary.
+            // The primary-filter callback and selectFirstFilter call clearFilters() first, so they
+            // always land in the else branch and replace the primary.
             if (currentFilterComponent != null && filterComponents != null) {
                 NavigationRouter.openWithFilters(
                     fm,

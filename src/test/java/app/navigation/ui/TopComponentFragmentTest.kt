@@ -3,6 +3,11 @@ package app.navigation.ui
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.ComponentLocation
 import app.norvator.tv.norvator.model.tvapi.ComponentType
 import app.norvator.tv.norvator.model.tvapi.components.BottomComponent
 import app.norvator.tv.norvator.model.tvapi.components.FilterComponent
@@ -11,10 +16,12 @@ import app.norvator.tv.norvator.model.tvapi.components.LibraryComponent
 import app.norvator.tv.norvator.model.tvapi.components.LibraryFilterComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavComponent
 import app.norvator.tv.norvator.model.tvapi.components.NpvrComponent
+import app.norvator.tv.norvator.model.tvapi.components.TopComponent
 import app.norvator.tv.norvator.tvapi.library.collection.LibraryFilterFragment
 import app.norvator.tv.norvator.tvapi.tv.TVApiSingleComponentActivity
 import app.settings.ui.TvApiSettingsFragment
 import collections.CollectionsFragment
+import kotlinx.coroutines.runBlocking
 import livetv.LiveTvFragment
 import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import storage.StorageFragment
 import testing.BackendRule
 
@@ -68,6 +76,27 @@ class TopComponentFragmentTest {
         val both = TopComponentFragment.createWithFilters(library, emptyList(), all, listOf(all), day, listOf(all, day)).requireArguments()
         assertEquals(day, both.getParcelable<FilterComponent>("current_second_filter_component"))
         assertEquals(listOf(all, day), both.getParcelableArrayList<FilterComponent>("second_filter_components"))
+    }
+
+    @Test
+    fun rePickingTheCurrentComponentResetsItToItsFirstFilterAlone() {
+        runBlocking { ExApplication.sessionService.loginWithRetry() }
+        val library = LibraryComponent("tvapi", "library", "providers", null)
+        val providers = TopComponent("providers", "Providers", null, null, library, emptyList(), ComponentLocation.TOP)
+        val recordings = TopComponent("recordings", "Recordings", null, null, library, emptyList(), ComponentLocation.TOP)
+        val monday = LibraryFilterComponent("Monday", null, "day=1")
+        val tuesday = LibraryFilterComponent("Tuesday", null, "day=2")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = TopComponentFragment.createWithFilters(providers, listOf(recordings, providers), tuesday, listOf(monday, tuesday), null, null)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        screen.requireView().findViewById<TextView>(R.id.toolbar_title).performClick()
+        val choices = activity.findViewById<LinearLayout>(R.id.library_filter_container)
+        (0 until choices.childCount).map { choices.getChildAt(it) as TextView }.first { it.text == "Providers" }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val reset = activity.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireArguments()
+        assertEquals(monday, reset.getParcelable<FilterComponent>("current_filter_component"))
+        assertFalse(reset.containsKey("current_second_filter_component"))
     }
 
     private fun openScreen(vararg extras: Pair<String, String?>): BaseScreenFragment {
