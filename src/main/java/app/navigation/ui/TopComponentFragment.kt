@@ -400,9 +400,11 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
         args.getParcelableArrayList<FilterComponent>("second_filter_components")?.let { secondFilterComponents = it }
 
         // A component_id opens that nested top component straight away, during onCreate. An
-        // unknown id is ignored.
+        // unknown id is ignored. It is removed once read, so a recreated fragment does not open it
+        // again over its restored back stack.
         val componentId = args.getString("component_id")
         if (componentId != null) {
+            args.remove("component_id")
             val component = currentNavigationComponent.topComponents.firstOrNull { it.id == componentId } ?: return
             openTopComponent(component, null, currentNavigationComponent.menuComponents)
         }

@@ -99,6 +99,20 @@ class TopComponentFragmentTest {
         assertFalse(reset.containsKey("current_second_filter_component"))
     }
 
+    @Test
+    fun aComponentIdOpensItsNestedComponentOnceAcrossARecreation() {
+        val npvr = NpvrComponent("recordings", "Recordings", "tvapi", null)
+        val series = TopComponent("series", "Series", null, null, npvr, emptyList(), ComponentLocation.TOP)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TVApiSingleComponentActivity::class.java)
+            .putExtra("key_component_extra", BottomComponent("recordings", "Recordings", null, null, npvr, listOf(series)) as Parcelable)
+            .putExtra("component_id", "series")
+        val screen = Robolectric.buildActivity(TVApiSingleComponentActivity::class.java, intent).setup()
+        assertEquals(1, screen.get().supportFragmentManager.backStackEntryCount)
+        screen.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, screen.get().supportFragmentManager.backStackEntryCount)
+    }
+
     private fun openScreen(vararg extras: Pair<String, String?>): BaseScreenFragment {
         val recordings = NavComponent("recordings", "Recordings", null, null, NpvrComponent("recordings", "Recordings", "tvapi", null))
         val intent = Intent(RuntimeEnvironment.getApplication(), TVApiSingleComponentActivity::class.java)
