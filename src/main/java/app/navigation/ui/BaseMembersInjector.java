@@ -4,7 +4,7 @@ import flavor.FlavorConstants;
 
 import app.prefs.AppPreferences;
 
-import core.Translator;
+import translation.Translator;
 
 /**
  * These static setters write straight into BaseScreenFragment fields, so those fields must stay

@@ -27,7 +27,7 @@ import icons.ComponentIconProvider;
 
 import core.PermissionManager;
 
-import core.Translator;
+import translation.Translator;
 
 import auth.AuthenticationApiProvider;
 

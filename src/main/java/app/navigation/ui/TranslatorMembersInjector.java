@@ -1,6 +1,6 @@
 package app.navigation.ui;
 
-import core.Translator;
+import translation.Translator;
 
 public final class TranslatorMembersInjector {
   private fd.a_2<Translator> translatorProvider;
