@@ -30,9 +30,10 @@ fun TextView.applyHighlightedStyle() = apply {
 }
 
 /**
- * The typeface is not reset here, so a view styled as highlighted before stays bold.
+ * The typeface is reset here, so a view styled as highlighted before is no longer bold.
  */
 fun TextView.applyNormalStyle() = apply {
+	setTypeface(Typeface.DEFAULT)
 	setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.text_size_filter_normal))
 	setTextColor(ContextCompat.getColor(context, R.color.secondaryText))
 }

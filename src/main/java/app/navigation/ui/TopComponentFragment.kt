@@ -319,7 +319,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
      * Example: LIVETV gives "livetv".
      */
     override fun getEventName(): String =
-        currentNavigationComponent.mainComponent.type.name.lowercase(Locale.getDefault())
+        currentNavigationComponent.mainComponent.type.name.lowercase(Locale.ROOT)
 
     override fun getScreenName(): String =
         currentNavigationComponent.id
