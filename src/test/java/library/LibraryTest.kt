@@ -16,7 +16,10 @@ import app.norvator.tv.norvator.model.tvapi.components.LibraryFilterComponent
 import app.norvator.tv.norvator.tvapi.library.collection.LibraryFilterFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,6 +104,13 @@ class LibraryTest {
         waitFor { main.shows("norvator-films", "Movie 2") }
         assertTrue("Movie 1" in texts(main.shown()!!.requireView()))
         assertFalse("Movie 3" in texts(main.shown()!!.requireView()))
+    }
+
+    @Test
+    fun callersWaitingForAnOwnersFetchThatFailsGetNoOwners() {
+        // Not logged in: the backend refuses the owners call.
+        val owners = runBlocking { withTimeout(10_000) { List(2) { async { ExApplication.ownersRepository.getOwners() } }.awaitAll() } }
+        assertEquals(listOf(null, null), owners)
     }
 
     private fun openFilter(filter: LibraryFilterComponent): LibraryFilterFragment {

@@ -70,12 +70,10 @@ class OwnersRepository(
 
     private fun finishRequest() {
         isOwnersRequestPending = false
-        if (owners.value != null) {
-            // The list is copied and cleared before unlocking so each waiter is released only
-            // once.
-            val waiters = pendingGetOwners.toList()
-            pendingGetOwners.clear()
-            waiters.forEach { it.unlock() }
-        }
+        // Waiters are released whether or not the fetch gave a list. The list is copied and
+        // cleared before unlocking so each waiter is released only once.
+        val waiters = pendingGetOwners.toList()
+        pendingGetOwners.clear()
+        waiters.forEach { it.unlock() }
     }
 }
