@@ -176,6 +176,8 @@ object ErrorDialogs {
                     DialogInterface.BUTTON_NEGATIVE,
                     translate("sg.ui.message.record.series.btn_choice.series"),
                     { dialog, _ -> dialog.dismiss(); continuation.resume(SeriesRecordChoice.SERIES) })
+                // Back or an outside touch resumes with null; a button dismisses and never cancels.
+                setOnCancelListener { continuation.resume(null) }
                 DialogHelper.decorate(activity, this)
                 show()
             }

@@ -7,8 +7,13 @@ import androidx.appcompat.app.AlertDialog
 import app.norvator.tv.norvator.ExApplication
 import app.norvator.tv.norvator.webpage.WebPageActivity
 import com.google.gson.JsonObject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,5 +46,18 @@ class ErrorDialogsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, okRuns)
         assertFalse(cancelledDialog.isShowing)
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun cancellingTheSeriesChoiceEndsTheWaitWithNoChoice() {
+        val activity = Robolectric.buildActivity(WebPageActivity::class.java).setup().get()
+        val choice = MainScope().async { DialogHelper.getSeriesRecordChoice(activity) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(choice.isCompleted)
+        assertNull(choice.getCompleted())
     }
 }
