@@ -584,7 +584,7 @@ object ErrorDialogs {
             false,
             "",
             translate("sg.ui.sso.fatal.user_blocked"),
-            true,
+            false,
             null,
             onOkClick
         )
@@ -618,7 +618,7 @@ object ErrorDialogs {
         true,
         translate("sg.ui.download.osd.confirmdelete"),
         translate("sg.ui.download.osd.confirmdelete.desc"),
-        true,
+        false,
         null,
         onOkClick
     )
