@@ -239,7 +239,7 @@ abstract class AbstractCastPlayer(
     override val recoveryStateFlowFlow: StateFlow<PlaybackController.RecoverReason> =
         MutableStateFlow(PlaybackController.RecoverReason.NONE)
 
-    // Live past assets restart from their offset to now, anything else from the current position.
+    // Live past assets skip from their offset to now, anything else from the current position.
     override fun seekBy(deltaSeek: Long) {
         val startFromPosition = currentlyPlayingAsset?.let { castAsset ->
             val live = castAsset.asset as? PastAsset
@@ -253,7 +253,7 @@ abstract class AbstractCastPlayer(
         }
 
         // Falls back to the current position when no asset is set.
-        seekToTime(startFromPosition ?: currentPosition)
+        seekToTime((startFromPosition ?: currentPosition) + deltaSeek)
     }
 
     // Publishes the asset data after a short delay, cancelling any pending publication.
