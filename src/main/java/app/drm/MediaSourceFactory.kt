@@ -92,11 +92,11 @@ object MediaSourceFactory {
             mediaDrm.setPropertyString("securityLevel", "L3")
         }
 
-        // AppManagedProvider hands the session manager this exact configured instance. The L3
-        // property set above therefore only takes effect because that same object is used for the
-        // sessions.
+        // The provider hands the session manager this exact configured instance, with its one
+        // reference, so the manager's release frees it. The L3 property set above therefore only
+        // takes effect because that same object is used for the sessions.
         return DefaultDrmSessionManager.Builder()
-            .setUuidAndExoMediaDrmProvider(uuid, ExoMediaDrm.AppManagedProvider(mediaDrm))
+            .setUuidAndExoMediaDrmProvider(uuid, ExoMediaDrm.Provider { mediaDrm })
             .setMultiSession(true)
             .build(drmCallback)
     }
