@@ -59,13 +59,6 @@ class DownloadNotifications(
      */
     private val downloadController: AnalyticsTracker get() = CollectionViewModel.trackingInstance
     override fun onDownloadUpdated(download: DownloadItem) {
-        downloadController.trackDownloadRemoved(
-            download.downloadId,
-            download.downloadTitle
-        )
-    }
-
-    override fun onDownloadRemoved(download: DownloadItem) {
         downloadController.trackGenreSelected(
             download.downloadId,
             download.downloadTitle,
@@ -73,6 +66,13 @@ class DownloadNotifications(
                 // Genres are sent as a JSON string; null genres are passed as null.
                 Gson().toJson(it)
             }
+        )
+    }
+
+    override fun onDownloadRemoved(download: DownloadItem) {
+        downloadController.trackDownloadRemoved(
+            download.downloadId,
+            download.downloadTitle
         )
     }
 
