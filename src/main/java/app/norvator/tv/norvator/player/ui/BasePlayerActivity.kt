@@ -327,13 +327,14 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
     }
 
     /**
-     * Hide all presentations on the secondary displays
+     * Dismiss all presentations on the secondary displays
      */
     private fun hidePresentations() {
-        // The presentations stay in the list after being hidden; only showPresentations clears it.
+        // The presentations stay in the list after being dismissed; only showPresentations clears
+        // it.
         listOfPresentations.forEach {
             it.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            it.hide()
+            it.dismiss()
         }
     }
 
@@ -598,7 +599,7 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // The controls are hidden before entering PIP so they are not shown in the small
-                // window. If entering fails, the error is logged and the controls stay hidden.
+                // window. If entering fails, the error is logged and the controls are shown again.
                 hidePlayer()
                 val pipParams = PictureInPictureParams.Builder()
                         .setAspectRatio(Rational(16, 9))
@@ -606,6 +607,7 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
                 enterPictureInPictureMode(pipParams)
             } catch (e: Exception) {
                 e.printStackTrace()
+                showPlayerControls()
             }
         } else {
             Toast.makeText(this, "API 26 needed to perform PiP", Toast.LENGTH_SHORT).show()
@@ -944,6 +946,12 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
     }
 
     abstract fun restoreFromPip()
+
+    override fun onDestroy() {
+        // Closed while in PIP: the receiver registered on entering PIP is still registered.
+        pipActionsReceiver?.let { if (isInPictureInPictureMode) unregisterReceiver(it) }
+        super.onDestroy()
+    }
 
     override fun onUserLeaveHint() {
         // Enter PIP only if it is enabled and the player is not handled by an external owner
