@@ -176,6 +176,8 @@ object ErrorDialogs {
                     DialogInterface.BUTTON_NEGATIVE,
                     translate("sg.ui.message.record.series.btn_choice.series"),
                     { dialog, _ -> dialog.dismiss(); continuation.resume(SeriesRecordChoice.SERIES) })
+                // Back or an outside touch resumes with null; a button dismisses and never cancels.
+                setOnCancelListener { continuation.resume(null) }
                 DialogHelper.decorate(activity, this)
                 show()
             }
@@ -582,7 +584,7 @@ object ErrorDialogs {
             false,
             "",
             translate("sg.ui.sso.fatal.user_blocked"),
-            true,
+            false,
             null,
             onOkClick
         )
@@ -616,7 +618,7 @@ object ErrorDialogs {
         true,
         translate("sg.ui.download.osd.confirmdelete"),
         translate("sg.ui.download.osd.confirmdelete.desc"),
-        true,
+        false,
         null,
         onOkClick
     )
