@@ -45,6 +45,9 @@ class AdEventTracker(private val callback: AdsManager.AdsCallback) : AdManager.A
         _adIndex = sequenceNumber
         _adsCount = totalNumber
         _currentAdDuration = duration
+        // Each ad starts unskippable until its own onAdSkippable.
+        _skippable = false
+        _skippableAfter = null
     }
 
     override fun onAdEnd() {
@@ -67,7 +70,7 @@ class AdEventTracker(private val callback: AdsManager.AdsCallback) : AdManager.A
         Log.d(TAG, "onAdBreakEnd")
         _adsCount = null
         _adBreakeEndTime = null
-        // Skip state resets only here, so it carries over between ads within a break.
+        // Skip state also resets here, at the end of the break.
         _skippable = false
         _skippableAfter = null
 

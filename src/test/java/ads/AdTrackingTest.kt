@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.norvator.tv.norvator.model.player.NorvatorAdData
 import app.norvator.tv.norvator.player.ui.PlayerActivity
 import app.norvator.tv.norvator.player.ui.registerDevice
 import app.norvator.tv.norvator.player.ui.runUntil
@@ -71,6 +72,27 @@ class AdTrackingTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aNonSkippableAdAfterASkippableOneInTheSameBreakIsNotSkippable() {
+        val reported = mutableListOf<Pair<Boolean, Long?>>()
+        val tracker = AdEventTracker(object : AdsManager.AdsCallback {
+            override fun onAdDataReady(adData: NorvatorAdData) = Unit
+            override fun onAdProgress(streamProgress: Long, adPosition: Long, adIndex: Int, adsCount: Int, currentAdDuration: Long?, adBreakeEndTime: Long?, skippable: Boolean, skippableAfter: Long?) {
+                reported += skippable to skippableAfter
+            }
+            override fun onAdEnd() = Unit
+        })
+        tracker.onAdBreakBegin(20_000, 20_000, 2)
+        tracker.onAdBegin(20_000, 10_000, null, 1, 2)
+        tracker.onAdSkippable(25_000, 30_000, 40_000)
+        tracker.reportAdProgress(26_000, null)
+        tracker.onAdEnd()
+        tracker.onAdBegin(30_000, 10_000, null, 2, 2)
+        tracker.reportAdProgress(31_000, null)
+
+        assertEquals(listOf(true to 25_000L, false to null), reported)
     }
 
     /** Drags the seek bar to [position] of the programme and lets go. */
