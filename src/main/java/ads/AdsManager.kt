@@ -145,7 +145,6 @@ class AdsManager(
             session.setAdEventsListener(currenAdsListener)
             session.setAdDataListener(createAdDataListener(adsCallback))
             session.activateAdvertising()
-            session.adUserInteraction("click")
         }
     }
 
@@ -178,7 +177,7 @@ class AdsManager(
         // For unregistered devices everything is skipped, including the UUID observer.
         if (sharedPrefs.isDeviceRegistered()) {
             val smartLib = SmartLib.getInstance()
-            smartLib.init(application, normalizeUrl(sharedPrefs.epgVersion), "", sharedPrefs.operatorId)
+            smartLib.init(application, normalizeUrl(sharedPrefs.smartlibService), "", sharedPrefs.operatorId)
             smartLib.setUUID(getAccountId())
             smartLib.setOption(202, 2)
             LoggerManager.getInstance().setLogLevel(sharedPrefs.playerQuality)
