@@ -19,6 +19,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import translation.Translator
@@ -197,17 +199,22 @@ interface AppPreferences {
             // result equal emits nothing. It starts as null only until the initial value is
             // stored.
             var cachedValue: T? = null
+            val lock = Mutex()
             // The listener fires for every key, not just those the mapper reads. The mapper is
             // rerun each time and the result is compared below. SharedPreferences delivers these
             // callbacks on the main thread, so the mapper is moved to IO.
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ ->
                 launch(Dispatchers.IO) {
-                    val newValue = prefs(this@AppPreferences)
-                    // Comparison uses equals, so lists and data objects are compared structurally.
-                    // When the initial value is null, a later null result is never re-sent.
-                    if (cachedValue != newValue) {
-                        cachedValue = newValue
-                        send(newValue)
+                    // One read-and-send at a time, so a slower read of an older value can't be
+                    // sent after a newer one.
+                    lock.withLock {
+                        val newValue = prefs(this@AppPreferences)
+                        // Comparison uses equals, so lists and data objects are compared structurally.
+                        // When the initial value is null, a later null result is never re-sent.
+                        if (cachedValue != newValue) {
+                            cachedValue = newValue
+                            send(newValue)
+                        }
                     }
                 }
             }
@@ -217,11 +224,11 @@ interface AppPreferences {
             getPreferences().registerOnSharedPreferenceChangeListener(listener)
 
             // Emit the initial value
-            cachedValue = withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 // The initial value is sent before it is stored in cachedValue. If the collector
                 // is slow, send suspends and the cache is updated only after the value has been
                 // accepted.
-                prefs(this@AppPreferences).also { send(it) }
+                lock.withLock { cachedValue = prefs(this@AppPreferences).also { send(it) } }
             }
 
             // Keeps the flow open until the collector cancels, then removes the listener.

@@ -7,7 +7,9 @@ import app.norvator.tv.norvator.model.download_to_go.DownloadPlaybackSession
 import app.norvator.tv.norvator.model.parentalControl.PGIconType
 import app.pvr.PvrVariant
 import flavor.FlavorConstantsImpl
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Collections
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -92,5 +96,23 @@ class AppPreferences2Test {
     fun subscribeEmitsTheCurrentValue() = runBlocking {
         prefs.setUserName("anna")
         assertEquals("anna", prefs.subscribe { getUserName() }.first())
+    }
+
+    @Test
+    fun subscribeEndsOnTheLastOfTwoQuickChanges() = runBlocking {
+        // The mapper's first read of "anna" is slow, as a read that waits for the disk is.
+        val slowRead = CountDownLatch(1)
+        val seen = Collections.synchronizedList(mutableListOf<String?>())
+        val job = launch(Dispatchers.IO) {
+            prefs.subscribe { getUserName().also { if (it == "anna") { slowRead.countDown(); Thread.sleep(300) } } }.collect { seen += it }
+        }
+        while (seen.isEmpty()) Thread.sleep(10)
+        prefs.setUserName("anna")
+        slowRead.await()
+        prefs.setUserName("bert")
+        val end = System.currentTimeMillis() + 5_000
+        while (seen.size < 3 && System.currentTimeMillis() < end) Thread.sleep(10)
+        job.cancel()
+        assertEquals(listOf(null, "anna", "bert"), seen.toList())
     }
 }
