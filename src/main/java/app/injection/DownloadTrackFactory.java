@@ -13,9 +13,20 @@ import xb.e_2;
  * on every get().
  */
 public final class DownloadTrackFactory implements a_2<TrackController> {
-  private TrackModule module;
+  private final TrackModule module;
 
-  private a_2<TrackSelectionController> trackSelectionControllerProvider;
+  private final a_2<TrackSelectionController> trackSelectionControllerProvider;
+
+  public DownloadTrackFactory(TrackModule module,
+      a_2<TrackSelectionController> trackSelectionControllerProvider) {
+    this.module = module;
+    this.trackSelectionControllerProvider = trackSelectionControllerProvider;
+  }
+
+  public static DownloadTrackFactory create(TrackModule module,
+      a_2<TrackSelectionController> trackSelectionControllerProvider) {
+    return new DownloadTrackFactory(module, trackSelectionControllerProvider);
+  }
 
   public static TrackController provideDownloadTrack(TrackModule instance,
       TrackSelectionController trackSelectionController) {

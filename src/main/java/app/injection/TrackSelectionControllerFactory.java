@@ -16,15 +16,34 @@ import xb.e_2;
  * Needs the DefaultTrackSelector type that TrackSelectorFactory returns.
  */
 public final class TrackSelectionControllerFactory implements a_2 {
-  private TrackModule module;
+  private final TrackModule module;
 
-  private a_2<Application> applicationProvider;
+  private final a_2<Application> applicationProvider;
 
-  private a_2<Boolean> shouldShowResolutionProvider;
+  private final a_2<Boolean> shouldShowResolutionProvider;
 
-  private a_2<DefaultTrackSelector> defaultTrackSelectorProvider;
+  private final a_2<DefaultTrackSelector> defaultTrackSelectorProvider;
 
-  private a_2<TrackPicker> trackHelperProvider;
+  private final a_2<TrackPicker> trackHelperProvider;
+
+  public TrackSelectionControllerFactory(TrackModule module,
+      a_2<Application> applicationProvider, a_2<Boolean> shouldShowResolutionProvider,
+      a_2<DefaultTrackSelector> defaultTrackSelectorProvider,
+      a_2<TrackPicker> trackHelperProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.shouldShowResolutionProvider = shouldShowResolutionProvider;
+    this.defaultTrackSelectorProvider = defaultTrackSelectorProvider;
+    this.trackHelperProvider = trackHelperProvider;
+  }
+
+  public static TrackSelectionControllerFactory create(TrackModule module,
+      a_2<Application> applicationProvider, a_2<Boolean> shouldShowResolutionProvider,
+      a_2<DefaultTrackSelector> defaultTrackSelectorProvider,
+      a_2<TrackPicker> trackHelperProvider) {
+    return new TrackSelectionControllerFactory(module, applicationProvider,
+        shouldShowResolutionProvider, defaultTrackSelectorProvider, trackHelperProvider);
+  }
 
   public static TrackSelectionController provideTrackSelectionController(TrackModule instance,
       Application application, boolean shouldShowResolution, DefaultTrackSelector trackSelector,
