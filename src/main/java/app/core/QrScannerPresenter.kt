@@ -82,12 +82,12 @@ class QrScannerPresenter(
         return null
     }
 
-    override fun onPause() = Unit
+    override fun onPause() { cameraSource?.stop() }
     /**
-     * Only resume does work; pause and stop leave the camera source running.
+     * Resume starts the camera source, pause stops it and destroy releases it.
      */
     override fun onResume() = startCameraSource()
-    override fun onDestroy() = Unit
+    override fun onDestroy() { cameraSource?.release() }
     override fun onStart() = Unit
     override fun onStop() = Unit
 
