@@ -56,8 +56,6 @@ class StreamingSession(private val uuid: String?) {
         advertising = true
     }
 
-    fun adUserInteraction(interaction: String) = Unit
-
     fun attachPlayer(player: ExoPlayer) {
         this.player = player
         handler = Handler(player.applicationLooper).also { it.post(::watch) }
