@@ -257,7 +257,7 @@ class DetailsAdapter(
         val localeLang = ULanguageCodes.getLanguageMap()?.get(langIso3) ?: langIso3
         val displayLanguage = toLocale(localeLang)?.getDisplayLanguage(prefferedLocale.value)
         return when {
-            isOriginalAudio(lang) -> "$displayLanguage (${translate("sg.ui.audio.original.short")})"
+            isOriginalAudio(lang) -> displayLanguage?.let { "$it (${translate("sg.ui.audio.original.short")})" }
             else -> displayLanguage
         }
     }
@@ -282,9 +282,10 @@ class DetailsAdapter(
                 val separator = ", "
                 StringBuilder().apply {
                     append("${translate("sg.ui.categories.label")} : ")
-                    ratingCategories.forEachIndexed { i, s ->
+                    val labelLength = length
+                    ratingCategories.forEach { s ->
                         RatingCategoryRepository.getCategory(s)?.let {
-                            if (i != 0) {
+                            if (length > labelLength) {
                                 append(separator)
                             }
                             append(translator.translate(it.label))
