@@ -249,10 +249,10 @@ class AssetListAdapter(
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder<ShortAsset, NavAssetCallback> {
-        // Checks the constructor renderType only, not the resolved one used in getItemViewType.
+        // Checks the resolved render type, as getItemViewType does.
         return when {
-            renderType == RenderType.Ranking -> RankingAssetViewHolder(parent, viewType, adapterType, imageType(), locale)
-            renderType == RenderType.Text -> TextAssetViewHolder(parent, viewType, adapterType)
+            resolveRenderType() == RenderType.Ranking -> RankingAssetViewHolder(parent, viewType, adapterType, imageType(), locale)
+            resolveRenderType() == RenderType.Text -> TextAssetViewHolder(parent, viewType, adapterType)
             viewType == R.layout.nav_asset_item_16_9_layout || viewType == R.layout.nav_asset_item_4_3_layout -> {
                 NavAssetViewHolder(
                     parent = parent,

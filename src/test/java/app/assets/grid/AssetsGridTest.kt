@@ -6,11 +6,19 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.library.LibraryFilterState
 import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.model.tvapi.AdapterImageType
+import app.norvator.tv.norvator.model.tvapi.AdapterType
 import app.norvator.tv.norvator.model.tvapi.DeletableType
+import app.norvator.tv.norvator.model.tvapi.RenderType
+import app.norvator.tv.norvator.model.tvapi.ShortVod
 import app.norvator.tv.norvator.model.tvapi.components.AssetsComponent
 import app.norvator.tv.norvator.model.tvapi.components.NavComponent
+import app.norvator.tv.norvator.tvapi.library.collection.RankingAssetViewHolder
+import discovery.ImageSizeCalculator
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
@@ -116,5 +124,15 @@ class AssetsGridTest {
         confirmDialog(fragment).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { grid.assetIds().isEmpty() }
         assertEquals(emptyList<String>(), recordingsAtBackend())
+    }
+
+    @Test
+    fun aRankingSizeCalculatorGivesItsRankingLayoutARankingHolder() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sizes = ImageSizeCalculator(AdapterImageType.PORTRAIT, activity, RenderType.Ranking)
+        val adapter = AssetListAdapter(AdapterType.ROW, sizes, seriesVodSubtitleProvider = LibraryFilterState())
+        adapter.submitAssets(listOf(ShortVod("vod-1", "Movie 1")))
+        val parent = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        assertTrue(adapter.onCreateViewHolder(parent, adapter.getItemViewType(0)) is RankingAssetViewHolder)
     }
 }
