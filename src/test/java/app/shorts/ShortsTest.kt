@@ -1,6 +1,7 @@
 package app.shorts
 
 import android.view.WindowManager
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.norvator.tv.norvator.ExApplication
@@ -53,6 +54,14 @@ class ShortsTest {
         assertTrue(server.requests.containsAll(listOf("GET shorts", "POST assets/short-1/mediaurl", "GET stream/short-1/media.m3u8")))
         // The next short is made ready behind it.
         assertTrue("POST assets/short-2/mediaurl" in server.requests)
+    }
+
+    @Test
+    fun theProgressBarSpansTheShortOnceItsDurationIsKnown() {
+        val (_, first) = openShorts()
+        val player = first.itemView.findViewById<StyledPlayerView>(R.id.shorts_player).player!!
+        val progress = first.itemView.findViewById<SeekBar>(R.id.short_progress)
+        runUntil { player.duration > 0 && progress.max.toLong() == player.duration }
     }
 
     @Test

@@ -111,6 +111,8 @@ class ShortsViewHolder(
         progressView.max = duration.toInt()
         timerSubscription = itemView.viewScope().launch {
             FlowCollectorHelper.ticks(1, TimeUnit.SECONDS).collect {
+                // A duration still unset at attach becomes the max once the player knows it.
+                short?.player?.duration?.takeIf { it != C.TIME_UNSET }?.let { progressView.max = it.toInt() }
                 progressView.progress = when {
                     // An unknown duration keeps the bar at 0.
                     short?.player?.duration == C.TIME_UNSET -> 0
@@ -148,7 +150,7 @@ class ShortsViewHolder(
         Log.e("shorts", "attached (_short?.player == null -> ${short?.player == null}})")
         val player = short?.player ?: return
         val isUnset = player.duration == C.TIME_UNSET
-        // A duration that is still C.TIME_UNSET becomes a max of 0.
+        // A duration that is still C.TIME_UNSET becomes a max of 0 until the ticks know it.
         startProgressUpdates(if (isUnset) 0 else player.duration)
     }
 
