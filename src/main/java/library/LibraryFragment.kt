@@ -262,13 +262,12 @@ class LibraryFragment : TopComponentFragment<LibraryComponent>() {
     }
 
     private fun showCollectionRows(collectionRows: LibraryCollectionRows, collectionName: String) {
-        // One adapter is kept per view. Later emissions reuse it, and onDestroyView clears it so
-        // the next view builds a fresh one.
+        // One adapter is kept per view, and the recycler is set up with it once. Later emissions
+        // reuse it, and onDestroyView clears it so the next view builds a fresh one.
         if (null == adapter) {
             createAdapter(collectionRows, collectionName)
+            setupRecyclerView()
         }
-
-        setupRecyclerView()
 
         updateFilters(collectionRows)
 

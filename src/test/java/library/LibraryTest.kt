@@ -83,6 +83,19 @@ class LibraryTest {
     }
 
     @Test
+    fun backFromAFilterTheLibraryKeepsOneSpacingBetweenItsRows() {
+        val main = startMainScreen()
+        openLibraryTab(main)
+        main.shown()!!.requireView().findViewById<TextView>(R.id.toolbar_filter).performClick()
+        main.findViewById<LinearLayout>(R.id.library_filter_container).getChildAt(2).performClick()
+        waitFor { main.shown() is LibraryFilterFragment }
+
+        main.supportFragmentManager.popBackStackImmediate()
+        waitFor { main.shows("library", "Kids") }
+        assertEquals(1, main.shown()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount)
+    }
+
+    @Test
     fun providersShowTheOwnersAnOwnerOpensItsRowsAndTheIntentsOwnerOpensOnce() {
         val main = startMainScreen(Intent().putExtra("selected_owner_filter", "nordic-docs"))
         openLibraryTab(main)
