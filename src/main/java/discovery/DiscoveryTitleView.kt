@@ -156,9 +156,22 @@ class DiscoveryTitleView @JvmOverloads constructor(
 
         logo?.load(logoImage?.url)
 
-        // Added here and removed at the start of the next bind, so at most one registration from
-        // this view is active.
+        // Added here and removed at the start of the next bind or when the view leaves its
+        // window, so at most one registration from this view is active.
         viewTreeObserver.addOnScrollChangedListener(onScrollChangedListener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A bound view back in its window listens again, once.
+        if (callback == null) return
+        viewTreeObserver.removeOnScrollChangedListener(onScrollChangedListener)
+        viewTreeObserver.addOnScrollChangedListener(onScrollChangedListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnScrollChangedListener(onScrollChangedListener)
+        super.onDetachedFromWindow()
     }
 
     private val onScrollChangedListener = ViewTreeObserver.OnScrollChangedListener {

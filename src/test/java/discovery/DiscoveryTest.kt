@@ -4,7 +4,9 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.norvator.tv.norvator.ExApplication
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import nl.streamgroup.canaldigital.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -87,6 +90,21 @@ class DiscoveryTest {
         assertTrue(rows.getChildAt(0) is DiscoveryTitleView)
         assertEquals(5, rows.adapter!!.getItemViewType(0))
         assertTrue(texts(rows).containsAll(listOf("Featured", "The best of the week", "Dramas")))
+    }
+
+    @Test
+    fun aRemovedPagesTitleRowNoLongerFollowsTheWindowsScrolls() {
+        val (activity, fragment) = openPage("featured")
+        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { "Movie 1" in texts(rows) }
+        val toolbarTitle = fragment.requireView().findViewById<View>(R.id.toolbar_details_title)
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+
+        // Hidden as the title row on screen leaves it; then the window scrolls.
+        toolbarTitle.isVisible = false
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
+            .invoke(activity.window.decorView.viewTreeObserver)
+        assertFalse(toolbarTitle.isVisible)
     }
 
     @Test
