@@ -254,6 +254,8 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
             a.findViewById<View?>(R.id.coordinator_layout)?.takeUnless { it.fitsSystemWindows }
                 ?.let { coordLayout ->
                     a.restoreSystemBars()
+                    // Drops the insets listener of applyTransparentInsets, which onStart sets again.
+                    ViewCompat.setOnApplyWindowInsetsListener(coordLayout, null)
                     coordLayout.fitsSystemWindows = true
                     ViewCompat.requestApplyInsets(coordLayout)
                     // Clears the bottom padding that the insets listener added.
