@@ -98,17 +98,17 @@ class ValleNorFragment : BaseFragment(), PageHost {
     }
 
     private fun observeViewModel() {
-        observe(this, pgViewModel.getSelectedLevel()) {
+        observe(viewLifecycleOwner, pgViewModel.getSelectedLevel()) {
             updateSelectedLevelSubtitle(it)
             setLoadingVisible(false)
         }
 
-        observe(this, pgViewModel.getIsCheckEnabled()) {
+        observe(viewLifecycleOwner, pgViewModel.getIsCheckEnabled()) {
             hideLoadingAndUpdateSwitch(it)
         }
         // If parental control is off for the account, the page shows a toast and closes. The
         // picker is synced either way.
-        observe(this, pgViewModel.getParentalSettings()) {
+        observe(viewLifecycleOwner, pgViewModel.getParentalSettings()) {
             if (!it.parentalControlEnabled) {
                 showFeatureUseAndClose()
             } else {
@@ -117,7 +117,7 @@ class ValleNorFragment : BaseFragment(), PageHost {
             syncPickerValue(it.valleNorAge)
         }
 
-        observe(this, pgViewModel.getOnError()) {
+        observe(viewLifecycleOwner, pgViewModel.getOnError()) {
             showFeatureUseToast()
         }
     }
