@@ -107,6 +107,7 @@ class SlotMachineGuideFragment : TopComponentFragment<GuideComponent>() {
     override fun onDestroyView() {
         super.onDestroyView()
         content.removeAllViews()
+        slotMachineGuideView = null
     }
 
     override fun onPause() {

@@ -30,6 +30,7 @@ import app.norvator.tv.norvator.model.tvapi.getNow
 import app.norvator.tv.norvator.model.tvapi.handleViewState
 import app.translation.Transaction
 import app.norvator.tv.norvator.model.tvapi.getPopulatedData
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -71,7 +72,7 @@ class DiscoveryViewModel(
     private val discoveryRows = arrayListOf<DiscoveryRow>()
     val rows2: List<DiscoveryRow> get() = discoveryRows
 
-    private val deletableTypeMap = mutableMapOf<DeletableType, String>()
+    private val deletableTypeMap = ConcurrentHashMap<DeletableType, String>()
 
     /**
      * With replay = 1, late collectors still receive the last ads fetched.
