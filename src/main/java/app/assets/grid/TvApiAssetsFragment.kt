@@ -213,7 +213,7 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
         setupToolbar()
     }
 
-    override fun hasSelection() = currentAssetsList.isEmpty()
+    override fun hasSelection() = currentAssetsList.isNotEmpty()
 
     override fun getCheckedStateMap() = adapter?.checkStateMap
 

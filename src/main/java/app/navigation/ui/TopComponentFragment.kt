@@ -291,7 +291,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
         setCheckAllIcon(checked)
         if (checked) {
             editModeCallback?.onAllSelected()
-            setDeleteButtonEnabled(editModeCallback?.hasSelection() == true)
+            setDeleteButtonEnabled(editModeCallback?.hasSelection() != true)
         } else {
             editModeCallback?.onNoneSelected()
             setDeleteButtonEnabled(true)
