@@ -63,7 +63,7 @@ class ParentalViewModel(
     fun saveCheckEnabled(isEnabled: Boolean) {
         viewModelScope.launch {
             val lastSelectedPgRating = if (isEnabled) {
-                sharedPrefs.getDisplayWidth()
+                sharedPrefs.defaultPgLevel
             } else {
                 // Disabling always stores PG_DISABLED_LEVEL, which the fragment renders as the
                 // "disabled" subtitle.
@@ -84,6 +84,7 @@ class ParentalViewModel(
             // Choosing a level always sends enabled = true along with it.
             val success = settingsManager.updateParentalSettings(true, level)
             if (success != null) {
+                sharedPrefs.defaultPgLevel = level
                 selectedLevel.postValue(level)
             } else {
                 onError.postValue(Unit)

@@ -80,6 +80,13 @@ class ParentalGuidanceTest {
         assertEquals(12, parental["minimumAge"].asInt)
         assertFalse(page.findViewById<View>(R.id.age_picker_container).isVisible)
         assertFalse(page.findViewById<View>(R.id.progressBar).isVisible)
+
+        // Switched off and on again, the last picked age comes back.
+        switch(page).performClick()
+        waitFor { !parental["enabled"].asBoolean && !page.findViewById<View>(R.id.progressBar).isVisible }
+        switch(page).performClick()
+        waitFor { parental["enabled"].asBoolean }
+        assertEquals(12, parental["minimumAge"].asInt)
     }
 
     @Test

@@ -87,7 +87,7 @@ interface AppPreferences {
     fun setPairingCode(code: String?)
     var labelVariables: Map<String, String>
     var isPickMixEnabled: Boolean
-    fun getDisplayWidth(): Int
+    var defaultPgLevel: Int
     var epgFutureDays: Int
     var epgPastDays: Int
     var errorInterval: Int

@@ -319,8 +319,7 @@ class AppPreferences2(
     )
 
     override var isPickMixEnabled by booleanPreference(kPickMix)
-    private var defaultPgLevel by intPreference(kDefaultPgLevel, 1)
-    override fun getDisplayWidth() = defaultPgLevel
+    override var defaultPgLevel by intPreference(kDefaultPgLevel, 1)
 
     override var epgFutureDays by intPreference(kFutureDays)
     override var epgPastDays by intPreference(kPastDays)

@@ -32,7 +32,7 @@ class AppPreferences2Test {
     fun defaultsBeforeAnythingIsStored() {
         assertEquals(AuthenticationApi.SAPI, prefs.getAuthenticationApi())
         assertEquals("-1", prefs.getSapiToken())
-        assertEquals(1, prefs.getDisplayWidth())
+        assertEquals(1, prefs.defaultPgLevel)
         assertEquals(PGIconType.Nicam, prefs.getParentalIcon())
         assertEquals("CC1AD845", prefs.currentUrl)
         assertEquals(emptyList<PvrVariant>(), prefs.activeDownloadQueue)
