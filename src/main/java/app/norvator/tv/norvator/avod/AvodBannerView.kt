@@ -140,7 +140,7 @@ class AvodBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         visibility = View.VISIBLE
         // Show tracking is only reported once a banner for this orientation exists.
-        callback.onTrackUrls(data.imprressionTrackers)
+        callback.onTrackUrls(data.impressionTrackers)
         bannerView?.also { bannerView ->
             bannerView.setImageUrlWithPlaceholderRes(url = banner.url)
             data.clickUrl?.let { clickUrl ->

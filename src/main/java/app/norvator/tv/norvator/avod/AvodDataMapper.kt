@@ -26,7 +26,7 @@ object AvodDataMapper : Mapper<AdsDataResponse, AvodData> {
             skipOffset = source.skipOffset,
             creatives = source.creatives?.mapNotNull { it.toBanner() } ?: emptyList(),
             clickUrl = source.clickUrl,
-            imprressionTrackers = source.impression_trackers ?: emptyList(),
+            impressionTrackers = source.impression_trackers ?: emptyList(),
             clickTrackers = source.click_trackers ?: emptyList()
         )
     }

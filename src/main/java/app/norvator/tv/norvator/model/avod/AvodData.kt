@@ -7,6 +7,6 @@ data class AvodData(
     val skipOffset: Long?,
     val creatives: List<AdBanner>,
     val clickUrl: String?,
-    val imprressionTrackers: List<String>,
+    val impressionTrackers: List<String>,
     val clickTrackers: List<String>
 )
