@@ -62,7 +62,7 @@ class SessionHandler(
     private val backoffEvent: BackOffState,
     private val loginGlobalEvent: MutableSharedFlow<String>,
     private val baseUrlHelper: BaseUrlHelper,
-    private val paringTransaction: PairingTransaction,
+    private val pairingTransaction: PairingTransaction,
     private val messageQueue: MessageQueue,
     private val broadcastIntentMap: BroadcastIntentMap,
     private val componentProvider: AppDependencies,
@@ -281,7 +281,7 @@ class SessionHandler(
         }
 
     private suspend fun fetchTokenAndSession(): Pair<SSOToken, SessionProperties?> {
-        val token = paringTransaction.await()
+        val token = pairingTransaction.await()
         val provisionResponse = sessionProvisionProvider.awaitProvision()
         val sessionProperties = provisionResponse?.session
 
