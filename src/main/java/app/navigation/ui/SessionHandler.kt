@@ -337,14 +337,14 @@ class SessionHandler(
                         // Each retry recurses into refreshSession with the invocation count raised
                         // by one, so at most 19 retries run. Parameters not passed here take their
                         // declared defaults.
-                        val newLoginCont = invocationCount + 1
+                        val nextInvocationCount = invocationCount + 1
 
-                        if (newLoginCont < 20) {
+                        if (nextInvocationCount < 20) {
                             refreshSession(
                                 ssoToken = ssoToken,
                                 sessionProperties = sessionProperties,
                                 sendOldToken = sendOldToken,
-                                invocationCount = newLoginCont,
+                                invocationCount = nextInvocationCount,
                                 removeDevice = removeDevice
                             )
                         } else {
