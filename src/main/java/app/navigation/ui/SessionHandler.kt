@@ -59,7 +59,7 @@ class SessionHandler(
     private val api: NorvatorApi,
     private val featureLevel: Int,
     private val sessionProvisionProvider: SessionProvisionProvider,
-    private val backoffEvent: BackOffState,
+    private val backOffState: BackOffState,
     private val loginGlobalEvent: MutableSharedFlow<String>,
     private val baseUrlHelper: BaseUrlHelper,
     private val pairingTransaction: PairingTransaction,
@@ -185,8 +185,8 @@ class SessionHandler(
     override suspend fun logOut(withoutEmit: Boolean) {
         // The progress flag acts as a guard, so a logout already in progress makes later calls
         // return immediately.
-        if (backoffEvent.progressbarEvent.value) return
-        backoffEvent.progressbarEvent.emit(true)
+        if (backOffState.progressbarEvent.value) return
+        backOffState.progressbarEvent.emit(true)
         expireToken()
         sharedPrefs.resetProfile()
 
@@ -199,7 +199,7 @@ class SessionHandler(
             // The progress indicator stays up for two seconds after the logout event is emitted.
             delay(DEFAULT_LOGOUT_DELAY)
         }
-        backoffEvent.progressbarEvent.emit(false)
+        backOffState.progressbarEvent.emit(false)
     }
 
     override fun getToken(): String? = expirableToken.value
@@ -549,12 +549,12 @@ class SessionHandler(
      * remaining on the current one, or not at all if none remain.
      */
     private suspend fun waitBackoff(data: BackoffOSDData, delayValue: Long) {
-        if (backoffEvent.backoffOsd == null) {
-            backoffEvent.emitBackoffOsd(data)
+        if (backOffState.backoffOsd == null) {
+            backOffState.emitBackoffOsd(data)
             delay(delayValue)
-            backoffEvent.emitBackoffOsd(null)
+            backOffState.emitBackoffOsd(null)
         } else {
-            backoffEvent.currentBackOffValueInSec?.takeIf { it > 0 }?.let { seconds ->
+            backOffState.currentBackOffValueInSec?.takeIf { it > 0 }?.let { seconds ->
                 delay(TimeUnit.SECONDS.toMillis(seconds))
             }
         }
