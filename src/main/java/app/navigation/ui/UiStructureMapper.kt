@@ -134,12 +134,12 @@ class UiStructureMapper(
      */
     private fun resolveLocations(locations: List<String>?, allComponentsResponse: List<UiNavigationResponse>) =
         locations?.map { locationString ->
-            locationString.split(":").let { splited ->
-                if (splited.size > 1) {
-                    UiLocation(splited[0], splited[1].toComponentLocation())
+            locationString.split(":").let { parts ->
+                if (parts.size > 1) {
+                    UiLocation(parts[0], parts[1].toComponentLocation())
                 } else {
-                    val component = allComponentsResponse.find { component -> component.id == splited[0] }
-                    UiLocation(component?.id, splited[0].toComponentLocation())
+                    val component = allComponentsResponse.find { component -> component.id == parts[0] }
+                    UiLocation(component?.id, parts[0].toComponentLocation())
                 }
             }
         }.orEmpty()
