@@ -128,12 +128,12 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
     /**
      * Debug guideline following the bottom of the player toolbar
      */
-    private var guideline1: Guideline? = null
+    private var toolbarBottomGuideline: Guideline? = null
 
     /**
      * Debug guideline following the top of the bottom controls
      */
-    private var guideline2: Guideline? = null
+    private var controlsTopGuideline: Guideline? = null
 
     /**
      * Root parent view
@@ -226,8 +226,8 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
     private fun setupDebugView() {
         debugView = playerControlView.findViewById(R.id.debug_view)
 
-        guideline1 = findViewById(R.id.debug_guideline1)
-        guideline2 = findViewById(R.id.debug_guideline2)
+        toolbarBottomGuideline = findViewById(R.id.debug_guideline1)
+        controlsTopGuideline = findViewById(R.id.debug_guideline2)
 
         debugView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         debugView.adapter = getDebugAdapter()
@@ -237,7 +237,7 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
 
         // Guidelines exist only in some layouts; without them the debug view is sized by
         // percentage height instead.
-        if (guideline1 != null && guideline2 != null) {
+        if (toolbarBottomGuideline != null && controlsTopGuideline != null) {
             addBottomControlsListeners()
         } else {
             addBottomLayoutListener()
@@ -445,7 +445,7 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
                 val screenHeight = resources.displayMetrics.heightPixels.toFloat()
                 // Guideline position as a fraction of screen height: a top of 1620 px on a 1920 px
                 // screen gives 0.84375.
-                guideline2?.setGuidelinePercent(
+                controlsTopGuideline?.setGuidelinePercent(
                         (top / screenHeight)
                 )
             }
@@ -454,7 +454,7 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
         playerControlView.findViewById<PlayerToolbarView>(R.id.player_toolbar)?.let {
             it.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, _ ->
                 val screenHeight = resources.displayMetrics.heightPixels.toFloat()
-                guideline1?.setGuidelinePercent(
+                toolbarBottomGuideline?.setGuidelinePercent(
                         (bottom / screenHeight)
                 )
             }
