@@ -463,7 +463,7 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActionsListener, Playe
 
     private fun showPlayerControls() {
         playerControlView.visibility = View.VISIBLE
-        playerControlView.setOnToucheListener(this)
+        playerControlView.setControlsListener(this)
         playerControlView.onControlsShown()
     }
 

@@ -61,7 +61,7 @@ class PlayerControlsView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    fun setOnToucheListener(listener: PlayerControlsListener) {
+    fun setControlsListener(listener: PlayerControlsListener) {
         this.listener = listener
         setOnClickListener {
             shouldShowUi = !shouldShowUi
