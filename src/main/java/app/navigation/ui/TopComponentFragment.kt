@@ -180,13 +180,13 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
             navigationComponent: NavigationComponent,
             allTopComponents: List<NavigationComponent> = emptyList(),
             componentTopId: String? = null,
-            _arguments: Bundle? = null,
+            arguments: Bundle? = null,
             isFullScreen: Boolean = false,
         ): TopComponentFragment<*> {
             val fragment = createTopFragment(navigationComponent.mainComponent.type)
             // The caller's bundle is reused, and these keys overwrite any entries of the same name
             // in it.
-            val args = (_arguments ?: Bundle()).apply {
+            val args = (arguments ?: Bundle()).apply {
                 putParcelable("current_navigation_component", navigationComponent)
                 putParcelableArrayList("top_navigation_components", ArrayList(allTopComponents))
                 putBoolean("key_is_fullscreen", isFullScreen)

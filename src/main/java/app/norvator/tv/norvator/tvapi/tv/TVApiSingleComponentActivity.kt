@@ -33,7 +33,7 @@ class TVApiSingleComponentActivity : LifecycleActivity(), NavigationActivity, Na
         @Suppress("DEPRECATION")
         val fragment = when (val component = intent.extras?.get("key_component_extra")) {
             is FullscreenComponent -> TopComponentFragment.createFullscreen(component, intent.extras)
-            is NavigationComponent -> TopComponentFragment.create(component, _arguments = intent.extras)
+            is NavigationComponent -> TopComponentFragment.create(component, arguments = intent.extras)
             else -> return finish()
         }
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
