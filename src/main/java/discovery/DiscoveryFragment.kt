@@ -149,7 +149,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         // screen.
         viewLifecycleOwner.lifecycle.coroutineScope.launchWhenResumed {
             adsData.collect { data ->
-                getMainActivityHelper()?.show(data, bannerListener)
+                getAvodBannerView()?.show(data, bannerListener)
             }
         }
     }

@@ -640,7 +640,7 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
         }
     }
 
-    protected fun getMainActivityHelper(): AvodBannerView? =
+    protected fun getAvodBannerView(): AvodBannerView? =
         (activity as? TVApiMainActivity)?.avodBannerView
 
     protected fun initTvApiFilterView(removedCollectionRowLiveData: LiveData<CollectionRow>? = null) : FilterView {
