@@ -126,9 +126,9 @@ class TvApiAssetsFragment : TopComponentFragment<AssetsComponent>(), TopComponen
                     NavigationHelper.openNavAsset(it, navAsset, tvApiAssetsViewModel.navigationContext)
                 }
             },
-            onCheckBoxClick = { setDeleteButtonEnabled(adapter?.checkStateMap?.none { it.value } ?: true) },
+            onCheckBoxClick = { setDeleteButtonDisabled(adapter?.checkStateMap?.none { it.value } ?: true) },
             seriesVodSubtitleProvider = tvApiAssetsViewModel.filterState,
-            onModeChanged = { switchMode(false); setDeleteButtonEnabled(adapter?.checkStateMap?.none { it.value } ?: true) }
+            onModeChanged = { switchMode(false); setDeleteButtonDisabled(adapter?.checkStateMap?.none { it.value } ?: true) }
         )
 
         recycler_view.apply {

@@ -291,10 +291,10 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
         setCheckAllIcon(checked)
         if (checked) {
             editModeCallback?.onAllSelected()
-            setDeleteButtonEnabled(editModeCallback?.hasSelection() != true)
+            setDeleteButtonDisabled(editModeCallback?.hasSelection() != true)
         } else {
             editModeCallback?.onNoneSelected()
-            setDeleteButtonEnabled(true)
+            setDeleteButtonDisabled(true)
         }
     }
 
@@ -673,13 +673,13 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
     /**
      * Passing true disables the button and dims it to half alpha. Edit mode starts this way.
      */
-    fun setDeleteButtonEnabled(isListEmpty: Boolean) {
+    fun setDeleteButtonDisabled(isListEmpty: Boolean) {
         toolbar?.toolbarDeleteButton?.isEnabled = !isListEmpty
         toolbar?.toolbarDeleteButton?.alpha = if (isListEmpty) 0.5f else 1f
     }
 
     private fun enterEditMode(withEvent: Boolean) {
-        setDeleteButtonEnabled(true)
+        setDeleteButtonDisabled(true)
         toolbar?.showEditModeToolbar()
         mode = Mode.EDIT
         if (withEvent) tracker.onEditModeEntered()
