@@ -499,9 +499,9 @@ open class TopComponentFragment<T : UiNavigation> : BaseScreenFragment(), PageHo
             if (isAttachedSingleComponentActivity || currentNavigationComponent.location == ComponentLocation.MIDDLE) {
                 toolbar.setTitle(toolbar.translator.translate(currentNavigationComponent.label) { currentNavigationComponent.title })
 
-                toolbar.setup()
+                toolbar.setupNested()
             } else if (isNotLibraryRoot()) {
-                toolbar.setup()
+                toolbar.setupNested()
             } else toolbar.setupRoot()
 
             toolbar.setActionBack { onBackClicked(toolbar, this, it) }

@@ -93,7 +93,7 @@ class TopComponentToolbar @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     /** A nested screen: back instead of the component's icon. */
-    fun setup() {
+    fun setupNested() {
         backButton.isVisible = true
         componentIcon.isVisible = false
     }
