@@ -115,7 +115,7 @@ class DiscoveryTitleView @JvmOverloads constructor(
                 discoveryRowView?.bindRow(
                     row = row,
                     discoveryViewModel = initData.discoveryViewModel,
-                    vdLifecycleOwner = initData.fragmentViewLifecycleOwner,
+                    viewLifecycleOwner = initData.fragmentViewLifecycleOwner,
                     itemClickListener = initData.itemClickListener,
                     removeRowCallback = initData.removeRowCallback,
                     getFeedPos = getFeedPos,

@@ -59,7 +59,7 @@ class DiscoveryRowView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun bindRow(
         row: DiscoveryRow,
         discoveryViewModel: DiscoveryViewModel,
-        vdLifecycleOwner: LifecycleOwner,
+        viewLifecycleOwner: LifecycleOwner,
         itemClickListener: DiscoveryRowAdapter.ItemClickListener,
         removeRowCallback: (DiscoveryRow) -> Unit,
         getFeedPos: () -> Int,
@@ -99,7 +99,7 @@ class DiscoveryRowView @JvmOverloads constructor(context: Context, attrs: Attrib
                 is ViewState.Empty -> if (adapter.itemCount == 0) removeRowCallback(row)
                 else -> Unit
             }
-        }.also { assets?.observe(vdLifecycleOwner, it) }
+        }.also { assets?.observe(viewLifecycleOwner, it) }
         discoveryViewModel.loadNextPage(row.query, isInitialLoad = assets?.value == null)
     }
 }
