@@ -90,14 +90,14 @@ class LibraryFilterFragment : TopComponentFragment<LibraryComponent>() {
         val activeFilterComponent = activeFilterComponent as? LibraryFilterComponent ?: return
         val screenWidth = requireContext().resources.displayMetrics.widthPixels
 
-        val rv = requireView().findViewById<RecyclerView>(ViewIds.recycler_view).apply {
+        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recycler_view).apply {
             layoutManager = GridLayoutManager(
                 this@LibraryFilterFragment.context,
                 ImageSizeCalculator.scaleForScreenWidth(screenWidth, activeFilterComponent.imageType).toInt()
             )
         }
 
-        rv.addItemDecoration(
+        recyclerView.addItemDecoration(
             GridItemDecoration(
                 ActivityUtils.getLeftMargin(requireContext()) + ActivityUtils.getRightMargin(requireContext()),
                 verticalSpacing = ActivityUtils.getBottomMargin(requireContext()),
@@ -112,7 +112,7 @@ class LibraryFilterFragment : TopComponentFragment<LibraryComponent>() {
             collectionViewModel.getLibraryFilterState()
         )
 
-        rv.adapter = pagedAdapter
+        recyclerView.adapter = pagedAdapter
     }
 
     private fun initViewModel() {
