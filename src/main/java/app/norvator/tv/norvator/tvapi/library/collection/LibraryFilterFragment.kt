@@ -146,8 +146,8 @@ class LibraryFilterFragment : TopComponentFragment<LibraryComponent>() {
             // as yyyy-MM-dd. It is then shown with the pattern "EEE. d MMM." in the view model
             // locale.
             val parsedLabel = if (label.isDateLabel()) {
-                val dateString = SimpleDateFormat("yyyy-MM-dd", locale).parse(label)
-                DateFormatHelper.formatDate(LocalDate(dateString.time), SimpleDateFormat("EEE. d MMM.", locale), false)
+                val date = SimpleDateFormat("yyyy-MM-dd", locale).parse(label)
+                DateFormatHelper.formatDate(LocalDate(date.time), SimpleDateFormat("EEE. d MMM.", locale), false)
             } else {
                 label
             }
