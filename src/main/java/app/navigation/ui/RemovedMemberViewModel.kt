@@ -19,7 +19,7 @@ open class RemovedMemberViewModel(
         return this.permissionManager
     }
 
-    fun getPrefsString(): String {
+    fun getSapiToken(): String {
         return sharedPrefs.getSapiToken()
     }
 
