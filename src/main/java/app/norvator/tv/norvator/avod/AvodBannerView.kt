@@ -121,7 +121,7 @@ class AvodBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
         clickUrl: String,
         callback: TrackCallback,
         data: AvodData,
-        it: View,
+        clickedView: View,
     ) {
         bannerView.context.openWebPage("", clickUrl)
         callback.onTrackUrls(data.clickTrackers)
