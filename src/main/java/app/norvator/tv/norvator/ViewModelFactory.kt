@@ -11,7 +11,6 @@ import app.norvator.tv.norvator.tvapi.library.collection.CollectionViewModel
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import library.LibraryViewModel
-import util.processResumedEvents
 import androidx.lifecycle.ViewModelProvider
 import app.devoptions.DeveloperInformationViewModel
 import app.navigation.ui.NavBarViewModel
