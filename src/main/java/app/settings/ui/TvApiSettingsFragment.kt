@@ -44,8 +44,8 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
 
     override fun initRender(uiState: Any) {
         if (uiState !is TvApiSettingsUiState) return
-        // Captured here for the app-updates lambda; with no binding, no observers are started.
-        val binding = binding ?: return
+        // Captured here for the app-updates lambda.
+        val binding = binding
 
         // Each flow gets its own coroutine because collect suspends until its flow completes, so
         // flows collected in one coroutine would block the ones after it.
@@ -75,7 +75,7 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
 
     private suspend fun updateNotificationBadge(badgeCount: Int) {
         with(binding.settingsList) {
-            getEntry("notifications")?.setBadgeCount(badgeCount)
+            getEntry("notifications").setBadgeCount(badgeCount)
         }
     }
 
@@ -89,7 +89,7 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
 
     private fun updateAppUpdatesSettingVisibility(binding: SettingsTvApiFragmentBinding, visible: Boolean) {
         // show or hide the app update entry
-        binding.settingsList.getEntry("checkAppUpdate")?.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.settingsList.getEntry("checkAppUpdate").visibility = if (visible) View.VISIBLE else View.GONE
     }
     private suspend fun observeBooleanFlow(booleanFlow: Flow<Boolean>, action: (Boolean) -> Unit) {
         booleanFlow.collect { visible -> action(visible) }
@@ -183,12 +183,11 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
     override fun setupViews() {
         binding.settingsList.setOnClickListener(this)
         // Throws if the settings list has no "privacyoptions" entry.
-        val titleView = binding.settingsList.getEntry("privacyoptions")!!
+        val titleView = binding.settingsList.getEntry("privacyoptions")
         lifecycleScope.launch {
             titleView.setTitle(translator.translate(key = "sg.ui.consent"))
         }
 
-        val binding = binding ?: return
         with(binding.settingsList) {
             // Hidden by default; it is shown below only when more than one language is available.
             getEntry("listLanguage").visibility = View.GONE
@@ -203,7 +202,7 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
             if(BuildConfig.DEBUG && flavorConstants.showDevSettings) {
                 getEntry("app_logout").visibility = View.VISIBLE
             }
-            getEntry("info_licenses")?.setOnClickListener {
+            getEntry("info_licenses").setOnClickListener {
                 LicensesDialogFragment().show(parentFragmentManager, null)
             }
         }
@@ -212,8 +211,8 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
         // A null model, a null language list or a single language leaves the entry hidden.
         languagesModel?.languages?.count()?.takeIf { it > 1 }?.let {
             with(binding.settingsList) {
-                getEntry("listLanguage")?.visibility = View.VISIBLE
-                getEntry("listLanguage")?.setOnClickListener {
+                getEntry("listLanguage").visibility = View.VISIBLE
+                getEntry("listLanguage").setOnClickListener {
                     LanguageInfoDialog(languagesModel).show(parentFragmentManager, null)
                 }
             }
@@ -223,7 +222,7 @@ class TvApiSettingsFragment : BaseMvvmFragment<SettingsTvApiFragmentBinding>(), 
         viewModel.getAudiosModel()?.languages?.count()?.takeIf { it > 1 }?.let {
             if(viewModel.pipAudioSettingsVisible()) {
                 with(binding.settingsList) {
-                    getEntry("listPipAudio")?.visibility = View.VISIBLE
+                    getEntry("listPipAudio").visibility = View.VISIBLE
                 }
             }
         }
