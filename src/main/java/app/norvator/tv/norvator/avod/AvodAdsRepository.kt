@@ -126,9 +126,9 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
     /**
      * URLs are requested one after another, and an exception stops the remaining ones.
      */
-    suspend fun sendTrackers(trackUrl: List<String>): Result<Unit> = CoroutineRunner.safeCall {
+    suspend fun sendTrackers(trackUrls: List<String>): Result<Unit> = CoroutineRunner.safeCall {
         // The response body is ignored; closing it releases the connection.
-        trackUrl.forEach { url ->
+        trackUrls.forEach { url ->
             okHttpClient.newCall(
                 Request.Builder()
                     .url(url)
