@@ -369,7 +369,7 @@ object MediaSourceFactory {
      * @param recoverReason Optional recovery reason for special handling
      * @return Configured MediaSource (DASH, HLS, or Progressive) with DRM and subtitles
      */
-    suspend fun createMediaSource2(
+    suspend fun createMediaSource(
         context: Context,
         streamUrl: String,
         videoType: Int,
@@ -513,7 +513,7 @@ object MediaSourceFactory {
      */
     fun getVideoType(mediaType: String): Int {
         // The match is exact and case-sensitive: "hls" or "Dash" map to VIDEO_TYPE_UNSPECIFIED.
-        // createMediaSource2 then falls into its else branch and plays the stream as progressive.
+        // createMediaSource then falls into its else branch and plays the stream as progressive.
         return when (mediaType) {
             "HLS" -> VIDEO_TYPE_HLS
             "DASH" -> VIDEO_TYPE_DASH

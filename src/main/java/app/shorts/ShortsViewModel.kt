@@ -32,7 +32,7 @@ class ShortsViewModel(
         val videoType = MediaSourceFactory.getVideoType(mediaUrl.mediaType)
         val drmLicenseUrl = mediaUrl.drm?.licenseUrl ?: ""
 
-        val mediaSource = MediaSourceFactory.createMediaSource2(
+        val mediaSource = MediaSourceFactory.createMediaSource(
             context,
             streamURL,
             videoType,

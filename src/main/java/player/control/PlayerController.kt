@@ -250,7 +250,7 @@ class PlayerController(
             playbackStatistics.createEventListener(player, assetMediaUrl, adsCallback)
         val sessionIdHash = playbackStatistics.getSessionId(mediaUrl.url)
 
-        val videoMediaSource = MediaSourceFactory.createMediaSource2(
+        val videoMediaSource = MediaSourceFactory.createMediaSource(
             context,
             sessionIdHash,
             MediaSourceFactory.getVideoType(mediaUrl.mediaType),

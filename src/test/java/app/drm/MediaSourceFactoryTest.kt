@@ -23,7 +23,7 @@ class MediaSourceFactoryTest {
     private val vtt = TvApiSubtitles("http://127.0.0.1:1/en.vtt", "en", SubtitleType.WebVTT)
 
     private fun source(mediaType: String, subtitles: List<TvApiSubtitles>? = null, recover: PlaybackController.RecoverReason? = null) = runBlocking {
-        MediaSourceFactory.createMediaSource2(context, "http://127.0.0.1:1/stream", MediaSourceFactory.getVideoType(mediaType), "http://127.0.0.1:1/licence", meter, subtitles, recover)
+        MediaSourceFactory.createMediaSource(context, "http://127.0.0.1:1/stream", MediaSourceFactory.getVideoType(mediaType), "http://127.0.0.1:1/licence", meter, subtitles, recover)
     }
 
     @Test
