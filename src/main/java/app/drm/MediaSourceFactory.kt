@@ -414,10 +414,10 @@ object MediaSourceFactory {
                     userAgent = userAgent,
                     shouldUseL3Workaround = shouldUseL3Workaround
                 )
-                // This factory is passed as the manifest data source, not as any live setting. It
+                // This factory is passed as the manifest data source. It
                 // still wraps createHttpDataSourceFactory, so its HTTP transfers reach
                 // bandwidthMeter anyway.
-                val mediaItemLiveConfiguration = createDataSourceFactory(
+                val manifestDataSourceFactory = createDataSourceFactory(
                     context = context,
                     useBandwidthMeter = false,
                     bandwidthMeter = bandwidthMeter,
@@ -432,7 +432,7 @@ object MediaSourceFactory {
                 // manifest loads through the second factory, built with useBandwidthMeter = false.
                 DashMediaSource.Factory(
                     DefaultDashChunkSource.Factory(mediaDataSourceFactory),
-                    mediaItemLiveConfiguration
+                    manifestDataSourceFactory
                 )
                     .setDrmSessionManagerProvider { _ -> drmSessionManager }
                     .createMediaSource(mediaItem)
