@@ -32,7 +32,7 @@ class ShortsViewModel(
         val videoType = MediaSourceFactory.getVideoType(mediaUrl.mediaType)
         val drmLicenseUrl = mediaUrl.drm?.licenseUrl ?: ""
 
-        val mediaSource = MediaSourceFactory.createMediaSource(
+        return MediaSourceFactory.createMediaSource(
             context,
             streamURL,
             videoType,
@@ -50,8 +50,6 @@ class ShortsViewModel(
                 addEventListener(handler, listener)
             }
         }
-
-        return mediaSource
     }
 
 }

@@ -122,7 +122,7 @@ class ShortsRepository(
                 mediaSource.expireIn(it.drm?.refreshAfter ?: DRM_EXPIRATION_TIME)
             }
 
-            val currPlayback = ShortPlayback(
+            ShortPlayback(
                 asset = updatedAsset ?: pb.asset,
                 progressViewModel = pb.progressViewModel,
                 mediaUrl = it.expireIn(it.drm?.refreshAfter ?: DRM_EXPIRATION_TIME),
@@ -133,7 +133,6 @@ class ShortsRepository(
                 streamType = streamURL,
                 playWhenReady = playWhenReady
             )
-            currPlayback
         } ?: pb.copy(isForLogin = true)
 
         pb.setFetching(false)
