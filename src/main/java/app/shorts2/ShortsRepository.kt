@@ -89,17 +89,17 @@ class ShortsRepository(
      * Loads the playback for given position
      */
     suspend fun loadPlayback(
-        pb: ShortPlayback,
+        shortPlayback: ShortPlayback,
         position: Int,
         playWhenReady: Boolean,
         callback: PlaybackCallback
     ): ShortPlayback {
         // The fetching flag stays set across both network calls and is cleared once a result is
         // built, whether or not a media URL came back.
-        pb.setFetching(true)
+        shortPlayback.setFetching(true)
         val then = getNow()
 
-        val assetId = pb.asset.id
+        val assetId = shortPlayback.asset.id
         val result = transaction.getMediaUrl(assetId, mediaParametersFactory.mediaParametersRequest).getData()
 
         // A null media URL result yields a copy of the input marked isForLogin instead of a new
@@ -112,10 +112,10 @@ class ShortsRepository(
             val player: ShortsPlayer? = playerProvider.getPlayer(position)
 
             val assetMedia =
-                AssetMediaUrl(result, pb.asset, false, 0L, false,pb.playbackOptions,  PlayerStartingPoint.SHORTS)
+                AssetMediaUrl(result, shortPlayback.asset, false, 0L, false,shortPlayback.playbackOptions,  PlayerStartingPoint.SHORTS)
 
             // A null asset result keeps the original asset.
-            val updatedAsset = transaction.getAsset(pb.asset.id).getData()
+            val updatedAsset = transaction.getAsset(shortPlayback.asset.id).getData()
             val streamURL = it.url
             // The media source and the media URL get the same expiry, refreshAfter or else 300.
             val drmSession = callback.resolveMediaSource(it, streamURL, null)?.let { mediaSource ->
@@ -123,8 +123,8 @@ class ShortsRepository(
             }
 
             ShortPlayback(
-                asset = updatedAsset ?: pb.asset,
-                progressViewModel = pb.progressViewModel,
+                asset = updatedAsset ?: shortPlayback.asset,
+                progressViewModel = shortPlayback.progressViewModel,
                 mediaUrl = it.expireIn(it.drm?.refreshAfter ?: DRM_EXPIRATION_TIME),
                 apiTotalTimeInMillis = apiTime,
                 drmSession = drmSession,
@@ -133,9 +133,9 @@ class ShortsRepository(
                 streamType = streamURL,
                 playWhenReady = playWhenReady
             )
-        } ?: pb.copy(isForLogin = true)
+        } ?: shortPlayback.copy(isForLogin = true)
 
-        pb.setFetching(false)
+        shortPlayback.setFetching(false)
         return playback
     }
 
