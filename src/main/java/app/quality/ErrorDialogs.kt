@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -70,7 +71,7 @@ object ErrorDialogs {
                 // The window flags are changed only when the host is a PlayerActivity; other
                 // activities keep the default window.
                 if (activity is PlayerActivity) {
-                    window?.setFlags(8, 8)
+                    window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 }
                 if (title != null) setTitle(title)
                 // The neutral button is added only when a key is given, and that key is
