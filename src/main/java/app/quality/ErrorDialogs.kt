@@ -157,8 +157,8 @@ object ErrorDialogs {
      */
     private suspend fun showSeriesRecordChoice(activity: Activity): SeriesRecordChoice? =
         suspendCancellableCoroutine { continuation ->
-            val showing = activity.isUnavailable()
-            if (showing) {
+            val unavailable = activity.isUnavailable()
+            if (unavailable) {
                 continuation.cancel()
                 return@suspendCancellableCoroutine
             }
@@ -265,8 +265,8 @@ object ErrorDialogs {
      */
     suspend fun showOsdResponseDialog(osdResponse: OsdResponse, context: Context): String? =
         suspendCancellableCoroutine { continuation ->
-            val showing = (context as? Activity).isUnavailable()
-            if (showing) {
+            val unavailable = (context as? Activity).isUnavailable()
+            if (unavailable) {
                 continuation.cancel()
                 return@suspendCancellableCoroutine
             }
@@ -402,10 +402,10 @@ object ErrorDialogs {
      */
     suspend fun confirmLogout(context: Context): Boolean =
         suspendCancellableCoroutine { continuation ->
-            val showing = context.isContextUnavailable()
+            val unavailable = context.isContextUnavailable()
             // Unlike the other confirm dialogs, an unavailable context resumes with false instead
             // of cancelling the coroutine.
-            if (showing) return@suspendCancellableCoroutine continuation.resume(false)
+            if (unavailable) return@suspendCancellableCoroutine continuation.resume(false)
 
             val dialog = AlertDialog.Builder(context)
                 .setTitle(translate("sg.ui.action.logout"))
@@ -681,8 +681,8 @@ object ErrorDialogs {
         deviceName: String,
         onOkClicked: DialogInterface.OnClickListener,
     ) {
-        val showing = (ctx as? Activity).isUnavailable()
-        if (showing) return
+        val unavailable = (ctx as? Activity).isUnavailable()
+        if (unavailable) return
         val alertDialog = AlertDialog.Builder(ctx)
             .setTitle(strings.getString("sg.ui.account.devices.remove_device"))
             .setMessage(strings.getString("sg.ui.account.devices.remove_device_text", deviceName))
@@ -713,8 +713,8 @@ object ErrorDialogs {
         // The color is resolved before the availability check. A null color leaves both buttons
         // with their default text color.
         val color = ActivityUtils.getAttrColor(ctx)
-        val showing = ctx.isUnavailable()
-        if (showing) return
+        val unavailable = ctx.isUnavailable()
+        if (unavailable) return
 
         val view = ctx.layoutInflater
             .inflate(R.layout.download_progress_bottom_sheet_layout, null, false)
