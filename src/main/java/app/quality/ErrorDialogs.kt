@@ -701,7 +701,7 @@ object ErrorDialogs {
         // A LifecycleActivity gets the posted show with its later availability check. Any other
         // context shows the dialog directly.
         if (ctx is LifecycleActivity) {
-            showDialogOnMainThread(ctx as Activity, alertDialog)
+            showDialogOnMainThread(ctx, alertDialog)
         } else alertDialog.show()
     }
 
