@@ -21,17 +21,17 @@ internal object MultiChoiceDialog {
         continuation: CancellableContinuation<T>
     ): View {
         // The view is inflated without a parent because the dialog hosts it.
-        val v = inflater.inflate(R.layout.multi_choice_dialog_layout, null, false)
-        val dialogMessage = v.findViewById<TextView>(R.id.text_message)
+        val view = inflater.inflate(R.layout.multi_choice_dialog_layout, null, false)
+        val dialogMessage = view.findViewById<TextView>(R.id.text_message)
         dialogMessage.text = dialogData.message
 
-        val firstOption = v.findViewById<TextView>(R.id.first_option)
+        val firstOption = view.findViewById<TextView>(R.id.first_option)
         firstOption.text = dialogData.firstOption.first
         firstOption.setOnClickListener {
             dialogData.firstOption.second.let { continuation.resume(it) }
             dialog.dismiss()
         }
-        val secondOption = v.findViewById<TextView>(R.id.second_option)
+        val secondOption = view.findViewById<TextView>(R.id.second_option)
         secondOption.text = dialogData.secondOption.first
         secondOption.setOnClickListener {
             dialogData.secondOption.second.let { continuation.resume(it) }
@@ -40,7 +40,7 @@ internal object MultiChoiceDialog {
         // The third and fourth options are made visible only when the request supplies them. When
         // they are null they keep the layout's default visibility.
         dialogData.thirdOption?.let {
-            val thirdOption = v.findViewById<TextView>(R.id.third_option)
+            val thirdOption = view.findViewById<TextView>(R.id.third_option)
             thirdOption.visibility = View.VISIBLE
             thirdOption.text = it.first
             thirdOption.setOnClickListener { _ ->
@@ -49,7 +49,7 @@ internal object MultiChoiceDialog {
             }
         }
         dialogData.fourthOption?.let {
-            val fourthOption = v.findViewById<TextView>(R.id.fourth_option)
+            val fourthOption = view.findViewById<TextView>(R.id.fourth_option)
             fourthOption.visibility = View.VISIBLE
             fourthOption.text = it.first
             fourthOption.setOnClickListener { _ ->
@@ -57,6 +57,6 @@ internal object MultiChoiceDialog {
                 dialog.dismiss()
             }
         }
-        return v
+        return view
     }
 }
