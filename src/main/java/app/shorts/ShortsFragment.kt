@@ -90,15 +90,15 @@ class ShortsFragment : TopComponentFragment<ShortsComponent>() {
             }
         }
 
-        val v = view.findViewById<ShortsView>(R.id.shorts_view)
+        val shortsFeed = view.findViewById<ShortsView>(R.id.shorts_view)
 
         // The view model must be assigned before this point, because the callback uses it. Without
         // a query, ShortsView is never initialised but is still released.
         mainUiNavigation?.query?.let { initialQuery ->
-            replaceLifecycleObserver(v.initialize(initialQuery, callback))
+            replaceLifecycleObserver(shortsFeed.initialize(initialQuery, callback))
         }
 
-        shortsView = v
+        shortsView = shortsFeed
 
     }
 
