@@ -6,7 +6,7 @@ import app.assets.common.AssetFeedSettings
 import app.assets.common.AssetItemSettings
 import app.assets.common.AssetPlaylistSettings
 import app.assets.common.BaseViewHolder
-import app.assets.common.CollectionViewModel
+import app.assets.common.AssetListState
 import app.library.LibraryFilterState
 import app.navigation.ui.TopComponentFragment
 import app.prefs.AssetViewHolder
@@ -53,7 +53,7 @@ class AssetListAdapter(
 ) : ListAdapter<AssetListAdapter.SelectableAsset, BaseViewHolder<ShortAsset, AssetListAdapter.NavAssetCallback>>(AssetDiffCallback),
     AssetItemSettings,
     AssetFeedSettings,
-    CollectionViewModel,
+    AssetListState,
     AssetPlaylistSettings {
 
     override var isDeletable: Boolean? = null
