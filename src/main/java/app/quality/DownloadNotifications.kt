@@ -57,9 +57,9 @@ class DownloadNotifications(
     /**
      * Read on each use instead of being captured when this object is created.
      */
-    private val downloadController: AnalyticsTracker get() = CollectionViewModel.trackingInstance
+    private val analyticsTracker: AnalyticsTracker get() = CollectionViewModel.trackingInstance
     override fun onDownloadUpdated(download: DownloadItem) {
-        downloadController.trackGenreSelected(
+        analyticsTracker.trackGenreSelected(
             download.downloadId,
             download.downloadTitle,
             download.metadata.genres?.let {
@@ -70,7 +70,7 @@ class DownloadNotifications(
     }
 
     override fun onDownloadRemoved(download: DownloadItem) {
-        downloadController.trackDownloadRemoved(
+        analyticsTracker.trackDownloadRemoved(
             download.downloadId,
             download.downloadTitle
         )
