@@ -135,12 +135,12 @@ class DownloadModule {
     fun provideDownloadRepository(
         downloadApi: DownloadApi,
         mediaParametersFactory: MediaParametersFactory,
-        provider: DownloadNotifier
+        downloadNotifier: DownloadNotifier
     ): DownloadRepository {
         return DownloadRepositoryImpl(
             downloadApi,
             mediaParametersFactory,
-            provider
+            downloadNotifier
         )
     }
 
