@@ -28,11 +28,11 @@ class TrackPicker(
             }
         }
         // A stored group is returned as is, even if it is not in trackGroups.
-        val appSelectedLanguage = userSetLanguage?.second ?: trackGroups.findTrackGroupByLanguage(
+        val storedOrAppLanguageGroup = userSetLanguage?.second ?: trackGroups.findTrackGroupByLanguage(
             getAppLanguageCode()
         )
-        if (appSelectedLanguage != null) {
-            return appSelectedLanguage
+        if (storedOrAppLanguageGroup != null) {
+            return storedOrAppLanguageGroup
         }
         // Only pickTrack passes a fallback list; subtitle selection passes none.
         if (otherPreferredISO3Languages != null) {
