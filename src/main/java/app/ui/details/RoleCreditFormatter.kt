@@ -10,8 +10,8 @@ import translation.Translator
  */
 fun formatRole(translator: Translator, roleData: CreditData, maxItems: Int = Int.MAX_VALUE, isTablet: Boolean = false): String {
     val label = translator.translate(roleData.label).withSuffix(": ")
-    val characterList = roleData.items.take(maxItems).map(translator::translate).joinToString(", ")
-    return "$label${characterList.shortenedText(isTablet)}"
+    val joinedNames = roleData.items.take(maxItems).map(translator::translate).joinToString(", ")
+    return "$label${joinedNames.shortenedText(isTablet)}"
 }
 
 private fun String.withSuffix(postFix: String): String {
