@@ -369,7 +369,7 @@ object MediaSourceFactory {
      * @param recoverReason Optional recovery reason for special handling
      * @return Configured MediaSource (DASH, HLS, or Progressive) with DRM and subtitles
      */
-    suspend fun createMediaSource2(
+    suspend fun createMediaSource(
         context: Context,
         streamUrl: String,
         videoType: Int,
@@ -414,10 +414,10 @@ object MediaSourceFactory {
                     userAgent = userAgent,
                     shouldUseL3Workaround = shouldUseL3Workaround
                 )
-                // This factory is passed as the manifest data source, not as any live setting. It
+                // This factory is passed as the manifest data source. It
                 // still wraps createHttpDataSourceFactory, so its HTTP transfers reach
                 // bandwidthMeter anyway.
-                val mediaItemLiveConfiguration = createDataSourceFactory(
+                val manifestDataSourceFactory = createDataSourceFactory(
                     context = context,
                     useBandwidthMeter = false,
                     bandwidthMeter = bandwidthMeter,
@@ -432,7 +432,7 @@ object MediaSourceFactory {
                 // manifest loads through the second factory, built with useBandwidthMeter = false.
                 DashMediaSource.Factory(
                     DefaultDashChunkSource.Factory(mediaDataSourceFactory),
-                    mediaItemLiveConfiguration
+                    manifestDataSourceFactory
                 )
                     .setDrmSessionManagerProvider { _ -> drmSessionManager }
                     .createMediaSource(mediaItem)
@@ -513,7 +513,7 @@ object MediaSourceFactory {
      */
     fun getVideoType(mediaType: String): Int {
         // The match is exact and case-sensitive: "hls" or "Dash" map to VIDEO_TYPE_UNSPECIFIED.
-        // createMediaSource2 then falls into its else branch and plays the stream as progressive.
+        // createMediaSource then falls into its else branch and plays the stream as progressive.
         return when (mediaType) {
             "HLS" -> VIDEO_TYPE_HLS
             "DASH" -> VIDEO_TYPE_DASH

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -70,7 +71,7 @@ object ErrorDialogs {
                 // The window flags are changed only when the host is a PlayerActivity; other
                 // activities keep the default window.
                 if (activity is PlayerActivity) {
-                    window?.setFlags(8, 8)
+                    window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 }
                 if (title != null) setTitle(title)
                 // The neutral button is added only when a key is given, and that key is
@@ -156,8 +157,8 @@ object ErrorDialogs {
      */
     private suspend fun showSeriesRecordChoice(activity: Activity): SeriesRecordChoice? =
         suspendCancellableCoroutine { continuation ->
-            val showing = activity.isUnavailable()
-            if (showing) {
+            val unavailable = activity.isUnavailable()
+            if (unavailable) {
                 continuation.cancel()
                 return@suspendCancellableCoroutine
             }
@@ -264,8 +265,8 @@ object ErrorDialogs {
      */
     suspend fun showOsdResponseDialog(osdResponse: OsdResponse, context: Context): String? =
         suspendCancellableCoroutine { continuation ->
-            val showing = (context as? Activity).isUnavailable()
-            if (showing) {
+            val unavailable = (context as? Activity).isUnavailable()
+            if (unavailable) {
                 continuation.cancel()
                 return@suspendCancellableCoroutine
             }
@@ -401,10 +402,10 @@ object ErrorDialogs {
      */
     suspend fun confirmLogout(context: Context): Boolean =
         suspendCancellableCoroutine { continuation ->
-            val showing = context.isContextUnavailable()
+            val unavailable = context.isContextUnavailable()
             // Unlike the other confirm dialogs, an unavailable context resumes with false instead
             // of cancelling the coroutine.
-            if (showing) return@suspendCancellableCoroutine continuation.resume(false)
+            if (unavailable) return@suspendCancellableCoroutine continuation.resume(false)
 
             val dialog = AlertDialog.Builder(context)
                 .setTitle(translate("sg.ui.action.logout"))
@@ -680,8 +681,8 @@ object ErrorDialogs {
         deviceName: String,
         onOkClicked: DialogInterface.OnClickListener,
     ) {
-        val showing = (ctx as? Activity).isUnavailable()
-        if (showing) return
+        val unavailable = (ctx as? Activity).isUnavailable()
+        if (unavailable) return
         val alertDialog = AlertDialog.Builder(ctx)
             .setTitle(strings.getString("sg.ui.account.devices.remove_device"))
             .setMessage(strings.getString("sg.ui.account.devices.remove_device_text", deviceName))
@@ -700,7 +701,7 @@ object ErrorDialogs {
         // A LifecycleActivity gets the posted show with its later availability check. Any other
         // context shows the dialog directly.
         if (ctx is LifecycleActivity) {
-            showDialogOnMainThread(ctx as Activity, alertDialog)
+            showDialogOnMainThread(ctx, alertDialog)
         } else alertDialog.show()
     }
 
@@ -712,8 +713,8 @@ object ErrorDialogs {
         // The color is resolved before the availability check. A null color leaves both buttons
         // with their default text color.
         val color = ActivityUtils.getAttrColor(ctx)
-        val showing = ctx.isUnavailable()
-        if (showing) return
+        val unavailable = ctx.isUnavailable()
+        if (unavailable) return
 
         val view = ctx.layoutInflater
             .inflate(R.layout.download_progress_bottom_sheet_layout, null, false)
