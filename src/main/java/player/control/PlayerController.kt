@@ -172,11 +172,11 @@ class PlayerController(
     )
 
     private fun computeBitrateLimit(): Int {
-        val i1 = sharedPrefs.getBufferSize()
+        val storedBitrate = sharedPrefs.getBufferSize()
         // Uses the stored value only when connected and it is non-zero and below 1000000. For
         // example, 500000 gives 500000, while 0 or 2000000 gives 1000000.
-        return if (NetworkReceiver.isConnected(connectivityManager) && i1 < 1000000 && i1 != 0) {
-            i1
+        return if (NetworkReceiver.isConnected(connectivityManager) && storedBitrate < 1000000 && storedBitrate != 0) {
+            storedBitrate
         } else {
             1000000
         }
