@@ -193,7 +193,7 @@ class PlayerController(
         val strictFFWDEnabled = sharedPrefs.isAdsLoaded()
 
         return when {
-            newProgress < getProgress() -> adjustSeekPosition2(newProgress)
+            newProgress < getProgress() -> adjustBackwardSeek(newProgress)
             isFastForwardDisallowed() && ffIntervals == null ->
                 if (strictFFWDEnabled) {
                     showChannelSeekMessage()
@@ -390,7 +390,7 @@ class PlayerController(
      * Backward seek rule. In a restart-from-pause with fast-forward disallowed, the user cannot go
      * before the initial position and is returned to it with a message.
      */
-    private fun adjustSeekPosition2(newProgress: Long): Long {
+    private fun adjustBackwardSeek(newProgress: Long): Long {
         val stopped = isFastForwardDisallowed()
         if (stopped && currentAssetMediaUrl?.let { isRestartFromPause(it) } == true) {
             val minProgress = currentAssetMediaUrl?.initialPosition ?: 0L
