@@ -9,7 +9,7 @@ import player.control.PlaybackController
 interface PlayerBase {
     val playerStateFlow: StateFlow<PlayerState>
     val playerErrorsStateFlow: StateFlow<OSDData>
-    val recoveryStateFlowFlow: StateFlow<PlaybackController.RecoverReason>
+    val recoveryStateFlow: StateFlow<PlaybackController.RecoverReason>
 
     fun setPlayWhenReady(playWhenReady: Boolean)
 

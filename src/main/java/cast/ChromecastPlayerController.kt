@@ -121,7 +121,7 @@ class ChromecastPlayerController(
 
     override fun isPlayingNow(): Boolean = client?.isPlaying ?: false
 
-    override fun observeRecoverReason(): StateFlow<PlaybackController.RecoverReason> = recoveryStateFlowFlow
+    override fun observeRecoverReason(): StateFlow<PlaybackController.RecoverReason> = recoveryStateFlow
 
     override fun observeOsdData(): StateFlow<OSDData?> = playerErrorsStateFlow
 

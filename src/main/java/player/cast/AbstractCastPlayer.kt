@@ -236,7 +236,7 @@ abstract class AbstractCastPlayer(
 
     override val playerErrorsStateFlow: StateFlow<OSDData> = MutableStateFlow(OSDData(""))
 
-    override val recoveryStateFlowFlow: StateFlow<PlaybackController.RecoverReason> =
+    override val recoveryStateFlow: StateFlow<PlaybackController.RecoverReason> =
         MutableStateFlow(PlaybackController.RecoverReason.NONE)
 
     // Live past assets skip from their offset to now, anything else from the current position.

@@ -138,9 +138,9 @@ class PlayerController(
     private val _playerErrorsStateFlow = MutableStateFlow(OSDData(""))
     override val playerErrorsStateFlow: StateFlow<OSDData> = _playerErrorsStateFlow
 
-    private val _recoveryStateFlowFlow = MutableStateFlow(PlaybackController.RecoverReason.NONE)
-    override val recoveryStateFlowFlow: StateFlow<PlaybackController.RecoverReason> =
-        _recoveryStateFlowFlow
+    private val _recoveryStateFlow = MutableStateFlow(PlaybackController.RecoverReason.NONE)
+    override val recoveryStateFlow: StateFlow<PlaybackController.RecoverReason> =
+        _recoveryStateFlow
 
     private val isPlaying: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val eventLogger = EventLogger()
@@ -819,7 +819,7 @@ class PlayerController(
             ) {
                 selectVideoQuality()
                 Log.e("Player controller", "L3 security level error: $error")
-                _recoveryStateFlowFlow.value =
+                _recoveryStateFlow.value =
                     PlaybackController.RecoverReason.L3_SECURITY_LEVEL
                 return
             }
@@ -829,7 +829,7 @@ class PlayerController(
         if (cause is MergingMediaSource.IllegalMergeException &&
             cause.reason == MergingMediaSource.IllegalMergeException.REASON_PERIOD_COUNT_MISMATCH
         ) {
-            _recoveryStateFlowFlow.value =
+            _recoveryStateFlow.value =
                 PlaybackController.RecoverReason.PERIOD_COUNT_MISMATCH
             Log.e("Player controller", "Period count mismatch: $error")
             return
@@ -911,7 +911,7 @@ class PlayerController(
     }
 
     override fun observeRecoverReason(): StateFlow<PlaybackController.RecoverReason> {
-        return recoveryStateFlowFlow
+        return recoveryStateFlow
     }
 
     fun isFastForwardDisallowed(): Boolean {
