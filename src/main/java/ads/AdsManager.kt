@@ -65,7 +65,7 @@ class AdsManager(
     /**
      * These fields describe the tracked session, and stopSession clears all of them together.
      */
-    private var currenAdsListener: AdEventTracker? = null
+    private var currentAdsListener: AdEventTracker? = null
     private var currentAdData: List<Break>? = null
     private var currentSession: StreamingSession? = null
 
@@ -141,8 +141,8 @@ class AdsManager(
         // callback.
         if (flavorConstants.getAdsEnabled()) {
             // The listener is kept so that onStreamProgress can forward progress to it.
-            currenAdsListener = AdEventTracker(adsCallback)
-            session.setAdEventsListener(currenAdsListener)
+            currentAdsListener = AdEventTracker(adsCallback)
+            session.setAdEventsListener(currentAdsListener)
             session.setAdDataListener(createAdDataListener(adsCallback))
             session.activateAdvertising()
         }
@@ -163,7 +163,7 @@ class AdsManager(
      * Works without a tracked session, because every step tolerates null.
      */
     fun stopSession() {
-        currenAdsListener = null
+        currentAdsListener = null
         currentSession?.let { it.stopStreamingSession() }
         currentAdData = null
         currentSession = null
@@ -255,7 +255,7 @@ class AdsManager(
     fun onStreamProgress(streamProgress: Long, streamTimeStamp: Long?) {
         // Progress is dropped when no ad listener is set, for example when ads are disabled or
         // after stopSession.
-        currenAdsListener?.reportAdProgress(streamProgress, streamTimeStamp)
+        currentAdsListener?.reportAdProgress(streamProgress, streamTimeStamp)
     }
 
     /**
