@@ -171,7 +171,7 @@ class AdsManager(
 
     fun positionWithAds(position: Long): Long = getPositionWithAds(position, currentAdData)
 
-    fun isInitialized2() = SmartLib.getInstance().isInitialized
+    fun isInitialized() = SmartLib.getInstance().isInitialized
 
     fun initialise() {
         // For unregistered devices everything is skipped, including the UUID observer.

@@ -40,7 +40,7 @@ class MediaParametersProvider(
                     PlayerCapabilities(
                         supportHDR = PlayerSettings.supportsHdr(),
                         supportDolby = PlayerSettings.supportsDolby(),
-                        supportIVAS = smartLibManager.isInitialized2(),
+                        supportIVAS = smartLibManager.isInitialized(),
                         supportDRM = true,
                         supportSubtitles = PlayerSettings.supportsSubtitles(),
                         supportMultiAudio = PlayerSettings.supportsMultiAudio(),
