@@ -190,7 +190,7 @@ class AdsManager(
      * The returned session is not stored in currentSession, so stopSession, ad breaks, positions
      * and stop markers ignore it. The caller must stop it.
      */
-    fun createStreamingSession2(
+    fun createStreamingSession(
         player: ExoPlayer,
         assetMediaUrl: AssetMediaUrl,
         adsCallback: AdsCallback? = null
