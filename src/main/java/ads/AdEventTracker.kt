@@ -17,19 +17,19 @@ class AdEventTracker(private val callback: AdsManager.AdsCallback) : AdManager.A
 
 
     fun reportAdProgress(streamProgress: Long, streamTimeStamp: Long?) {
-        val ai = _adIndex
-        val ac = _adsCount
-        val ap = _position
+        val adIndex = _adIndex
+        val adsCount = _adsCount
+        val adPosition = _position
         // Progress is only reported while an ad is running. onAdEnd clears the index, so nothing
         // is sent between ads.
-        if (ai != null && ac != null && ap != null) {
+        if (adIndex != null && adsCount != null && adPosition != null) {
             // The stream timestamp is preferred, and the progress value is used when it is absent.
-            val ts = streamTimeStamp ?: streamProgress
+            val timestamp = streamTimeStamp ?: streamProgress
             callback.onAdProgress(
-                ts,
-                ap,
-                ai,
-                ac,
+                timestamp,
+                adPosition,
+                adIndex,
+                adsCount,
                 _currentAdDuration,
                 _adBreakeEndTime,
                 _skippable,
