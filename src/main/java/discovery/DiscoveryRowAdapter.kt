@@ -43,14 +43,14 @@ class DiscoveryRowAdapter(
     private fun removeRow(discoveryRow: DiscoveryRow) {
         // The index is taken before removal because notifyItemRemoved needs the old position. A
         // row that is already gone is ignored.
-        val index = discoveryViewModel.rows2.indexOf(discoveryRow)
+        val index = discoveryViewModel.rows.indexOf(discoveryRow)
         if (index == -1) return
 
         discoveryViewModel.removeRow(discoveryRow)
         notifyItemRemoved(index)
     }
 
-    override fun getItemCount(): Int = discoveryViewModel.rows2.size
+    override fun getItemCount(): Int = discoveryViewModel.rows.size
 
     override fun getItemViewType(position: Int): Int {
         val moitrixExtendedRowViewTypeOffset = if (isExtendedFirstRow(position)) {
@@ -60,12 +60,12 @@ class DiscoveryRowAdapter(
         }
         // Only position 0 gets the offset, and only while the title row is valid, so an extended
         // row never reuses a plain row holder.
-        return discoveryViewModel.rows2[position].style.viewType + moitrixExtendedRowViewTypeOffset
+        return discoveryViewModel.rows[position].style.viewType + moitrixExtendedRowViewTypeOffset
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: BaseViewHolder<*, *>, position: Int) {
-        val item = discoveryViewModel.rows2[position]
+        val item = discoveryViewModel.rows[position]
         // Removal is posted because RecyclerView forbids adapter notifications during layout or
         // scrolling, which is when bind runs.
         val removeRowCallback: (DiscoveryRow) -> Unit = { discoveryRowForRemoval ->
@@ -119,7 +119,7 @@ class DiscoveryRowAdapter(
 
     fun notifyRowChangedByQuery(query: String) {
         // Only the first row with a matching query is notified. No match does nothing.
-        discoveryViewModel.rows2.indexOfFirst { it.query == query }.takeIf { it >= 0 }?.let {
+        discoveryViewModel.rows.indexOfFirst { it.query == query }.takeIf { it >= 0 }?.let {
             notifyItemChanged(it)
         }
     }

@@ -70,7 +70,7 @@ class DiscoveryViewModel(
     private val _expirableMap = hashMapOf<String, ExpirableRow<DiscoveryRow>>()
 
     private val discoveryRows = arrayListOf<DiscoveryRow>()
-    val rows2: List<DiscoveryRow> get() = discoveryRows
+    val rows: List<DiscoveryRow> get() = discoveryRows
 
     private val deletableTypeMap = ConcurrentHashMap<DeletableType, String>()
 
