@@ -53,14 +53,14 @@ class DiscoveryRowAdapter(
     override fun getItemCount(): Int = discoveryViewModel.rows.size
 
     override fun getItemViewType(position: Int): Int {
-        val moitrixExtendedRowViewTypeOffset = if (isExtendedFirstRow(position)) {
+        val extendedRowViewTypeOffset = if (isExtendedFirstRow(position)) {
             VIEW_TYPE_MODIFICATION
         } else {
             0
         }
         // Only position 0 gets the offset, and only while the title row is valid, so an extended
         // row never reuses a plain row holder.
-        return discoveryViewModel.rows[position].style.viewType + moitrixExtendedRowViewTypeOffset
+        return discoveryViewModel.rows[position].style.viewType + extendedRowViewTypeOffset
     }
 
     @Suppress("UNCHECKED_CAST")
