@@ -86,8 +86,8 @@ class DiscoveryTitleView @JvmOverloads constructor(
                 title.setTextOrGone(this?.title)
                 // The title stays visible only when it has text and the logo view is GONE. This
                 // reads the logo's state after updateImages, so it must stay after that call.
-                val isLogoVisible = title.visibility == View.VISIBLE && logo?.visibility == View.GONE
-                title.visibility = if (isLogoVisible) View.VISIBLE else View.GONE
+                val showTitle = title.visibility == View.VISIBLE && logo?.visibility == View.GONE
+                title.visibility = if (showTitle) View.VISIBLE else View.GONE
             }
 
             val orientation = resources.configuration.orientation
