@@ -94,7 +94,7 @@ class DiscoveryViewModel(
     ) {
         // The list is sized for both pages, for example 5 existing plus 5 new gives 10.
         val mergedElements = currentAssets?.assets?.size?.let { currentAssets.assets.size + result.assets.size }
-            ?: run { result.assets.size }.let { it }
+            ?: result.assets.size
         val mergedAssets = ArrayList<ShortAsset>(mergedElements).apply {
             currentAssets?.let { currentAssets ->
                 addAll(currentAssets.assets)
