@@ -83,7 +83,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     /**
      * Stays null until the first insets dispatch under the transparent setup.
      */
-    private var topInsent : Int? = null
+    private var topInset: Int? = null
 
     private var adapter: DiscoveryRowAdapter? = null
     private val bannerListener = object : AvodBannerView.TrackCallback {
@@ -99,7 +99,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         // Prefers the measured top inset plus action bar height from the insets listener, then the
         // plain action bar size, and 0 once the fragment has no context.
         override val defaultMargin: Int get() =
-            topInsent ?: context?.resolveAttr(androidx.transition.R.attr.actionBarSize) ?: 0
+            topInset ?: context?.resolveAttr(androidx.transition.R.attr.actionBarSize) ?: 0
     }
 
     private val singleComponentActivityContract =
@@ -287,7 +287,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
                             // Status bar height plus action bar size, e.g. 24 + 56 = 80 px, so the
                             // custom toolbar covers the area behind the transparent status bar as
                             // well as its own bar.
-                            topInsent = systemBarInsets.top + actionBarSize
+                            topInset = systemBarInsets.top + actionBarSize
                             height = systemBarInsets.top + actionBarSize
                         }
                         toolbarDetails.layoutParams = layoutParams
