@@ -250,10 +250,10 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     }
 
     private fun resetWindowInsets() {
-        activity?.let { a ->
-            a.findViewById<View?>(R.id.coordinator_layout)?.takeUnless { it.fitsSystemWindows }
+        activity?.let { hostActivity ->
+            hostActivity.findViewById<View?>(R.id.coordinator_layout)?.takeUnless { it.fitsSystemWindows }
                 ?.let { coordLayout ->
-                    a.restoreSystemBars()
+                    hostActivity.restoreSystemBars()
                     // Drops the insets listener of applyTransparentInsets, which onStart sets again.
                     ViewCompat.setOnApplyWindowInsetsListener(coordLayout, null)
                     coordLayout.fitsSystemWindows = true
@@ -265,14 +265,14 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     }
 
     private fun applyTransparentInsets() {
-        activity?.let { a ->
-            val coordLayout = a.findViewById<View?>(R.id.coordinator_layout)
+        activity?.let { hostActivity ->
+            val coordLayout = hostActivity.findViewById<View?>(R.id.coordinator_layout)
             // Lets content draw behind the status bar; the insets listener below then sizes the
             // toolbar to make up for it.
             coordLayout?.fitsSystemWindows = false
             coordLayout?.setPadding(0, 0, 0, 0)
-            a.hideSystemBars()
-            a.window.statusBarColor = a.getColorCompat(R.color.detailsStatusBar)
+            hostActivity.hideSystemBars()
+            hostActivity.window.statusBarColor = hostActivity.getColorCompat(R.color.detailsStatusBar)
 
             coordLayout?.let { ViewCompat.requestApplyInsets(it) }
             coordLayout?.run {
@@ -296,7 +296,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
                     // Bottom padding keeps the last rows above the navigation bar, since the
                     // layout no longer fits system windows.
                     setPadding(paddingLeft, paddingTop, paddingRight, systemBarInsets.bottom)
-                    a.findViewById<CastView>(R.id.cast_view)?.shiftUpBy(y = systemBarInsets.top)
+                    hostActivity.findViewById<CastView>(R.id.cast_view)?.shiftUpBy(y = systemBarInsets.top)
                     toolbarDetailsTitle?.updatePadding(top = systemBarInsets.top)
                     // Rebinds the first row so it picks up the new margin from getDefaultMargin;
                     // an empty adapter has no position 0 to notify.
