@@ -312,11 +312,11 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     private fun navigateToAsset(discoveryRowMore: DiscoveryRowMore) {
         discoveryRowMore.assetId?.let {
             lifecycleScope.launch {
-                (discoveryViewModel.getShortAsset(it) as? ShortNav)?.also { a ->
+                (discoveryViewModel.getShortAsset(it) as? ShortNav)?.also { navAsset ->
                     (activity as? NavigationActivity)?.let { activity ->
                         Navigator.openShortNav(
                             activity,
-                            a,
+                            navAsset,
                             discoveryViewModel.featureLevel
                         )
                     }
