@@ -154,7 +154,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         }
     }
 
-    private fun observeSearchQuery() {
+    private fun observeDeletableRefresh() {
         discoveryViewModel.observeDeletable {
             adapter?.notifyRowChangedByQuery(it)
         }
@@ -361,7 +361,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     private fun observeViewModel() {
         observeAvodData()
         observeUnitEvents()
-        observeSearchQuery()
+        observeDeletableRefresh()
     }
 
     private fun setupRecyclerView() {
