@@ -188,7 +188,7 @@ class LibraryFragment : TopComponentFragment<LibraryComponent>() {
         library?.run {
             libraryViewModel.collectionRows(this.name)?.observe(viewLifecycleOwner) { viewState ->
                 if (viewState is ViewState.Populated) {
-                    showCollectionRows(viewState.data as LibraryCollectionRows, this.name)
+                    showCollectionRows(viewState.data, this.name)
                 } else if (viewState is ViewState.ThrowableError) {
                     viewState.throwable.printStackTrace()
                 } else if (viewState is ViewState.NorvatorError) {
