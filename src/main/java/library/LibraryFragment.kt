@@ -252,8 +252,7 @@ class LibraryFragment : TopComponentFragment<LibraryComponent>() {
     }
 
     private fun setupRecyclerView() {
-        val view = recycler_view
-        view.apply {
+        recycler_view.apply {
             layoutManager = LinearLayoutManager(this@LibraryFragment.context)
             setHasFixedSize(true)
             adapter = this@LibraryFragment.adapter
