@@ -66,8 +66,8 @@ class ValleNorFragment : BaseFragment(), PageHost {
         pgMap = pgViewModel.getPgRatingMap()
         // Picker positions are numbered in pgMap's iteration order. For example, levels 6, 12 and
         // 16 become positions 0, 1 and 2, each holding that level's label.
-        for ((int, pgRating) in pgMap.values.withIndex()) {
-            pgIndexMap[int] = pgRating
+        for ((position, pgRating) in pgMap.values.withIndex()) {
+            pgIndexMap[position] = pgRating
         }
         spinnerArrayAdapter = ArrayAdapter(requireContext(), R.layout.pg_spinner_dropdown_item, pgMap.values.toList())
         spinnerArrayAdapter?.setDropDownViewResource(R.layout.pg_spinner_dropdown_item)
@@ -86,9 +86,9 @@ class ValleNorFragment : BaseFragment(), PageHost {
      * Levels 0 and -1 both count as disabled. The switch is set from the fetched settings before
      * its change listener is attached.
      */
-    private fun applyLevel(it: Int) {
-        hideLoadingAndUpdateSwitch(it != 0 && it != -1)
-        updateSelectedLevelSubtitle(it)
+    private fun applyLevel(level: Int) {
+        hideLoadingAndUpdateSwitch(level != 0 && level != -1)
+        updateSelectedLevelSubtitle(level)
         setupSwitchListener()
     }
 
@@ -122,9 +122,9 @@ class ValleNorFragment : BaseFragment(), PageHost {
         }
     }
 
-    private fun hideLoadingAndUpdateSwitch(boolean: Boolean) {
+    private fun hideLoadingAndUpdateSwitch(isChecked: Boolean) {
         findCachedView<ContentLoadingProgressBar>(ViewIds.progressBar)!!.visibility = GONE
-        updateSwitchState(boolean)
+        updateSwitchState(isChecked)
     }
 
 
@@ -132,10 +132,10 @@ class ValleNorFragment : BaseFragment(), PageHost {
      * A level with no entry in pgMap, such as 0, shows the translated "disabled" text as the
      * subtitle.
      */
-    private fun updateSelectedLevelSubtitle(it: Int) {
-        val selected = pgMap[it]
+    private fun updateSelectedLevelSubtitle(level: Int) {
+        val selected = pgMap[level]
         findCachedView<SettingsItemView>(ViewIds.minimalAgeText)!!.setSubtitle(selected ?: getTranslations().translate("sg.ui.action.disabled"))
-        syncPickerValue(it)
+        syncPickerValue(level)
     }
 
     // Hides the picker's editable text field, which NumberPicker keeps private
@@ -143,9 +143,9 @@ class ValleNorFragment : BaseFragment(), PageHost {
     private fun hideInputText() {
         // getDeclaredField throws NoSuchFieldException if this NumberPicker class has no field
         // with that name.
-        val f = NumberPicker::class.java.getDeclaredField("mInputText")
-        f.isAccessible = true
-        val inputText = f[agePicker] as EditText
+        val inputTextField = NumberPicker::class.java.getDeclaredField("mInputText")
+        inputTextField.isAccessible = true
+        val inputText = inputTextField[agePicker] as EditText
         inputText.visibility = View.INVISIBLE
     }
 
