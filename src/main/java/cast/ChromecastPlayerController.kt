@@ -81,8 +81,8 @@ class ChromecastPlayerController(
     override fun playAsset(castAsset: CastAsset) =
         loadAsset(castAsset, null, { _, _ -> }, false, null, null, null) {}
 
-    override fun seekToTime(timeMills: Long) {
-        client?.seek(timeMills)
+    override fun seekToTime(timeMillis: Long) {
+        client?.seek(timeMillis)
     }
 
     override fun togglePause(force: Boolean, doOnRestart: () -> Unit) {

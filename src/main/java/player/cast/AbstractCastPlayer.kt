@@ -337,7 +337,7 @@ abstract class AbstractCastPlayer(
     private fun resolveStreamType(asset: ShortAsset): StreamType =
         streamType ?: getStreamType(asset, isLiveStream)
 
-    abstract fun seekToTime(timeMills: Long)
+    abstract fun seekToTime(timeMillis: Long)
 
     abstract val currentAsset: CastAsset
 
