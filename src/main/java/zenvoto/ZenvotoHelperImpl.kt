@@ -25,7 +25,7 @@ class ZenvotoHelperImpl(
     private val zenvotoEventFlow: MutableStateFlow<Consumable<EmarsysEvent>>,
     private val zenvotoEventBuilder: EmarsysEventBuilder,
     private val sharedPrefs: AppPreferences,
-    private val _badgeCountFlow: MutableStateFlow<Int>,
+    private val badgeCountFlow: MutableStateFlow<Int>,
     private val applicationScope: CoroutineScope,
     private val credentialsProvider: ZenvotoCredentialsProvider,
     private val deviceLinkedFlow: MutableStateFlow<String>,
@@ -61,7 +61,7 @@ class ZenvotoHelperImpl(
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
-        data[KEY_BADGE]?.toIntOrNull()?.let { _badgeCountFlow.value = it }
+        data[KEY_BADGE]?.toIntOrNull()?.let { badgeCountFlow.value = it }
         val id = data[KEY_ID] ?: remoteMessage.messageId ?: return
         val message = InboxMessage(
             id = id,
@@ -81,10 +81,10 @@ class ZenvotoHelperImpl(
     /** The provider's credentials for the app's brand. */
     private fun defaultCredentials() = credentialsProvider.getCredentials(ExApplication.flavorConstants.brand)
 
-    override suspend fun badgeCount(): Int = _badgeCountFlow.value
+    override suspend fun badgeCount(): Int = badgeCountFlow.value
 
     override fun clearBadge() {
-        _badgeCountFlow.value = 0
+        badgeCountFlow.value = 0
     }
 
     override fun initialise(zenvotoCredentials: ZenvotoCredentials?, isFirebaseEnabled: Boolean?): Boolean {

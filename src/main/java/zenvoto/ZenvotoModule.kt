@@ -39,14 +39,14 @@ class ZenvotoModule {
         loginEvent: MutableStateFlow<String>,
     ): ZenvotoPushHandler {
         // The Application must be an ExApplication, or this cast throws ClassCastException.
-        // badgeEvent becomes _badgeCountFlow and loginEvent becomes deviceLinkedFlow, so keep the
+        // badgeEvent becomes badgeCountFlow and loginEvent becomes deviceLinkedFlow, so keep the
         // named arguments aligned when renaming.
         return ZenvotoHelperImpl(
             application as ExApplication,
             zenvotoEventFlow = zenvotoEventFlow,
             zenvotoEventBuilder = zenvotoEventBuilder,
             sharedPrefs = sharedPref,
-            _badgeCountFlow = badgeEvent,
+            badgeCountFlow = badgeEvent,
             applicationScope = scope,
             credentialsProvider = zenvotoCredentialsProviderImpl,
             deviceLinkedFlow = loginEvent
