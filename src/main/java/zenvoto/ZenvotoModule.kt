@@ -15,8 +15,8 @@ class ZenvotoModule {
      * This is the same push-handler instance seen through the narrower interface, so both bindings
      * share state.
      */
-    fun provideZenvotoTracker(zenvotoHelper: ZenvotoPushHandler) =
-        zenvotoHelper as ZenvotoTracker
+    fun provideZenvotoTracker(zenvotoHelper: ZenvotoPushHandler): ZenvotoTracker =
+        zenvotoHelper
 
     fun provideCredentialsProvider(
         fieldId: Int,
