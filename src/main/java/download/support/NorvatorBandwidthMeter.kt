@@ -32,9 +32,9 @@ class NorvatorBandwidthMeter(
 
     init {
         // A listener is registered only when both handler and listener are non-null.
-        eventHandler?.let { h ->
-            eventListener?.let { l ->
-                eventDispatcher.addListener(h, l)
+        eventHandler?.let { handler ->
+            eventListener?.let { listener ->
+                eventDispatcher.addListener(handler, listener)
             }
         }
         slidingPercentile = SlidingPercentile(maxWeight)
