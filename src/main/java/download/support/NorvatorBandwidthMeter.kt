@@ -121,20 +121,20 @@ class NorvatorBandwidthMeter(
         private const val BYTES_TRANSFERRED_FOR_ESTIMATE = 256 * 1024
 
         private var currentMeter: NorvatorBandwidthMeter? = null
-        private var usedTs = 0L
+        private var createdAtMs = 0L
 
         private val LOCK = Any()
 
         // Shares one meter, replaced once it is older than BANDWIDTH_REMEMBER_DURATION_MS
         fun obtainMeter(now: Long): NorvatorBandwidthMeter = synchronized(LOCK) {
-            // usedTs is set only on creation, so reuse does not extend the 60 s lifetime.
-            currentMeter = if (currentMeter == null || now - usedTs > BANDWIDTH_REMEMBER_DURATION_MS) {
+            // createdAtMs is set only on creation, so reuse does not extend the 60 s lifetime.
+            currentMeter = if (currentMeter == null || now - createdAtMs > BANDWIDTH_REMEMBER_DURATION_MS) {
                 if (currentMeter == null) {
                     Log.i(TAG, "Initializing bandwidth statistics")
                 } else {
                     Log.i(TAG, "Reinitializing bandwidth statistics")
                 }
-                usedTs = now
+                createdAtMs = now
                 NorvatorBandwidthMeter(null, null)
             } else {
                 Log.d(TAG, "Reusing bandwidth statistics")
