@@ -13,7 +13,7 @@ object DownloadComponentInjector {
         if (applicationContext !is DownloadComponentProvider) {
             throw IllegalStateException("Provide the application context which implements DownloadToGoComponentProvider")
         }
-        (applicationContext as DownloadComponentProvider).attachDownloadService(downloadService)
+        applicationContext.attachDownloadService(downloadService)
     }
 
 }
