@@ -12,7 +12,7 @@ data class ShortPlayback(
     val progressViewModel: Any? = null,
     val mediaUrl: Expirable<MediaUrl>? = null,
     val apiTotalTimeInMillis: Long = 0,
-    val drmSession: Expirable<MediaSource>? = null,
+    val mediaSource: Expirable<MediaSource>? = null,
     val player: ShortsPlayer? = null,
     val startMedia: AssetMediaUrl? = null,
     val streamType: String? = null,

@@ -127,7 +127,7 @@ class ShortsRepository(
                 progressViewModel = pb.progressViewModel,
                 mediaUrl = it.expireIn(it.drm?.refreshAfter ?: DRM_EXPIRATION_TIME),
                 apiTotalTimeInMillis = apiTime,
-                drmSession = drmSession,
+                mediaSource = drmSession,
                 player = player,
                 startMedia = assetMedia,
                 streamType = streamURL,

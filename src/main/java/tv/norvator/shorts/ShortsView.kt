@@ -86,7 +86,7 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     loading.remove(asset.id)
                 }
                 val player = pb.player
-                val source = pb.drmSession?.value
+                val source = pb.mediaSource?.value
                 if (player == null || source == null || pb.startMedia == null) {
                     Toast.makeText(context, ExApplication.translator.translate("sg.ui.error.player.stream_problem"), Toast.LENGTH_LONG).show()
                     return@launch
