@@ -15,7 +15,7 @@ data class ShortPlayback(
     val mediaSource: Expirable<MediaSource>? = null,
     val player: ShortsPlayer? = null,
     val startMedia: AssetMediaUrl? = null,
-    val streamType: String? = null,
+    val streamUrl: String? = null,
     val playWhenReady: Boolean = false,
     val isForLogin: Boolean = false,
     val playbackOptions: Any? = null,

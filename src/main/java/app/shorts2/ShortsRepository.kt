@@ -130,7 +130,7 @@ class ShortsRepository(
                 mediaSource = drmSession,
                 player = player,
                 startMedia = assetMedia,
-                streamType = streamURL,
+                streamUrl = streamURL,
                 playWhenReady = playWhenReady
             )
             currPlayback

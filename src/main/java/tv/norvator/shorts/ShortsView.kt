@@ -94,7 +94,7 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 repository.createPlayer(player, pb.startMedia).prepare(source, pb.playWhenReady && position == current)
                 player.exoPlayer.removeListener(keepScreenOn)
                 player.exoPlayer.addListener(keepScreenOn)
-                items[asset.id] = ShortItem(pb.asset, pb.streamType, player.exoPlayer, position == current)
+                items[asset.id] = ShortItem(pb.asset, pb.streamUrl, player.exoPlayer, position == current)
                 adapter.notifyItemChanged(position)
             }
         }
