@@ -80,21 +80,21 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // A short already loading isn't loaded twice (a second prepare would rebind its page, and the page left pauses the player).
             if (!loading.add(asset.id)) return
             scope.launch {
-                val pb = try {
+                val playback = try {
                     repository.loadPlayback(ShortPlayback(asset), position, true, playbackCallback)
                 } finally {
                     loading.remove(asset.id)
                 }
-                val player = pb.player
-                val source = pb.mediaSource?.value
-                if (player == null || source == null || pb.startMedia == null) {
+                val player = playback.player
+                val source = playback.mediaSource?.value
+                if (player == null || source == null || playback.startMedia == null) {
                     Toast.makeText(context, ExApplication.translator.translate("sg.ui.error.player.stream_problem"), Toast.LENGTH_LONG).show()
                     return@launch
                 }
-                repository.createPlayer(player, pb.startMedia).prepare(source, pb.playWhenReady && position == current)
+                repository.createPlayer(player, playback.startMedia).prepare(source, playback.playWhenReady && position == current)
                 player.exoPlayer.removeListener(keepScreenOn)
                 player.exoPlayer.addListener(keepScreenOn)
-                items[asset.id] = ShortItem(pb.asset, pb.streamUrl, player.exoPlayer, position == current)
+                items[asset.id] = ShortItem(playback.asset, playback.streamUrl, player.exoPlayer, position == current)
                 adapter.notifyItemChanged(position)
             }
         }
