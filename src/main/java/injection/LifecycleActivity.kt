@@ -16,8 +16,8 @@ open class LifecycleActivity : AppCompatActivity() {
     fun takeAndDestroy(event: Int): Job {
         val job = Job()
         lifecycle.addObserver(object : LifecycleEventObserver {
-            override fun onStateChanged(source: LifecycleOwner, e: Lifecycle.Event) {
-                if (e.ordinal == event) {
+            override fun onStateChanged(source: LifecycleOwner, lifecycleEvent: Lifecycle.Event) {
+                if (lifecycleEvent.ordinal == event) {
                     lifecycle.removeObserver(this)
                     job.complete()
                 }
