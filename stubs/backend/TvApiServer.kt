@@ -70,8 +70,8 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/tvapi/")
         val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }.associate {
-            val (k, v) = it.split("=", limit = 2)
-            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+            val (name, value) = it.split("=", limit = 2)
+            URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
         }
         val call = Call(
             exchange.requestMethod, path, query,
@@ -85,7 +85,7 @@ class TvApiServer(catalogue: JsonObject = loadCatalogue(), port: Int = 0) {
         // A reply that names its own content type (a playlist, a subtitle file) is sent as text.
         val raw = "Content-Type" in reply.headers && reply.body?.isJsonPrimitive == true
         val bytes = reply.bytes ?: reply.body?.let { if (raw) it.asString.toByteArray() else gson.toJson(it).toByteArray() } ?: ByteArray(0)
-        reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         if ("Content-Type" !in reply.headers) exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
