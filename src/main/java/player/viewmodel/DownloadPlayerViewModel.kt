@@ -107,7 +107,7 @@ class DownloadPlayerViewModel(
 
     fun getDownload(): h_2<DownloadEntry?> = download
 
-    fun removeDownload(id: String) {
+    fun loadDownload(id: String) {
         viewModelScope.launch {
             val downloads = fetchDownloadsUseCase.fetchDownloads()
             // The first entry with a matching id is used. With no match nothing is emitted.
