@@ -41,10 +41,10 @@ class DownloadPlayerViewModel(
         val subtitleGroups = ArrayList<Tracks.Group>()
 
         // Groups of any type other than audio or text, such as video, are left out of both lists.
-        for (grp in tracks.groups) {
-            when (grp.type) {
-                C.TRACK_TYPE_AUDIO -> audioGroups.add(grp)
-                C.TRACK_TYPE_TEXT -> subtitleGroups.add(grp)
+        for (group in tracks.groups) {
+            when (group.type) {
+                C.TRACK_TYPE_AUDIO -> audioGroups.add(group)
+                C.TRACK_TYPE_TEXT -> subtitleGroups.add(group)
             }
         }
 
