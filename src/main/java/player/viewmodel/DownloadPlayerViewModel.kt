@@ -136,11 +136,11 @@ class DownloadPlayerViewModel(
 
     fun updateStopMarker(progress: Long, duration: Long) {
         // With no current download, the marker is updated with a null dwnUid.
-        val dwnItem = getCurrentDownload()
+        val currentDownload = getCurrentDownload()
         stopMarkerController.updateStopMarker(
             seconds = progress,
             previousSeconds = duration,
-            dwnUid = dwnItem?.id
+            dwnUid = currentDownload?.id
         )
     }
 
