@@ -87,7 +87,7 @@ class ValleNorFragment : BaseFragment(), PageHost {
      * its change listener is attached.
      */
     private fun applyLevel(level: Int) {
-        hideLoadingAndUpdateSwitch(level != 0 && level != -1)
+        hideLoadingAndUpdateSwitch(level != ParentalViewModel.PG_DISABLED_LEVEL && level != -1)
         updateSelectedLevelSubtitle(level)
         setupSwitchListener()
     }
