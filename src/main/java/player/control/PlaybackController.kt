@@ -98,9 +98,9 @@ interface PlaybackController : PlayerBase, TrackSource {
     fun setFfIntervals(ffIntervals: List<StreamInterval>?)
 
     /**
-     * The callback receives quality and bitrate as two separate Ints.
+     * The callback receives the quality level and the highest level as two separate Ints.
      */
-    fun observeQualityChange(onQualityChanged: (quality: Int, bitrate: Int) -> Unit)
+    fun observeQualityChange(onQualityChanged: (quality: Int, max: Int) -> Unit)
 
     fun updateStreamProgress(streamProgress: Long)
 
