@@ -109,7 +109,7 @@ class ShortsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
 
         fun selectVisible() = (recyclerView.layoutManager as LinearLayoutManager).let {
-            select(it.findFirstCompletelyVisibleItemPosition().takeIf { p -> p >= 0 } ?: it.findFirstVisibleItemPosition())
+            select(it.findFirstCompletelyVisibleItemPosition().takeIf { position -> position >= 0 } ?: it.findFirstVisibleItemPosition())
         }
 
         adapter = ShortsAdapter(object : ShortsAdapter.ShortsCallback {
