@@ -7,7 +7,7 @@ class AdEventTracker(private val callback: AdsManager.AdsCallback) : AdManager.A
 
     private var _position: Long? = null
     private var _currentAdDuration: Long? = null
-    private var _adBreakeEndTime: Long? = null
+    private var _adBreakEndTime: Long? = null
     private var _clickURL: String? = null
     private var _adIndex: Int? = null
     private var _adsCount: Int? = null
@@ -31,7 +31,7 @@ class AdEventTracker(private val callback: AdsManager.AdsCallback) : AdManager.A
                 adIndex,
                 adsCount,
                 _currentAdDuration,
-                _adBreakeEndTime,
+                _adBreakEndTime,
                 _skippable,
                 _skippableAfter
             )
@@ -61,7 +61,7 @@ class AdEventTracker(private val callback: AdsManager.AdsCallback) : AdManager.A
 
     override fun onAdBreakBegin(position: Long, duration: Long, totalNumber: Int) {
         // A break at 120000 with a duration of 30000 ends at 150000.
-        _adBreakeEndTime = (position + duration)
+        _adBreakEndTime = (position + duration)
         _adsCount = totalNumber
         Log.d(TAG, "onAdBreakBegin")
     }
@@ -69,7 +69,7 @@ class AdEventTracker(private val callback: AdsManager.AdsCallback) : AdManager.A
     override fun onAdBreakEnd() {
         Log.d(TAG, "onAdBreakEnd")
         _adsCount = null
-        _adBreakeEndTime = null
+        _adBreakEndTime = null
         // Skip state also resets here, at the end of the break.
         _skippable = false
         _skippableAfter = null
