@@ -270,7 +270,7 @@ class AdsManager(
             adIndex: Int,
             adsCount: Int,
             currentAdDuration: Long?,
-            adBreakeEndTime: Long?,
+            adBreakEndTime: Long?,
             skippable: Boolean,
             skippableAfter: Long?,
         )

@@ -79,7 +79,7 @@ class AdTrackingTest {
         val reported = mutableListOf<Pair<Boolean, Long?>>()
         val tracker = AdEventTracker(object : AdsManager.AdsCallback {
             override fun onAdDataReady(adData: NorvatorAdData) = Unit
-            override fun onAdProgress(streamProgress: Long, adPosition: Long, adIndex: Int, adsCount: Int, currentAdDuration: Long?, adBreakeEndTime: Long?, skippable: Boolean, skippableAfter: Long?) {
+            override fun onAdProgress(streamProgress: Long, adPosition: Long, adIndex: Int, adsCount: Int, currentAdDuration: Long?, adBreakEndTime: Long?, skippable: Boolean, skippableAfter: Long?) {
                 reported += skippable to skippableAfter
             }
             override fun onAdEnd() = Unit

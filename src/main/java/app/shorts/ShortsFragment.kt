@@ -119,7 +119,7 @@ class ShortsFragment : TopComponentFragment<ShortsComponent>() {
             adIndex: Int,
             adsCount: Int,
             currentAdDuration: Long?,
-            adBreakeEndTime: Long?,
+            adBreakEndTime: Long?,
             skippable: Boolean,
             skippableAfter: Long?
         ) {

@@ -204,10 +204,10 @@ class PlayerActivity : BasePlayerActivity(), MelroLixPresenter.MelroLixCallback,
 
     override fun onAdProgress(
         streamProgress: Long, adPosition: Long, adIndex: Int, adsCount: Int, currentAdDuration: Long?,
-        adBreakeEndTime: Long?, skippable: Boolean, skippableAfter: Long?,
+        adBreakEndTime: Long?, skippable: Boolean, skippableAfter: Long?,
     ) {
         val position = playerController.player?.currentPosition ?: streamProgress
-        playerControlView.showAd(adIndex, adsCount, adBreakeEndTime?.let { (it - position).coerceAtLeast(0) / 1000 })
+        playerControlView.showAd(adIndex, adsCount, adBreakEndTime?.let { (it - position).coerceAtLeast(0) / 1000 })
     }
 
     override fun onAdEnd() = playerControlView.showAd(null, null, null)
