@@ -87,15 +87,15 @@ class AdsManager(
     }
 
     // Adds a scheme when missing: https on API 26+, http otherwise
-    private fun normalizeUrl(epgBaseUrl: String?): String? {
+    private fun normalizeUrl(serviceUrl: String?): String? {
         // Null or blank input is returned unchanged.
-        return if (epgBaseUrl.isNullOrBlank()) {
-            epgBaseUrl
-        } else if (epgBaseUrl.contains("http://") || epgBaseUrl.contains("https://")) {
-            epgBaseUrl
+        return if (serviceUrl.isNullOrBlank()) {
+            serviceUrl
+        } else if (serviceUrl.contains("http://") || serviceUrl.contains("https://")) {
+            serviceUrl
         } else {
-            val normalizedUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) "https://$epgBaseUrl" else null
-            normalizedUrl ?: "http://$epgBaseUrl"
+            val normalizedUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) "https://$serviceUrl" else null
+            normalizedUrl ?: "http://$serviceUrl"
         }
     }
 
