@@ -22,7 +22,7 @@ class PlaybackStatistics(private val adsManager: () -> AdsManager = { ExApplicat
     }
 
     /** The stream URL of the tracked session, else [url] itself; the session asks the stream's server, off the main thread. */
-    suspend fun getSessionId(url: String): String = withContext(Dispatchers.IO) { adsManager().getSessionUrl(url) } ?: url
+    suspend fun getSessionUrl(url: String): String = withContext(Dispatchers.IO) { adsManager().getSessionUrl(url) } ?: url
 
     fun toPlayerPosition(position: Long): Long = adsManager().getPositionForPlayback(position)
 

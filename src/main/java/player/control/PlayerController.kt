@@ -248,7 +248,7 @@ class PlayerController(
         statisticsController.setMediaUrlRequestTime(assetMediaUrl.mediaUrlRequestTime)
         val activityListener: MediaSourceEventListener? =
             playbackStatistics.createEventListener(player, assetMediaUrl, adsCallback)
-        val sessionIdHash = playbackStatistics.getSessionId(mediaUrl.url)
+        val sessionIdHash = playbackStatistics.getSessionUrl(mediaUrl.url)
 
         val videoMediaSource = MediaSourceFactory.createMediaSource2(
             context,
