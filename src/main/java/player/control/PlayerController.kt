@@ -248,11 +248,11 @@ class PlayerController(
         statisticsController.setMediaUrlRequestTime(assetMediaUrl.mediaUrlRequestTime)
         val activityListener: MediaSourceEventListener? =
             playbackStatistics.createEventListener(player, assetMediaUrl, adsCallback)
-        val sessionIdHash = playbackStatistics.getSessionUrl(mediaUrl.url)
+        val streamUrl = playbackStatistics.getSessionUrl(mediaUrl.url)
 
         val videoMediaSource = MediaSourceFactory.createMediaSource2(
             context,
-            sessionIdHash,
+            streamUrl,
             MediaSourceFactory.getVideoType(mediaUrl.mediaType),
             mediaUrl.drm?.licenseUrl ?: "",
             bandwidthMeter,
