@@ -561,8 +561,8 @@ class PlayerController(
         return res
     }
 
-    private fun toMillis(almostThreshold: Long?): Long? =
-        almostThreshold?.let { TimeUnit.SECONDS.toMillis(it) }
+    private fun toMillis(seconds: Long?): Long? =
+        seconds?.let { TimeUnit.SECONDS.toMillis(it) }
 
     private fun buildErrorOsd(error: PlaybackException): OSDData {
         val playbackError = toPlaybackErrorCode(error)
