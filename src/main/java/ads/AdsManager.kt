@@ -65,7 +65,7 @@ class AdsManager(
     /**
      * These fields describe the tracked session, and stopSession clears all of them together.
      */
-    private var currenAdsListener: AdEventTracker? = null
+    private var currentAdsListener: AdEventTracker? = null
     private var currentAdData: List<Break>? = null
     private var currentSession: StreamingSession? = null
 
@@ -87,15 +87,15 @@ class AdsManager(
     }
 
     // Adds a scheme when missing: https on API 26+, http otherwise
-    private fun normalizeUrl(epgBaseUrl: String?): String? {
+    private fun normalizeUrl(serviceUrl: String?): String? {
         // Null or blank input is returned unchanged.
-        return if (epgBaseUrl.isNullOrBlank()) {
-            epgBaseUrl
-        } else if (epgBaseUrl.contains("http://") || epgBaseUrl.contains("https://")) {
-            epgBaseUrl
+        return if (serviceUrl.isNullOrBlank()) {
+            serviceUrl
+        } else if (serviceUrl.contains("http://") || serviceUrl.contains("https://")) {
+            serviceUrl
         } else {
-            val normalizedUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) "https://$epgBaseUrl" else null
-            normalizedUrl ?: "http://$epgBaseUrl"
+            val normalizedUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) "https://$serviceUrl" else null
+            normalizedUrl ?: "http://$serviceUrl"
         }
     }
 
@@ -141,8 +141,8 @@ class AdsManager(
         // callback.
         if (flavorConstants.getAdsEnabled()) {
             // The listener is kept so that onStreamProgress can forward progress to it.
-            currenAdsListener = AdEventTracker(adsCallback)
-            session.setAdEventsListener(currenAdsListener)
+            currentAdsListener = AdEventTracker(adsCallback)
+            session.setAdEventsListener(currentAdsListener)
             session.setAdDataListener(createAdDataListener(adsCallback))
             session.activateAdvertising()
         }
@@ -163,7 +163,7 @@ class AdsManager(
      * Works without a tracked session, because every step tolerates null.
      */
     fun stopSession() {
-        currenAdsListener = null
+        currentAdsListener = null
         currentSession?.let { it.stopStreamingSession() }
         currentAdData = null
         currentSession = null
@@ -171,7 +171,7 @@ class AdsManager(
 
     fun positionWithAds(position: Long): Long = getPositionWithAds(position, currentAdData)
 
-    fun isInitialized2() = SmartLib.getInstance().isInitialized
+    fun isInitialized() = SmartLib.getInstance().isInitialized
 
     fun initialise() {
         // For unregistered devices everything is skipped, including the UUID observer.
@@ -190,7 +190,7 @@ class AdsManager(
      * The returned session is not stored in currentSession, so stopSession, ad breaks, positions
      * and stop markers ignore it. The caller must stop it.
      */
-    fun createStreamingSession2(
+    fun createStreamingSession(
         player: ExoPlayer,
         assetMediaUrl: AssetMediaUrl,
         adsCallback: AdsCallback? = null
@@ -255,7 +255,7 @@ class AdsManager(
     fun onStreamProgress(streamProgress: Long, streamTimeStamp: Long?) {
         // Progress is dropped when no ad listener is set, for example when ads are disabled or
         // after stopSession.
-        currenAdsListener?.reportAdProgress(streamProgress, streamTimeStamp)
+        currentAdsListener?.reportAdProgress(streamProgress, streamTimeStamp)
     }
 
     /**
@@ -270,7 +270,7 @@ class AdsManager(
             adIndex: Int,
             adsCount: Int,
             currentAdDuration: Long?,
-            adBreakeEndTime: Long?,
+            adBreakEndTime: Long?,
             skippable: Boolean,
             skippableAfter: Long?,
         )

@@ -81,8 +81,8 @@ class ChromecastPlayerController(
     override fun playAsset(castAsset: CastAsset) =
         loadAsset(castAsset, null, { _, _ -> }, false, null, null, null) {}
 
-    override fun seekToTime(timeMills: Long) {
-        client?.seek(timeMills)
+    override fun seekToTime(timeMillis: Long) {
+        client?.seek(timeMillis)
     }
 
     override fun togglePause(force: Boolean, doOnRestart: () -> Unit) {
@@ -121,7 +121,7 @@ class ChromecastPlayerController(
 
     override fun isPlayingNow(): Boolean = client?.isPlaying ?: false
 
-    override fun observeRecoverReason(): StateFlow<PlaybackController.RecoverReason> = recoveryStateFlowFlow
+    override fun observeRecoverReason(): StateFlow<PlaybackController.RecoverReason> = recoveryStateFlow
 
     override fun observeOsdData(): StateFlow<OSDData?> = playerErrorsStateFlow
 

@@ -83,7 +83,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     /**
      * Stays null until the first insets dispatch under the transparent setup.
      */
-    private var topInsent : Int? = null
+    private var topInset: Int? = null
 
     private var adapter: DiscoveryRowAdapter? = null
     private val bannerListener = object : AvodBannerView.TrackCallback {
@@ -99,7 +99,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         // Prefers the measured top inset plus action bar height from the insets listener, then the
         // plain action bar size, and 0 once the fragment has no context.
         override val defaultMargin: Int get() =
-            topInsent ?: context?.resolveAttr(androidx.transition.R.attr.actionBarSize) ?: 0
+            topInset ?: context?.resolveAttr(androidx.transition.R.attr.actionBarSize) ?: 0
     }
 
     private val singleComponentActivityContract =
@@ -154,7 +154,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
         }
     }
 
-    private fun observeSearchQuery() {
+    private fun observeDeletableRefresh() {
         discoveryViewModel.observeDeletable {
             adapter?.notifyRowChangedByQuery(it)
         }
@@ -250,10 +250,10 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     }
 
     private fun resetWindowInsets() {
-        activity?.let { a ->
-            a.findViewById<View?>(R.id.coordinator_layout)?.takeUnless { it.fitsSystemWindows }
+        activity?.let { hostActivity ->
+            hostActivity.findViewById<View?>(R.id.coordinator_layout)?.takeUnless { it.fitsSystemWindows }
                 ?.let { coordLayout ->
-                    a.restoreSystemBars()
+                    hostActivity.restoreSystemBars()
                     // Drops the insets listener of applyTransparentInsets, which onStart sets again.
                     ViewCompat.setOnApplyWindowInsetsListener(coordLayout, null)
                     coordLayout.fitsSystemWindows = true
@@ -265,14 +265,14 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     }
 
     private fun applyTransparentInsets() {
-        activity?.let { a ->
-            val coordLayout = a.findViewById<View?>(R.id.coordinator_layout)
+        activity?.let { hostActivity ->
+            val coordLayout = hostActivity.findViewById<View?>(R.id.coordinator_layout)
             // Lets content draw behind the status bar; the insets listener below then sizes the
             // toolbar to make up for it.
             coordLayout?.fitsSystemWindows = false
             coordLayout?.setPadding(0, 0, 0, 0)
-            a.hideSystemBars()
-            a.window.statusBarColor = a.getColorCompat(R.color.detailsStatusBar)
+            hostActivity.hideSystemBars()
+            hostActivity.window.statusBarColor = hostActivity.getColorCompat(R.color.detailsStatusBar)
 
             coordLayout?.let { ViewCompat.requestApplyInsets(it) }
             coordLayout?.run {
@@ -287,7 +287,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
                             // Status bar height plus action bar size, e.g. 24 + 56 = 80 px, so the
                             // custom toolbar covers the area behind the transparent status bar as
                             // well as its own bar.
-                            topInsent = systemBarInsets.top + actionBarSize
+                            topInset = systemBarInsets.top + actionBarSize
                             height = systemBarInsets.top + actionBarSize
                         }
                         toolbarDetails.layoutParams = layoutParams
@@ -296,7 +296,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
                     // Bottom padding keeps the last rows above the navigation bar, since the
                     // layout no longer fits system windows.
                     setPadding(paddingLeft, paddingTop, paddingRight, systemBarInsets.bottom)
-                    a.findViewById<CastView>(R.id.cast_view)?.shiftUpBy(y = systemBarInsets.top)
+                    hostActivity.findViewById<CastView>(R.id.cast_view)?.shiftUpBy(y = systemBarInsets.top)
                     toolbarDetailsTitle?.updatePadding(top = systemBarInsets.top)
                     // Rebinds the first row so it picks up the new margin from getDefaultMargin;
                     // an empty adapter has no position 0 to notify.
@@ -312,11 +312,11 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     private fun navigateToAsset(discoveryRowMore: DiscoveryRowMore) {
         discoveryRowMore.assetId?.let {
             lifecycleScope.launch {
-                (discoveryViewModel.getShortAsset(it) as? ShortNav)?.also { a ->
+                (discoveryViewModel.getShortAsset(it) as? ShortNav)?.also { navAsset ->
                     (activity as? NavigationActivity)?.let { activity ->
                         Navigator.openShortNav(
                             activity,
-                            a,
+                            navAsset,
                             discoveryViewModel.featureLevel
                         )
                     }
@@ -361,7 +361,7 @@ class DiscoveryFragment : TopComponentFragment<DiscoveryComponent>(),
     private fun observeViewModel() {
         observeAvodData()
         observeUnitEvents()
-        observeSearchQuery()
+        observeDeletableRefresh()
     }
 
     private fun setupRecyclerView() {

@@ -127,10 +127,10 @@ class ShortsRepository(
                 progressViewModel = shortPlayback.progressViewModel,
                 mediaUrl = it.expireIn(it.drm?.refreshAfter ?: DRM_EXPIRATION_TIME),
                 apiTotalTimeInMillis = apiTime,
-                drmSession = drmSession,
+                mediaSource = drmSession,
                 player = player,
                 startMedia = assetMedia,
-                streamType = streamURL,
+                streamUrl = streamURL,
                 playWhenReady = playWhenReady
             )
         } ?: shortPlayback.copy(isForLogin = true)

@@ -138,9 +138,9 @@ class PlayerController(
     private val _playerErrorsStateFlow = MutableStateFlow(OSDData(""))
     override val playerErrorsStateFlow: StateFlow<OSDData> = _playerErrorsStateFlow
 
-    private val _recoveryStateFlowFlow = MutableStateFlow(PlaybackController.RecoverReason.NONE)
-    override val recoveryStateFlowFlow: StateFlow<PlaybackController.RecoverReason> =
-        _recoveryStateFlowFlow
+    private val _recoveryStateFlow = MutableStateFlow(PlaybackController.RecoverReason.NONE)
+    override val recoveryStateFlow: StateFlow<PlaybackController.RecoverReason> =
+        _recoveryStateFlow
 
     private val isPlaying: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val eventLogger = EventLogger()
@@ -172,11 +172,11 @@ class PlayerController(
     )
 
     private fun computeBitrateLimit(): Int {
-        val i1 = sharedPrefs.getBufferSize()
+        val storedBitrate = sharedPrefs.getBufferSize()
         // Uses the stored value only when connected and it is non-zero and below 1000000. For
         // example, 500000 gives 500000, while 0 or 2000000 gives 1000000.
-        return if (NetworkReceiver.isConnected(connectivityManager) && i1 < 1000000 && i1 != 0) {
-            i1
+        return if (NetworkReceiver.isConnected(connectivityManager) && storedBitrate < 1000000 && storedBitrate != 0) {
+            storedBitrate
         } else {
             1000000
         }
@@ -193,7 +193,7 @@ class PlayerController(
         val strictFFWDEnabled = sharedPrefs.isAdsLoaded()
 
         return when {
-            newProgress < getProgress() -> adjustSeekPosition2(newProgress)
+            newProgress < getProgress() -> adjustBackwardSeek(newProgress)
             isFastForwardDisallowed() && ffIntervals == null ->
                 if (strictFFWDEnabled) {
                     showChannelSeekMessage()
@@ -248,11 +248,11 @@ class PlayerController(
         statisticsController.setMediaUrlRequestTime(assetMediaUrl.mediaUrlRequestTime)
         val activityListener: MediaSourceEventListener? =
             playbackStatistics.createEventListener(player, assetMediaUrl, adsCallback)
-        val sessionIdHash = playbackStatistics.getSessionId(mediaUrl.url)
+        val streamUrl = playbackStatistics.getSessionUrl(mediaUrl.url)
 
         val videoMediaSource = MediaSourceFactory.createMediaSource(
             context,
-            sessionIdHash,
+            streamUrl,
             MediaSourceFactory.getVideoType(mediaUrl.mediaType),
             mediaUrl.drm?.licenseUrl ?: "",
             bandwidthMeter,
@@ -390,7 +390,7 @@ class PlayerController(
      * Backward seek rule. In a restart-from-pause with fast-forward disallowed, the user cannot go
      * before the initial position and is returned to it with a message.
      */
-    private fun adjustSeekPosition2(newProgress: Long): Long {
+    private fun adjustBackwardSeek(newProgress: Long): Long {
         val stopped = isFastForwardDisallowed()
         if (stopped && currentAssetMediaUrl?.let { isRestartFromPause(it) } == true) {
             val minProgress = currentAssetMediaUrl?.initialPosition ?: 0L
@@ -561,8 +561,8 @@ class PlayerController(
         return res
     }
 
-    private fun toMillis(almostThreshold: Long?): Long? =
-        almostThreshold?.let { TimeUnit.SECONDS.toMillis(it) }
+    private fun toMillis(seconds: Long?): Long? =
+        seconds?.let { TimeUnit.SECONDS.toMillis(it) }
 
     private fun buildErrorOsd(error: PlaybackException): OSDData {
         val playbackError = toPlaybackErrorCode(error)
@@ -819,7 +819,7 @@ class PlayerController(
             ) {
                 selectVideoQuality()
                 Log.e("Player controller", "L3 security level error: $error")
-                _recoveryStateFlowFlow.value =
+                _recoveryStateFlow.value =
                     PlaybackController.RecoverReason.L3_SECURITY_LEVEL
                 return
             }
@@ -829,7 +829,7 @@ class PlayerController(
         if (cause is MergingMediaSource.IllegalMergeException &&
             cause.reason == MergingMediaSource.IllegalMergeException.REASON_PERIOD_COUNT_MISMATCH
         ) {
-            _recoveryStateFlowFlow.value =
+            _recoveryStateFlow.value =
                 PlaybackController.RecoverReason.PERIOD_COUNT_MISMATCH
             Log.e("Player controller", "Period count mismatch: $error")
             return
@@ -911,7 +911,7 @@ class PlayerController(
     }
 
     override fun observeRecoverReason(): StateFlow<PlaybackController.RecoverReason> {
-        return recoveryStateFlowFlow
+        return recoveryStateFlow
     }
 
     fun isFastForwardDisallowed(): Boolean {

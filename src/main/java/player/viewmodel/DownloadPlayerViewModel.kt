@@ -41,10 +41,10 @@ class DownloadPlayerViewModel(
         val subtitleGroups = ArrayList<Tracks.Group>()
 
         // Groups of any type other than audio or text, such as video, are left out of both lists.
-        for (grp in tracks.groups) {
-            when (grp.type) {
-                C.TRACK_TYPE_AUDIO -> audioGroups.add(grp)
-                C.TRACK_TYPE_TEXT -> subtitleGroups.add(grp)
+        for (group in tracks.groups) {
+            when (group.type) {
+                C.TRACK_TYPE_AUDIO -> audioGroups.add(group)
+                C.TRACK_TYPE_TEXT -> subtitleGroups.add(group)
             }
         }
 
@@ -107,7 +107,7 @@ class DownloadPlayerViewModel(
 
     fun getDownload(): h_2<DownloadEntry?> = download
 
-    fun removeDownload(id: String) {
+    fun loadDownload(id: String) {
         viewModelScope.launch {
             val downloads = fetchDownloadsUseCase.fetchDownloads()
             // The first entry with a matching id is used. With no match nothing is emitted.
@@ -136,11 +136,11 @@ class DownloadPlayerViewModel(
 
     fun updateStopMarker(progress: Long, duration: Long) {
         // With no current download, the marker is updated with a null dwnUid.
-        val dwnItem = getCurrentDownload()
+        val currentDownload = getCurrentDownload()
         stopMarkerController.updateStopMarker(
             seconds = progress,
             previousSeconds = duration,
-            dwnUid = dwnItem?.id
+            dwnUid = currentDownload?.id
         )
     }
 
