@@ -33,7 +33,7 @@ import app.pvr.PvrVariant
  * can combine several settings.
  */
 interface AppPreferences {
-    fun isPrimaryDevice(): Boolean
+    fun isRootCheckEnabled(): Boolean
     fun setMuted(muted: Boolean)
     fun isPinSet(): Boolean
     fun getAccountId(): String?

@@ -174,9 +174,9 @@ class AppPreferences2(
         getPreferences().edit().remove(PIN_WRONG_COUNTER).apply()
     }
 
-    private var isRootCheckEnabled by booleanPreference(kIsRootCheckEnabled)
+    private var rootCheckEnabledValue by booleanPreference(kIsRootCheckEnabled)
 
-    override fun isPrimaryDevice() = isRootCheckEnabled
+    override fun isRootCheckEnabled() = rootCheckEnabledValue
     private var isDeviceRooted by booleanPreference(kIsDeviceRooted)
     override fun setMuted(muted: Boolean) { isDeviceRooted = muted }
 

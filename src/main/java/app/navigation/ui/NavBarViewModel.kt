@@ -96,7 +96,7 @@ class NavBarViewModel(
     val showForcedUpdate: Flow<Unit> = profileController.forcedUpdateEvents()
     val badgeEvent: Flow<Int> get() = _badgeEvent
     var selectedItemId: Int = 0
-    val isRootCheckEnabled = sharedPrefs.isPrimaryDevice()
+    val isRootCheckEnabled = sharedPrefs.isRootCheckEnabled()
     val isEmailpollEnabled = sharedPrefs.isPinSet()
     val emailpoolUrl = sharedPrefs.getAccountId()
 
