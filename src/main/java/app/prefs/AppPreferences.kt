@@ -34,7 +34,7 @@ import app.pvr.PvrVariant
  */
 interface AppPreferences {
     fun isRootCheckEnabled(): Boolean
-    fun setMuted(muted: Boolean)
+    fun setDeviceRooted(rooted: Boolean)
     fun isPinSet(): Boolean
     fun getAccountId(): String?
     var areMembersEnabled: Boolean

@@ -177,8 +177,8 @@ class AppPreferences2(
     private var rootCheckEnabledValue by booleanPreference(kIsRootCheckEnabled)
 
     override fun isRootCheckEnabled() = rootCheckEnabledValue
-    private var isDeviceRooted by booleanPreference(kIsDeviceRooted)
-    override fun setMuted(muted: Boolean) { isDeviceRooted = muted }
+    private var deviceRootedValue by booleanPreference(kIsDeviceRooted)
+    override fun setDeviceRooted(rooted: Boolean) { deviceRootedValue = rooted }
 
     private var isEmailpollEnabled by booleanPreference(kIsEmailpollEnabled)
 

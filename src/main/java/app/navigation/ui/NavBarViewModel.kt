@@ -314,7 +314,7 @@ class NavBarViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val detector = RootDetector(activity)
             val rooted = detector.isRooted()
-            sharedPrefs.setMuted(rooted)
+            sharedPrefs.setDeviceRooted(rooted)
             if (sharedPrefs.isAnonymous()) {
                 if (rooted) {
                     val message = translator.translate("sg.ui.error.device.rooted", "016")
