@@ -35,7 +35,7 @@ import app.pvr.PvrVariant
 interface AppPreferences {
     fun isRootCheckEnabled(): Boolean
     fun setDeviceRooted(rooted: Boolean)
-    fun isPinSet(): Boolean
+    fun isEmailpollEnabled(): Boolean
     fun getAccountId(): String?
     var areMembersEnabled: Boolean
     var webSocketUrl: String?

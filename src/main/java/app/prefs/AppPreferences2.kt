@@ -180,9 +180,9 @@ class AppPreferences2(
     private var deviceRootedValue by booleanPreference(kIsDeviceRooted)
     override fun setDeviceRooted(rooted: Boolean) { deviceRootedValue = rooted }
 
-    private var isEmailpollEnabled by booleanPreference(kIsEmailpollEnabled)
+    private var emailpollEnabledValue by booleanPreference(kIsEmailpollEnabled)
 
-    override fun isPinSet() = isEmailpollEnabled
+    override fun isEmailpollEnabled() = emailpollEnabledValue
     private var emailpollUrl by stringPreference(kEmailpollUrl, null)
     override fun getAccountId() = emailpollUrl
 

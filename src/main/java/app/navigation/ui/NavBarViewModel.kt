@@ -97,7 +97,7 @@ class NavBarViewModel(
     val badgeEvent: Flow<Int> get() = _badgeEvent
     var selectedItemId: Int = 0
     val isRootCheckEnabled = sharedPrefs.isRootCheckEnabled()
-    val isEmailpollEnabled = sharedPrefs.isPinSet()
+    val isEmailpollEnabled = sharedPrefs.isEmailpollEnabled()
     val emailpoolUrl = sharedPrefs.getAccountId()
 
     // Must be initialized before the init block, which registers it
