@@ -36,7 +36,7 @@ interface AppPreferences {
     fun isRootCheckEnabled(): Boolean
     fun setDeviceRooted(rooted: Boolean)
     fun isEmailpollEnabled(): Boolean
-    fun getAccountId(): String?
+    fun getEmailpollUrl(): String?
     var areMembersEnabled: Boolean
     var webSocketUrl: String?
     var isFirebaseEnabled: Boolean

@@ -183,8 +183,8 @@ class AppPreferences2(
     private var emailpollEnabledValue by booleanPreference(kIsEmailpollEnabled)
 
     override fun isEmailpollEnabled() = emailpollEnabledValue
-    private var emailpollUrl by stringPreference(kEmailpollUrl, null)
-    override fun getAccountId() = emailpollUrl
+    private var emailpollUrlValue by stringPreference(kEmailpollUrl, null)
+    override fun getEmailpollUrl() = emailpollUrlValue
 
     override var areMembersEnabled by booleanPreference(kAreMembersEnabled)
     override var webSocketUrl by stringPreference(kWebSocketUrl, null)

@@ -98,7 +98,7 @@ class NavBarViewModel(
     var selectedItemId: Int = 0
     val isRootCheckEnabled = sharedPrefs.isRootCheckEnabled()
     val isEmailpollEnabled = sharedPrefs.isEmailpollEnabled()
-    val emailpoolUrl = sharedPrefs.getAccountId()
+    val emailpoolUrl = sharedPrefs.getEmailpollUrl()
 
     // Must be initialized before the init block, which registers it
     private val onProfileChangeListener = object : ProfileChangeListener<DeviceProfile> {
