@@ -40,7 +40,7 @@ interface AppPreferences {
     var areMembersEnabled: Boolean
     var webSocketUrl: String?
     var isFirebaseEnabled: Boolean
-    fun isRecordingEnabled(): Boolean
+    fun isCastoolaBanneringEnabled(): Boolean
     var isBanneringFeatureEnabled: Boolean
     fun isHdEnabled(): Boolean
     fun setHdEnabled(enabled: Boolean)

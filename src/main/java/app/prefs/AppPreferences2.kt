@@ -190,8 +190,8 @@ class AppPreferences2(
     override var webSocketUrl by stringPreference(kWebSocketUrl, null)
 
     override var isFirebaseEnabled by booleanPreference(kIsFirebaseEnabled)
-    private var isCastoolaBanneringEnabled by booleanPreference(kIsCastoolaBanneringEnabled)
-    override fun isRecordingEnabled() = isCastoolaBanneringEnabled
+    private var castoolaBanneringEnabledValue by booleanPreference(kIsCastoolaBanneringEnabled)
+    override fun isCastoolaBanneringEnabled() = castoolaBanneringEnabledValue
     override var isBanneringFeatureEnabled by booleanPreference(kIsBanneringFeatureEnabled)
     private var hasConsentBeenGiven by booleanPreference(kHasConsentBeenGiven)
     override fun isHdEnabled() = hasConsentBeenGiven

@@ -103,8 +103,8 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
     suspend fun fetchAds(): AvodData? {
         // Preference reads and the blocking HTTP call run on the IO dispatcher.
         val responseWrapper = withContext(Dispatchers.IO) {
-            // If recording is disabled, no ads are shown
-            if (sharedPrefs.isRecordingEnabled().not()) {
+            // If display ads are switched off, no ads are shown
+            if (sharedPrefs.isCastoolaBanneringEnabled().not()) {
                 // Returning null here means no ads, the same outcome as a failed request.
                 return@withContext null
             }
