@@ -42,8 +42,8 @@ interface AppPreferences {
     var isFirebaseEnabled: Boolean
     fun isCastoolaBanneringEnabled(): Boolean
     var isBanneringFeatureEnabled: Boolean
-    fun isHdEnabled(): Boolean
-    fun setHdEnabled(enabled: Boolean)
+    fun hasConsentBeenGiven(): Boolean
+    fun setConsentGiven(given: Boolean)
     var isConsentEnabled: Boolean
     fun getLanguageCode(): String?
     fun setLanguageCode(code: String?)

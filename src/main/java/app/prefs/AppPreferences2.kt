@@ -194,8 +194,8 @@ class AppPreferences2(
     override fun isCastoolaBanneringEnabled() = castoolaBanneringEnabledValue
     override var isBanneringFeatureEnabled by booleanPreference(kIsBanneringFeatureEnabled)
     private var hasConsentBeenGiven by booleanPreference(kHasConsentBeenGiven)
-    override fun isHdEnabled() = hasConsentBeenGiven
-    override fun setHdEnabled(enabled: Boolean) { hasConsentBeenGiven = enabled }
+    override fun hasConsentBeenGiven() = hasConsentBeenGiven
+    override fun setConsentGiven(given: Boolean) { hasConsentBeenGiven = given }
     override var isConsentEnabled by booleanPreference(kIsConsentEnabled)
     private var languageCodeValue by stringPreference(klangCode, "")
     override fun getLanguageCode() = languageCodeValue

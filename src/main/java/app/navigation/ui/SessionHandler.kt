@@ -404,7 +404,7 @@ class SessionHandler(
         expirableToken = data.expirableToken
 
         sharedPrefs.apply {
-            setHdEnabled(data.hasConsentBeenGiven)
+            setConsentGiven(data.hasConsentBeenGiven)
             setTermsAccepted(data.demo ?: false)
             setUserName(data.userName)
             setStreamUrl(data.communityName)
