@@ -292,7 +292,7 @@ object DevActionsDialog {
         sharedPrefs.userTimezone = null
         sharedPrefs.currentUrl = null
         sharedPrefs.showWatermark = false
-        sharedPrefs.hapticFeedback = false
+        sharedPrefs.showTvApiKeywords = false
         sharedPrefs.setLowDataMode(false)
         sharedPrefs.setKeepScreenOn(false)
         // Setting isChecked from code fires the listeners attached in createDevActionsDialog

@@ -41,7 +41,7 @@ fun createKeywordsDialog(context: Context, sharedPrefs: AppPreferences, translat
                }
 
            view.findViewById<SwitchCompat>(ViewIds.show_keywords_switch).isChecked =
-               sharedPrefs.hapticFeedback
+               sharedPrefs.showTvApiKeywords
            view.findViewById<SwitchCompat>(ViewIds.show_keywords_switch)
                .setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
                    onAlternateSwitchChanged(
@@ -69,7 +69,7 @@ private fun onAlternateSwitchChanged(
     button: CompoundButton,
     isChecked: Boolean
 ) {
-    sharedPrefs.hapticFeedback = isChecked
+    sharedPrefs.showTvApiKeywords = isChecked
 }
 
 private fun dismissDialog(di: DialogInterface, i: Int) {

@@ -47,7 +47,7 @@ interface AppPreferences {
     var isConsentEnabled: Boolean
     fun getLanguageCode(): String?
     fun setLanguageCode(code: String?)
-    var hapticFeedback: Boolean
+    var showTvApiKeywords: Boolean
     var csatBaseUrl: String?
     var hasMissingGmsOsdBeenGiven: Boolean
     var onDemandComponentID: String?

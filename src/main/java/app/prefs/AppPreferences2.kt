@@ -200,7 +200,7 @@ class AppPreferences2(
     private var languageCodeValue by stringPreference(klangCode, "")
     override fun getLanguageCode() = languageCodeValue
     override fun setLanguageCode(code: String?) { languageCodeValue = code }
-    override var hapticFeedback by booleanPreference(kShowTvApiKeywords)
+    override var showTvApiKeywords by booleanPreference(kShowTvApiKeywords)
     override var csatBaseUrl by stringPreference(kCsatBaseUrl, null)
     override var hasMissingGmsOsdBeenGiven by booleanPreference(kHasMissingGmsOsdBeenGiven, true)
     override var onDemandComponentID by stringPreference(kOnDemandComponentID, "ondemand")

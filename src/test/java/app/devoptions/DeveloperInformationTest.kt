@@ -137,7 +137,7 @@ class DeveloperInformationTest {
         prefs.userTimezone = "idx-7"
         prefs.currentUrl = "cast-7"
         prefs.showWatermark = true
-        prefs.hapticFeedback = true
+        prefs.showTvApiKeywords = true
         DevActionsDialog.createDevActionsDialog(activity).show()
         val menu = latestDialog()
         assertTrue(menu.findViewById<SwitchCompat>(R.id.translations_switch).isChecked)
@@ -152,7 +152,7 @@ class DeveloperInformationTest {
         assertNull(prefs.userTimezone)
         assertEquals(ExApplication.flavorConstants.defaultDeviceId(), prefs.currentUrl)
         assertFalse(prefs.showWatermark)
-        assertFalse(prefs.hapticFeedback)
+        assertFalse(prefs.showTvApiKeywords)
         assertFalse(menu.findViewById<SwitchCompat>(R.id.translations_switch).isChecked)
         assertFalse(menu.findViewById<SwitchCompat>(R.id.provisioning_switch).isChecked)
     }
