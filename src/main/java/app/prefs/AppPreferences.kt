@@ -52,7 +52,7 @@ interface AppPreferences {
     var hasMissingGmsOsdBeenGiven: Boolean
     var onDemandComponentID: String?
     var assetCuePoints: AssetCuePoints
-    fun setStreamUrl(url: String?)
+    fun setCommunityName(name: String?)
     fun setNotificationToken(token: String?)
     fun setBillingCountry(country: String?)
     fun setClientVersion(version: String?)

@@ -215,9 +215,9 @@ class AppPreferences2(
         { Gson().toJson(it) }
     )
 
-    private var communityName by stringPreference(kCommunityName, "")
+    private var communityNameValue by stringPreference(kCommunityName, "")
 
-    override fun setStreamUrl(url: String?) { communityName = url }
+    override fun setCommunityName(name: String?) { communityNameValue = name }
     private var resellerId by stringPreference(kResellerId, null)
     override fun setNotificationToken(token: String?) { resellerId = token }
     private var userLogin by stringPreference(kUserLogin, null)
@@ -701,7 +701,7 @@ class AppPreferences2(
         memberId = "-1"
         userStatus = null
         ssoToken = null
-        communityName = ""
+        communityNameValue = ""
         displayMembersScreenAtEachStart = true
         // Broadcast with action "pip_close" goes out after the stored state has been reset.
         context.sendBroadcast(Intent("pip_close"))

@@ -407,7 +407,7 @@ class SessionHandler(
             setConsentGiven(data.hasConsentBeenGiven)
             setTermsAccepted(data.demo ?: false)
             setUserName(data.userName)
-            setStreamUrl(data.communityName)
+            setCommunityName(data.communityName)
             setImageQuality(data.brandName)
             setNotificationToken(data.resellerId)
             setBillingCountry(data.userLogin)
