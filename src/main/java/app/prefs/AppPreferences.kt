@@ -53,7 +53,7 @@ interface AppPreferences {
     var onDemandComponentID: String?
     var assetCuePoints: AssetCuePoints
     fun setCommunityName(name: String?)
-    fun setNotificationToken(token: String?)
+    fun setResellerId(id: String?)
     fun setBillingCountry(country: String?)
     fun setClientVersion(version: String?)
     var sessionEnvironment: String?

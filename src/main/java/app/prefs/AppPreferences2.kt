@@ -218,8 +218,8 @@ class AppPreferences2(
     private var communityNameValue by stringPreference(kCommunityName, "")
 
     override fun setCommunityName(name: String?) { communityNameValue = name }
-    private var resellerId by stringPreference(kResellerId, null)
-    override fun setNotificationToken(token: String?) { resellerId = token }
+    private var resellerIdValue by stringPreference(kResellerId, null)
+    override fun setResellerId(id: String?) { resellerIdValue = id }
     private var userLogin by stringPreference(kUserLogin, null)
     override fun setBillingCountry(country: String?) { userLogin = country }
     private var userGUID by stringPreference(kUserGUID, null)

@@ -409,7 +409,7 @@ class SessionHandler(
             setUserName(data.userName)
             setCommunityName(data.communityName)
             setImageQuality(data.brandName)
-            setNotificationToken(data.resellerId)
+            setResellerId(data.resellerId)
             setBillingCountry(data.userLogin)
             setClientVersion(data.userGUID)
             setLastChannelId(data.countryCode)
