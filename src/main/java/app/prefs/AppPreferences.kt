@@ -54,7 +54,7 @@ interface AppPreferences {
     var assetCuePoints: AssetCuePoints
     fun setCommunityName(name: String?)
     fun setResellerId(id: String?)
-    fun setBillingCountry(country: String?)
+    fun setUserLogin(login: String?)
     fun setClientVersion(version: String?)
     var sessionEnvironment: String?
     fun setImageQuality(quality: String?)

@@ -220,8 +220,8 @@ class AppPreferences2(
     override fun setCommunityName(name: String?) { communityNameValue = name }
     private var resellerIdValue by stringPreference(kResellerId, null)
     override fun setResellerId(id: String?) { resellerIdValue = id }
-    private var userLogin by stringPreference(kUserLogin, null)
-    override fun setBillingCountry(country: String?) { userLogin = country }
+    private var userLoginValue by stringPreference(kUserLogin, null)
+    override fun setUserLogin(login: String?) { userLoginValue = login }
     private var userGUID by stringPreference(kUserGUID, null)
     override fun setClientVersion(version: String?) { userGUID = version }
     override var sessionEnvironment by stringPreference(kSessionEnvironment, null)

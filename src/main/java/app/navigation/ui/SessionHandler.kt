@@ -410,7 +410,7 @@ class SessionHandler(
             setCommunityName(data.communityName)
             setImageQuality(data.brandName)
             setResellerId(data.resellerId)
-            setBillingCountry(data.userLogin)
+            setUserLogin(data.userLogin)
             setClientVersion(data.userGUID)
             setLastChannelId(data.countryCode)
             setParentalIcon(mapPgIconType(data.countryCode))
