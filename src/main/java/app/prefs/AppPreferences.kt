@@ -55,7 +55,7 @@ interface AppPreferences {
     fun setCommunityName(name: String?)
     fun setResellerId(id: String?)
     fun setUserLogin(login: String?)
-    fun setClientVersion(version: String?)
+    fun setUserGuid(guid: String?)
     var sessionEnvironment: String?
     fun setImageQuality(quality: String?)
     var qosPingInterval: Int

@@ -223,7 +223,7 @@ class AppPreferences2(
     private var userLoginValue by stringPreference(kUserLogin, null)
     override fun setUserLogin(login: String?) { userLoginValue = login }
     private var userGUID by stringPreference(kUserGUID, null)
-    override fun setClientVersion(version: String?) { userGUID = version }
+    override fun setUserGuid(guid: String?) { userGUID = guid }
     override var sessionEnvironment by stringPreference(kSessionEnvironment, null)
     private var brandNameFromLogin by stringPreference(kBrandNameFromLogin, "")
     override fun setImageQuality(quality: String?) { brandNameFromLogin = quality }

@@ -411,7 +411,7 @@ class SessionHandler(
             setImageQuality(data.brandName)
             setResellerId(data.resellerId)
             setUserLogin(data.userLogin)
-            setClientVersion(data.userGUID)
+            setUserGuid(data.userGUID)
             setLastChannelId(data.countryCode)
             setParentalIcon(mapPgIconType(data.countryCode))
             data.lang?.let { setLanguageCode(it) }
