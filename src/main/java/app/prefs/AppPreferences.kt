@@ -57,7 +57,7 @@ interface AppPreferences {
     fun setUserLogin(login: String?)
     fun setUserGuid(guid: String?)
     var sessionEnvironment: String?
-    fun setImageQuality(quality: String?)
+    fun setBrandName(brandName: String?)
     var qosPingInterval: Int
     var availableLanguages: List<String>
     var d2gBitrates: List<Int>

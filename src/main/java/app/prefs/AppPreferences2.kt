@@ -226,7 +226,7 @@ class AppPreferences2(
     override fun setUserGuid(guid: String?) { userGUID = guid }
     override var sessionEnvironment by stringPreference(kSessionEnvironment, null)
     private var brandNameFromLogin by stringPreference(kBrandNameFromLogin, "")
-    override fun setImageQuality(quality: String?) { brandNameFromLogin = quality }
+    override fun setBrandName(brandName: String?) { brandNameFromLogin = brandName }
 
     override var qosPingInterval by intPreference(kQosPingInterval)
     override var availableLanguages by stringListPreference(kAvailableLangs)

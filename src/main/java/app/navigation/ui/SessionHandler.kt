@@ -408,7 +408,7 @@ class SessionHandler(
             setTermsAccepted(data.demo ?: false)
             setUserName(data.userName)
             setCommunityName(data.communityName)
-            setImageQuality(data.brandName)
+            setBrandName(data.brandName)
             setResellerId(data.resellerId)
             setUserLogin(data.userLogin)
             setUserGuid(data.userGUID)
