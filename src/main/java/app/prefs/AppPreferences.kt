@@ -64,8 +64,8 @@ interface AppPreferences {
     var minAppVersion: Int
     var callCenterNumber: String?
     var termsAndConditionsUrl: String?
-    fun getDisplayName(): String?
-    fun setDisplayName(token: String?)
+    fun getSsoToken(): String?
+    fun setSsoToken(token: String?)
     fun getUserName(): String?
     fun setUserName(name: String?)
     fun setTermsAccepted(accepted: Boolean)

@@ -236,11 +236,11 @@ class AppPreferences2(
     override var callCenterNumber by stringPreference(kCallCenterNumber, null)
     override var termsAndConditionsUrl by stringPreference(kTermsAndConditionsUrl, null)
 
-    private var ssoToken by stringPreference(kSsoToken, null)
+    private var ssoTokenValue by stringPreference(kSsoToken, null)
 
-    override fun getDisplayName() = ssoToken
+    override fun getSsoToken() = ssoTokenValue
 
-    override fun setDisplayName(token: String?) { ssoToken = token }
+    override fun setSsoToken(token: String?) { ssoTokenValue = token }
     private var userNameValue by stringPreference(kUserName, null)
     override fun getUserName() = userNameValue
     override fun setUserName(name: String?) { userNameValue = name }
@@ -700,7 +700,7 @@ class AppPreferences2(
 
         memberId = "-1"
         userStatus = null
-        ssoToken = null
+        ssoTokenValue = null
         communityNameValue = ""
         displayMembersScreenAtEachStart = true
         // Broadcast with action "pip_close" goes out after the stored state has been reset.

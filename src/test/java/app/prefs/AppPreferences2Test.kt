@@ -53,7 +53,7 @@ class AppPreferences2Test {
         prefs.setSessionStartTime(1_000_000L)
         prefs.setKeepScreenOn(true)
         prefs.setLowDataMode(true)
-        prefs.setDisplayName("sso")
+        prefs.setSsoToken("sso")
         prefs.userTimezone = "idx-1"
         prefs.currentUrl = "cast-1"
         prefs.activeDownloadQueue = listOf(PvrVariant.NPVR)
@@ -64,7 +64,7 @@ class AppPreferences2Test {
         assertEquals(1_000_000L, again.getSessionStartTime())
         assertTrue(again.isKeepScreenOn())
         assertTrue(again.isLowDataMode())
-        assertEquals("sso", again.getDisplayName())
+        assertEquals("sso", again.getSsoToken())
         assertEquals("idx-1", again.userTimezone)
         assertEquals("cast-1", again.currentUrl)
         assertEquals(listOf(PvrVariant.NPVR), again.activeDownloadQueue)

@@ -276,7 +276,7 @@ class SessionHandler(
     }
 
     private fun getSsoTokenStrategy(): SSOTokenStrategy? =
-        sharedPrefs.getDisplayName()?.let {
+        sharedPrefs.getSsoToken()?.let {
             SsoStrategyFactory.create(sessionProvisionProvider.getProvision(), it)
         }
 
@@ -311,11 +311,11 @@ class SessionHandler(
                 // error.ssoToken, so error.ssoToken wins when both are present. The retry uses the
                 // error's strategy, or the caller's when the error carries none.
                 error.getSsoTokenStrategy().let {
-                    it?.let { strategy -> sharedPrefs.setDisplayName(strategy.token) }
+                    it?.let { strategy -> sharedPrefs.setSsoToken(strategy.token) }
                     val ssoToken = it ?: tvApiSsoToken
 
                     if (error.ssoToken != null) {
-                        sharedPrefs.setDisplayName(error.ssoToken)
+                        sharedPrefs.setSsoToken(error.ssoToken)
                     }
 
                     when {
@@ -417,7 +417,7 @@ class SessionHandler(
             data.lang?.let { setLanguageCode(it) }
             data.languages?.let { availableLanguages = it }
             (data.ssoToken ?: data.refreshToken)?.let {
-                setDisplayName(it)
+                setSsoToken(it)
             }
             setSubscriptionTier(data.params?.userStatus)
             // fingerprintTimeInterval is in seconds and defaults to 120, giving 120000 ms.
