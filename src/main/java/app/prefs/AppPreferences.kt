@@ -68,7 +68,7 @@ interface AppPreferences {
     fun setSsoToken(token: String?)
     fun getUserName(): String?
     fun setUserName(name: String?)
-    fun setTermsAccepted(accepted: Boolean)
+    fun setDemoUser(demo: Boolean)
     fun getAuthenticationApi(): AuthenticationApi
     fun setAuthenticationApi(authenticationApi: AuthenticationApi)
     var countryFlagsBaseUrl: String?

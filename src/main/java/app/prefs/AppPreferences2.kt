@@ -245,9 +245,9 @@ class AppPreferences2(
     override fun getUserName() = userNameValue
     override fun setUserName(name: String?) { userNameValue = name }
 
-    private var isDemoUser by booleanPreference(kIsDemoUser)
+    private var demoUserValue by booleanPreference(kIsDemoUser)
 
-    override fun setTermsAccepted(accepted: Boolean) { isDemoUser = accepted }
+    override fun setDemoUser(demo: Boolean) { demoUserValue = demo }
     private var authenticationApiValue by PreferenceProperty<AuthenticationApi>(
         kAuthenticationApi,
         AuthenticationApi.SAPI,

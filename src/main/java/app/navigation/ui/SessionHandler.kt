@@ -405,7 +405,7 @@ class SessionHandler(
 
         sharedPrefs.apply {
             setConsentGiven(data.hasConsentBeenGiven)
-            setTermsAccepted(data.demo ?: false)
+            setDemoUser(data.demo ?: false)
             setUserName(data.userName)
             setCommunityName(data.communityName)
             setBrandName(data.brandName)
