@@ -248,7 +248,7 @@ object DevActionsDialog {
         switchView: CompoundButton,
         isChecked: Boolean,
     ) {
-        sharedPrefs.setKeepScreenOn(isChecked)
+        sharedPrefs.setTranslationsUatEnabled(isChecked)
 
         // The preference is written synchronously, while the translation refresh runs in the
         // activity's lifecycleScope and is cancelled if the activity is destroyed first.
@@ -294,11 +294,11 @@ object DevActionsDialog {
         sharedPrefs.showWatermark = false
         sharedPrefs.showTvApiKeywords = false
         sharedPrefs.setLowDataMode(false)
-        sharedPrefs.setKeepScreenOn(false)
+        sharedPrefs.setTranslationsUatEnabled(false)
         // Setting isChecked from code fires the listeners attached in createDevActionsDialog
         // whenever the value changes. A reset that flips either switch therefore also runs
         // onLanguageToggled or onProvisionToggled, including the login attempt.
-        dialog.findViewById<SwitchCompat>(ViewIds.translations_switch).isChecked = sharedPrefs.isKeepScreenOn()
+        dialog.findViewById<SwitchCompat>(ViewIds.translations_switch).isChecked = sharedPrefs.isTranslationsUatEnabled()
         dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLowDataMode()
         dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLowDataMode()
     }
@@ -352,7 +352,7 @@ object DevActionsDialog {
         val languageSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.translations_switch)
         // The stored state is applied before the listener is attached, so opening the dialog does
         // not trigger onLanguageToggled.
-        languageSwitchView.isChecked = sharedPrefs.isKeepScreenOn()
+        languageSwitchView.isChecked = sharedPrefs.isTranslationsUatEnabled()
         languageSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
             onLanguageToggled(activity, switchView, isChecked)
         }

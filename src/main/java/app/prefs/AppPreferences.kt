@@ -73,8 +73,8 @@ interface AppPreferences {
     fun setAuthenticationApi(authenticationApi: AuthenticationApi)
     var countryFlagsBaseUrl: String?
     var translationsBaseUrl: String?
-    fun isKeepScreenOn(): Boolean
-    fun setKeepScreenOn(enabled: Boolean)
+    fun isTranslationsUatEnabled(): Boolean
+    fun setTranslationsUatEnabled(enabled: Boolean)
     var assetLabels: List<AssetLabelResponse>
     var userLabels: List<UserLabel>
     var blockedChannels: List<String>

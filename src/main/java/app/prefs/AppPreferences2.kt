@@ -261,8 +261,8 @@ class AppPreferences2(
     override var countryFlagsBaseUrl by stringPreference(kCountryFlagsBaseUrl, null)
     override var translationsBaseUrl by stringPreference(kTranslationsBaseUrl, null)
     private var translationsUATEnabled by booleanPreference(kTranslationsUATEnabled, false)
-    override fun isKeepScreenOn() = translationsUATEnabled
-    override fun setKeepScreenOn(enabled: Boolean) { translationsUATEnabled = enabled }
+    override fun isTranslationsUatEnabled() = translationsUATEnabled
+    override fun setTranslationsUatEnabled(enabled: Boolean) { translationsUATEnabled = enabled }
     override var assetLabels by PreferenceProperty<List<AssetLabelResponse>>(
         kAssetLabels,
         emptyList(),

@@ -130,7 +130,7 @@ class DeveloperInformationTest {
 
     @Test
     fun resetPreferencesPutsTheDeveloperChoicesBack() {
-        prefs.setKeepScreenOn(true)
+        prefs.setTranslationsUatEnabled(true)
         prefs.setLowDataMode(true)
         prefs.deviceModel = "http://other.example/tvapi/"
         prefs.currentProfileName = "test"
@@ -145,7 +145,7 @@ class DeveloperInformationTest {
         menu.findViewById<android.view.View>(R.id.reset_preferences).performClick()
         idle()
 
-        assertFalse(prefs.isKeepScreenOn())
+        assertFalse(prefs.isTranslationsUatEnabled())
         assertFalse(prefs.isLowDataMode())
         assertEquals(ExApplication.flavorConstants.endpoints[0], prefs.deviceModel)
         assertEquals(ExApplication.flavorConstants.environments[0], prefs.currentProfileName)

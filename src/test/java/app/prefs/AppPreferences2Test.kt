@@ -51,7 +51,7 @@ class AppPreferences2Test {
         prefs.setAuthenticationApi(AuthenticationApi.TVAPI)
         prefs.setParentalIcon(PGIconType.FSK)
         prefs.setSessionStartTime(1_000_000L)
-        prefs.setKeepScreenOn(true)
+        prefs.setTranslationsUatEnabled(true)
         prefs.setLowDataMode(true)
         prefs.setSsoToken("sso")
         prefs.userTimezone = "idx-1"
@@ -62,7 +62,7 @@ class AppPreferences2Test {
         assertEquals(AuthenticationApi.TVAPI, again.getAuthenticationApi())
         assertEquals(PGIconType.FSK, again.getParentalIcon())
         assertEquals(1_000_000L, again.getSessionStartTime())
-        assertTrue(again.isKeepScreenOn())
+        assertTrue(again.isTranslationsUatEnabled())
         assertTrue(again.isLowDataMode())
         assertEquals("sso", again.getSsoToken())
         assertEquals("idx-1", again.userTimezone)
