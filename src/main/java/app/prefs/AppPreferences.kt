@@ -77,7 +77,7 @@ interface AppPreferences {
     fun setTranslationsUatEnabled(enabled: Boolean)
     var assetLabels: List<AssetLabelResponse>
     var userLabels: List<UserLabel>
-    var blockedChannels: List<String>
+    var preferredAudios: List<String>
     fun setSubscriptionTier(tier: String?)
     fun setTrialExpiry(millis: Long)
     fun setAdId(id: String?)

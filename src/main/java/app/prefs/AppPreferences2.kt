@@ -275,7 +275,7 @@ class AppPreferences2(
         { Gson().fromJson(it, object : TypeToken<List<UserLabel>>() {}.type) },
         { Gson().toJson(it) }
     )
-    override var blockedChannels by PreferenceProperty<List<String>>(
+    override var preferredAudios by PreferenceProperty<List<String>>(
         kPreferredAudio,
         emptyList(),
         { Gson().fromJson(it, object : TypeToken<List<String>>() {}.type) },
