@@ -80,7 +80,7 @@ interface AppPreferences {
     var preferredAudios: List<String>
     fun setSubscriptionTier(tier: String?)
     fun setTrialExpiry(millis: Long)
-    fun setAdId(id: String?)
+    fun setFingerprintKey(key: String?)
     fun setLastPlayedAsset(url: String?)
     fun setLastCleanupTime(time: Long)
     fun getPairingCode(): String?

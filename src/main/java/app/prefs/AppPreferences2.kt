@@ -290,9 +290,9 @@ class AppPreferences2(
 
     override fun setTrialExpiry(millis: Long) { fingerprintTimeIntervalMillis = millis }
 
-    private var fingerprintKey by stringPreference(kFingerprintKey, null)
+    private var fingerprintKeyValue by stringPreference(kFingerprintKey, null)
 
-    override fun setAdId(id: String?) { fingerprintKey = id }
+    override fun setFingerprintKey(key: String?) { fingerprintKeyValue = key }
     private var fingerprintIsAliveUrl by stringPreference(kFingerprintIsAliveUrl, null)
     override fun setLastPlayedAsset(url: String?) { fingerprintIsAliveUrl = url }
     private var fingerprintKeyGenDate by longPreference(kFingerprintKeyGenDate)

@@ -422,7 +422,7 @@ class SessionHandler(
             setSubscriptionTier(data.params?.userStatus)
             // fingerprintTimeInterval is in seconds and defaults to 120, giving 120000 ms.
             setTrialExpiry(TimeUnit.SECONDS.toMillis(data.params?.fingerprintTimeInterval?.toLong() ?: 120))
-            setAdId(data.params?.fingerprintKey)
+            setFingerprintKey(data.params?.fingerprintKey)
             setLastPlayedAsset(data.params?.fingerprintIsAliveUrl)
             setLastCleanupTime(data.params?.fingerprintKeyGenDate ?: 0)
             setPairingCode(data.params?.userSubscriberId)
