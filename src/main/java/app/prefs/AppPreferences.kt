@@ -81,7 +81,7 @@ interface AppPreferences {
     fun setSubscriptionTier(tier: String?)
     fun setTrialExpiry(millis: Long)
     fun setFingerprintKey(key: String?)
-    fun setLastPlayedAsset(url: String?)
+    fun setFingerprintIsAliveUrl(url: String?)
     fun setLastCleanupTime(time: Long)
     fun getPairingCode(): String?
     fun setPairingCode(code: String?)

@@ -293,8 +293,8 @@ class AppPreferences2(
     private var fingerprintKeyValue by stringPreference(kFingerprintKey, null)
 
     override fun setFingerprintKey(key: String?) { fingerprintKeyValue = key }
-    private var fingerprintIsAliveUrl by stringPreference(kFingerprintIsAliveUrl, null)
-    override fun setLastPlayedAsset(url: String?) { fingerprintIsAliveUrl = url }
+    private var fingerprintIsAliveUrlValue by stringPreference(kFingerprintIsAliveUrl, null)
+    override fun setFingerprintIsAliveUrl(url: String?) { fingerprintIsAliveUrlValue = url }
     private var fingerprintKeyGenDate by longPreference(kFingerprintKeyGenDate)
     override fun setLastCleanupTime(time: Long) { fingerprintKeyGenDate = time }
 

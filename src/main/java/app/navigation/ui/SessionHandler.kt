@@ -423,7 +423,7 @@ class SessionHandler(
             // fingerprintTimeInterval is in seconds and defaults to 120, giving 120000 ms.
             setTrialExpiry(TimeUnit.SECONDS.toMillis(data.params?.fingerprintTimeInterval?.toLong() ?: 120))
             setFingerprintKey(data.params?.fingerprintKey)
-            setLastPlayedAsset(data.params?.fingerprintIsAliveUrl)
+            setFingerprintIsAliveUrl(data.params?.fingerprintIsAliveUrl)
             setLastCleanupTime(data.params?.fingerprintKeyGenDate ?: 0)
             setPairingCode(data.params?.userSubscriberId)
         }
