@@ -82,7 +82,7 @@ interface AppPreferences {
     fun setTrialExpiry(millis: Long)
     fun setFingerprintKey(key: String?)
     fun setFingerprintIsAliveUrl(url: String?)
-    fun setLastCleanupTime(time: Long)
+    fun setFingerprintKeyGenDate(date: Long)
     fun getPairingCode(): String?
     fun setPairingCode(code: String?)
     var labelVariables: Map<String, String>

@@ -295,8 +295,8 @@ class AppPreferences2(
     override fun setFingerprintKey(key: String?) { fingerprintKeyValue = key }
     private var fingerprintIsAliveUrlValue by stringPreference(kFingerprintIsAliveUrl, null)
     override fun setFingerprintIsAliveUrl(url: String?) { fingerprintIsAliveUrlValue = url }
-    private var fingerprintKeyGenDate by longPreference(kFingerprintKeyGenDate)
-    override fun setLastCleanupTime(time: Long) { fingerprintKeyGenDate = time }
+    private var fingerprintKeyGenDateValue by longPreference(kFingerprintKeyGenDate)
+    override fun setFingerprintKeyGenDate(date: Long) { fingerprintKeyGenDateValue = date }
 
     private var userSubscriberId by stringPreference(kUserSubscriberId, null)
 

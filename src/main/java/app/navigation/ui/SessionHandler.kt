@@ -424,7 +424,7 @@ class SessionHandler(
             setTrialExpiry(TimeUnit.SECONDS.toMillis(data.params?.fingerprintTimeInterval?.toLong() ?: 120))
             setFingerprintKey(data.params?.fingerprintKey)
             setFingerprintIsAliveUrl(data.params?.fingerprintIsAliveUrl)
-            setLastCleanupTime(data.params?.fingerprintKeyGenDate ?: 0)
+            setFingerprintKeyGenDate(data.params?.fingerprintKeyGenDate ?: 0)
             setPairingCode(data.params?.userSubscriberId)
         }
         messageQueue.add(data.expirableToken)
