@@ -83,8 +83,8 @@ interface AppPreferences {
     fun setFingerprintKey(key: String?)
     fun setFingerprintIsAliveUrl(url: String?)
     fun setFingerprintKeyGenDate(date: Long)
-    fun getPairingCode(): String?
-    fun setPairingCode(code: String?)
+    fun getUserSubscriberId(): String?
+    fun setUserSubscriberId(id: String?)
     var labelVariables: Map<String, String>
     var isPickMixEnabled: Boolean
     var defaultPgLevel: Int

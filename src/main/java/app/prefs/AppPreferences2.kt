@@ -298,11 +298,11 @@ class AppPreferences2(
     private var fingerprintKeyGenDateValue by longPreference(kFingerprintKeyGenDate)
     override fun setFingerprintKeyGenDate(date: Long) { fingerprintKeyGenDateValue = date }
 
-    private var userSubscriberId by stringPreference(kUserSubscriberId, null)
+    private var userSubscriberIdValue by stringPreference(kUserSubscriberId, null)
 
-    override fun getPairingCode() = userSubscriberId
+    override fun getUserSubscriberId() = userSubscriberIdValue
 
-    override fun setPairingCode(code: String?) { userSubscriberId = code }
+    override fun setUserSubscriberId(id: String?) { userSubscriberIdValue = id }
 
     override var labelVariables by PreferenceProperty<Map<String, String>>(
         kLabelVariables,

@@ -425,7 +425,7 @@ class SessionHandler(
             setFingerprintKey(data.params?.fingerprintKey)
             setFingerprintIsAliveUrl(data.params?.fingerprintIsAliveUrl)
             setFingerprintKeyGenDate(data.params?.fingerprintKeyGenDate ?: 0)
-            setPairingCode(data.params?.userSubscriberId)
+            setUserSubscriberId(data.params?.userSubscriberId)
         }
         messageQueue.add(data.expirableToken)
 

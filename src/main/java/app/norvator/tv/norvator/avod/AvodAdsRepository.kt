@@ -64,10 +64,10 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
         val servicesUrl = sharedPrefs.getAppToken() ?: return null
 
         val adProfile = when {
-            // Without auto-pairing the profile is anonymous; otherwise the home region is used,
+            // Without auto-pairing the profile is anonymous; otherwise the subscriber id is used,
             // falling back to the user name.
             sharedPrefs.isAnonymous() -> ANONYMOUS
-            else -> sharedPrefs.getPairingCode() ?: sharedPrefs.getUserName()
+            else -> sharedPrefs.getUserSubscriberId() ?: sharedPrefs.getUserName()
         }
 
         // Yields <servicesUrl>/ads/display; the query parameters below are appended in order.
