@@ -175,7 +175,7 @@ class AdsManager(
 
     fun initialise() {
         // For unregistered devices everything is skipped, including the UUID observer.
-        if (sharedPrefs.isDeviceRegistered()) {
+        if (sharedPrefs.isSmartlibEnabled()) {
             val smartLib = SmartLib.getInstance()
             smartLib.init(application, normalizeUrl(sharedPrefs.smartlibService), "", sharedPrefs.operatorId)
             smartLib.setUUID(getAccountId())

@@ -93,7 +93,7 @@ interface AppPreferences {
     var errorInterval: Int
     var epgBaseUrl: String?
     var cacheValidityInSeconds: Int
-    fun isDeviceRegistered(): Boolean
+    fun isSmartlibEnabled(): Boolean
     var smartlibService: String?
     var playerQuality: Int
     var operatorId: String?

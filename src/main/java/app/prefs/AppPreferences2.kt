@@ -330,7 +330,7 @@ class AppPreferences2(
 
     private var smartlibEnabled by booleanPreference(kSmartlibEnabled)
 
-    override fun isDeviceRegistered() = smartlibEnabled
+    override fun isSmartlibEnabled() = smartlibEnabled
 
     override var smartlibService by stringPreference(kSmartlibService, null)
     override var playerQuality by intPreference(kSmartlibLogLevel, -1)
