@@ -180,7 +180,7 @@ class AdsManager(
             smartLib.init(application, normalizeUrl(sharedPrefs.smartlibService), "", sharedPrefs.operatorId)
             smartLib.setUUID(getAccountId())
             smartLib.setOption(202, 2)
-            LoggerManager.getInstance().setLogLevel(sharedPrefs.playerQuality)
+            LoggerManager.getInstance().setLogLevel(sharedPrefs.smartlibLogLevel)
             // Each call to initialise launches another observer in scope.
             startObservingUuid()
         }

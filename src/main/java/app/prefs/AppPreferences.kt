@@ -95,7 +95,7 @@ interface AppPreferences {
     var cacheValidityInSeconds: Int
     fun isSmartlibEnabled(): Boolean
     var smartlibService: String?
-    var playerQuality: Int
+    var smartlibLogLevel: Int
     var operatorId: String?
     fun getSessionStartTime(): Long
     fun setSessionStartTime(time: Long)

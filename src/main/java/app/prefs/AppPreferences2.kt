@@ -333,7 +333,7 @@ class AppPreferences2(
     override fun isSmartlibEnabled() = smartlibEnabled
 
     override var smartlibService by stringPreference(kSmartlibService, null)
-    override var playerQuality by intPreference(kSmartlibLogLevel, -1)
+    override var smartlibLogLevel by intPreference(kSmartlibLogLevel, -1)
     override var operatorId by stringPreference(kSmartlibDomainNames, null)
 
     private var successfulSessionTimestamp by longPreference(kSuccessfulSessionTimestamp, 0L)
