@@ -177,7 +177,7 @@ class AdsManager(
         // For unregistered devices everything is skipped, including the UUID observer.
         if (sharedPrefs.isSmartlibEnabled()) {
             val smartLib = SmartLib.getInstance()
-            smartLib.init(application, normalizeUrl(sharedPrefs.smartlibService), "", sharedPrefs.operatorId)
+            smartLib.init(application, normalizeUrl(sharedPrefs.smartlibService), "", sharedPrefs.smartlibDomainNames)
             smartLib.setUUID(getAccountId())
             smartLib.setOption(202, 2)
             LoggerManager.getInstance().setLogLevel(sharedPrefs.smartlibLogLevel)

@@ -96,7 +96,7 @@ interface AppPreferences {
     fun isSmartlibEnabled(): Boolean
     var smartlibService: String?
     var smartlibLogLevel: Int
-    var operatorId: String?
+    var smartlibDomainNames: String?
     fun getSessionStartTime(): Long
     fun setSessionStartTime(time: Long)
     var dontAskForQuality: Boolean

@@ -334,7 +334,7 @@ class AppPreferences2(
 
     override var smartlibService by stringPreference(kSmartlibService, null)
     override var smartlibLogLevel by intPreference(kSmartlibLogLevel, -1)
-    override var operatorId by stringPreference(kSmartlibDomainNames, null)
+    override var smartlibDomainNames by stringPreference(kSmartlibDomainNames, null)
 
     private var successfulSessionTimestamp by longPreference(kSuccessfulSessionTimestamp, 0L)
 
