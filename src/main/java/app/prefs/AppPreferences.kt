@@ -101,7 +101,7 @@ interface AppPreferences {
     fun setSessionStartTime(time: Long)
     var dontAskForQuality: Boolean
     var previousSelectedQuality: String?
-    var isCastingActive: Boolean
+    var downloadWifiOnly: Boolean
     var displayMembersScreenAtEachStart: Boolean
     fun getDownloadSessions(): List<DownloadPlaybackSession>
     fun addDownloadSession(session: DownloadPlaybackSession)

@@ -344,7 +344,7 @@ class AppPreferences2(
 
     override var dontAskForQuality by booleanPreference(kAskForQualityVisible)
     override var previousSelectedQuality by stringPreference(kPreviousSelectedQuality, null)
-    override var isCastingActive by booleanPreference(kDownloadWifiOnly, true)
+    override var downloadWifiOnly by booleanPreference(kDownloadWifiOnly, true)
     override var displayMembersScreenAtEachStart by booleanPreference(kDisplayMembersEachStart, true)
 
     private var downloadPlaybackReport by PreferenceProperty<List<DownloadPlaybackSession>>(

@@ -80,7 +80,7 @@ class DownloadNotifications(
      * Only true when casting is active and the connection is mobile.
      */
     override fun shouldShowNotification(): Boolean =
-        sharedPrefs.isCastingActive && networkReceiver.connectionType() == ConnectionType.MOBILE
+        sharedPrefs.downloadWifiOnly && networkReceiver.connectionType() == ConnectionType.MOBILE
 
     override fun <T : Any> toErrorResult(throwable: Throwable): Result<T> =
         CoroutineRunner.toErrorResult(throwable)

@@ -38,7 +38,7 @@ class AppPreferences2Test {
         assertEquals(emptyList<PvrVariant>(), prefs.activeDownloadQueue)
         assertEquals(PvrVariant.NONE, prefs.selectedD2GRecordingLocation)
         assertNull(prefs.selectedVideoTrack)
-        assertTrue(prefs.isCastingActive)
+        assertTrue(prefs.downloadWifiOnly)
         assertFalse(prefs.isAnonymous())
         assertEquals(60, prefs.getCacheTimeout())
         assertEquals(300, prefs.getCacheTimeout(true))
