@@ -106,7 +106,7 @@ interface AppPreferences {
     fun getDownloadSessions(): List<DownloadPlaybackSession>
     fun addDownloadSession(session: DownloadPlaybackSession)
     var upsellOption: String?
-    fun isAdsLoaded(): Boolean
+    fun isStrictFfwdEnabled(): Boolean
     var deviceLocale: String?
     var tvapiDebugMode: Boolean
     var analyticsEnabled: Boolean

@@ -373,7 +373,7 @@ class AppPreferences2(
 
     override var upsellOption by stringPreference(kUpsellOption, null)
     private var strictFFWDEnabled by booleanPreference(kStrictFFWDEnabled, false)
-    override fun isAdsLoaded() = strictFFWDEnabled
+    override fun isStrictFfwdEnabled() = strictFFWDEnabled
     override var deviceLocale by stringPreference(kDebugVariant, null)
     override var tvapiDebugMode by booleanPreference(kTvapiDebugMode, false)
 

@@ -189,8 +189,8 @@ class PlayerController(
      * within already-reached progress, or else go through the interval rules.
      */
     private fun resolveSeekPosition(newProgress: Long): Long? {
-        // Strict mode follows the ads-loaded preference.
-        val strictFFWDEnabled = sharedPrefs.isAdsLoaded()
+        // Strict mode follows the strict fast-forward preference.
+        val strictFFWDEnabled = sharedPrefs.isStrictFfwdEnabled()
 
         return when {
             newProgress < getProgress() -> adjustSeekPosition2(newProgress)
