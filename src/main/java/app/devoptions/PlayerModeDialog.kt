@@ -26,7 +26,7 @@ private fun applyPlayerMode(
     standard.isChecked = variant == PlayerModeSetting.Mode.STANDARD
     advanced.isChecked = variant == PlayerModeSetting.Mode.ADVANCED
     // Null prefs skip this write, as when the dialog first shows the stored mode.
-    sharedPrefs?.deviceLocale = variant?.type
+    sharedPrefs?.playerMode = variant?.type
     PlayerModeSetting.save(variant)
     // The tags are cleared so later user taps reach the listeners again.
     standard.tag = ""
@@ -61,7 +61,7 @@ fun createPlayerModeDialog(context: Context, sharedPrefs: AppPreferences): Alert
 
     // The listeners are already attached, and the tag guard keeps them silent.
     // PlayerModeSetting.save still runs with the stored mode.
-    applyPlayerMode(null, standard, advanced, PlayerModeSetting.Mode.fromType(sharedPrefs.deviceLocale))
+    applyPlayerMode(null, standard, advanced, PlayerModeSetting.Mode.fromType(sharedPrefs.playerMode))
     return builder.create()
 }
 

@@ -107,7 +107,7 @@ interface AppPreferences {
     fun addDownloadSession(session: DownloadPlaybackSession)
     var upsellOption: String?
     fun isStrictFfwdEnabled(): Boolean
-    var deviceLocale: String?
+    var playerMode: String?
     var tvapiDebugMode: Boolean
     var analyticsEnabled: Boolean
     fun getAppToken(): String?

@@ -374,7 +374,7 @@ class AppPreferences2(
     override var upsellOption by stringPreference(kUpsellOption, null)
     private var strictFFWDEnabled by booleanPreference(kStrictFFWDEnabled, false)
     override fun isStrictFfwdEnabled() = strictFFWDEnabled
-    override var deviceLocale by stringPreference(kDebugVariant, null)
+    override var playerMode by stringPreference(kDebugVariant, null)
     override var tvapiDebugMode by booleanPreference(kTvapiDebugMode, false)
 
     override var analyticsEnabled by booleanPreference(kShouldForceReloginAfterIDXChange, false)

@@ -119,7 +119,7 @@ class DeveloperInformationTest {
     fun thePlayerModeChosenIsStoredAndShownAgain() {
         openFromMenu(R.id.player_mode).findViewById<CheckBox>(R.id.advanced_checkbox).performClick()
 
-        assertEquals("advanced", prefs.deviceLocale)
+        assertEquals("advanced", prefs.playerMode)
         assertEquals(PlayerModeSetting.Mode.ADVANCED, PlayerModeSetting.mode)
         latestDialog().dismiss()
 
