@@ -289,7 +289,7 @@ object DevActionsDialog {
         // its first element is not a String.
         sharedPrefs.deviceModel = flavorConstants.getThumbnailUrls()[0] as String
         sharedPrefs.currentProfileName = flavorConstants.getAnalyticsIds()[0] as String
-        sharedPrefs.userTimezone = null
+        sharedPrefs.idxId = null
         sharedPrefs.currentUrl = null
         sharedPrefs.showWatermark = false
         sharedPrefs.showTvApiKeywords = false

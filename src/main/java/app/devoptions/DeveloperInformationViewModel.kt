@@ -32,8 +32,8 @@ class DeveloperInformationViewModel(
      */
     val environmentName: String?
         get() = when (sharedPrefs.getAuthenticationApi()) {
-            // Without a stored user timezone no environment is reported.
-            AuthenticationApi.SAPI -> if (sharedPrefs.userTimezone != null) {
+            // Without a stored IDX id no environment is reported.
+            AuthenticationApi.SAPI -> if (sharedPrefs.idxId != null) {
                 baseUrlHelper.getBaseUrl()
             } else {
                 null

@@ -30,11 +30,11 @@ class IdConfigDialog {
     private fun saveIdentifier(identifier: String) {
         // This runs on the application scope, so the save carries on after the dialog closes.
         ExApplication.appScope.launch {
-            // Skipped when the identifier equals sharedPrefs.userTimezone. Otherwise analytics is
+            // Skipped when the identifier equals sharedPrefs.idxId. Otherwise analytics is
             // enabled and currentRegion is stored before the base URL refresh.
-            if (sharedPrefs.userTimezone != identifier) {
+            if (sharedPrefs.idxId != identifier) {
                 sharedPrefs.analyticsEnabled = true
-                sharedPrefs.userTimezone = identifier
+                sharedPrefs.idxId = identifier
                 // Refresh the base url from the first value the provider emits
                 baseUrlHelper.updateBaseUrl(
                     FlowCollectorHelper.awaitFirst(dataProvider.baseUrl())
@@ -70,7 +70,7 @@ class IdConfigDialog {
      */
     private fun getCurrentId(type: IdType): String? {
         return when (type) {
-            IdType.IDX -> sharedPrefs.userTimezone
+            IdType.IDX -> sharedPrefs.idxId
             IdType.CHROMECAST_ID -> sharedPrefs.currentUrl
         }
     }
@@ -84,7 +84,7 @@ class IdConfigDialog {
 
     private fun clearId(type: IdType) {
         when (type) {
-            IdType.IDX -> sharedPrefs.userTimezone = null
+            IdType.IDX -> sharedPrefs.idxId = null
             IdType.CHROMECAST_ID -> sharedPrefs.currentUrl = null
         }
     }

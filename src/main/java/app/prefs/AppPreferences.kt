@@ -154,7 +154,7 @@ interface AppPreferences {
     fun getFirebaseInstanceId(): String?
     fun pair(pairHash: PairHash, pairingMode: Int)
     fun setPairingMode(pairingMode: Int)
-    var userTimezone: String?
+    var idxId: String?
     fun setBackgroundDownloadAllowed(allow: Boolean)
     fun isBackgroundDownloadAllowed(): Boolean
     var isRemoteControlEnabled: Boolean

@@ -23,7 +23,7 @@ import java.util.UUID
 
 /**
  * Preferences backed by SharedPreferences. Most values live in the "kSharedPref" file; a few
- * (session token, region, background download and remote control flags) each live in their own
+ * (session token, IDX id, background download and remote control flags) each live in their own
  * file named after their key.
  */
 class AppPreferences2(
@@ -652,9 +652,9 @@ class AppPreferences2(
     }
 
     /**
-     * Region lives in its own file keyed by the same name as the file.
+     * The IDX id lives in its own file keyed by the same name as the file.
      */
-    override var userTimezone: String?
+    override var idxId: String?
         get() = openPreferences(IDX_ID, Context.MODE_PRIVATE).getString(IDX_ID, null)
         set(value) {
             openPreferences(IDX_ID, Context.MODE_PRIVATE).edit()
@@ -793,7 +793,7 @@ class AppPreferences2(
 
     /**
      * Only changes to the "kSharedPref" file reach the listener. Values kept in their own files
-     * (sessionToken, region, background download, remote control) raise no callback here.
+     * (sessionToken, IDX id, background download, remote control) raise no callback here.
      */
     override fun registerOnChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
         getPreferences().registerOnSharedPreferenceChangeListener(listener)

@@ -102,7 +102,7 @@ class DeveloperInformationTest {
         assertEquals("Set", setDialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         setDialog.findViewById<EditText>(R.id.idEditText)!!.setText("42")
         setDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { prefs.userTimezone == "idx-42" }
+        waitFor { prefs.idxId == "idx-42" }
 
         val changeDialog = openFromMenu(R.id.env_chooser) as AlertDialog
         assertEquals("Current id: idx-42", changeDialog.findViewById<TextView>(R.id.currentId)!!.text.toString())
@@ -111,7 +111,7 @@ class DeveloperInformationTest {
         changeDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         idle()
 
-        assertNull(prefs.userTimezone)
+        assertNull(prefs.idxId)
         assertEquals("Set", (openFromMenu(R.id.env_chooser) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
     }
 
@@ -134,7 +134,7 @@ class DeveloperInformationTest {
         prefs.setLowDataMode(true)
         prefs.deviceModel = "http://other.example/tvapi/"
         prefs.currentProfileName = "test"
-        prefs.userTimezone = "idx-7"
+        prefs.idxId = "idx-7"
         prefs.currentUrl = "cast-7"
         prefs.showWatermark = true
         prefs.showTvApiKeywords = true
@@ -149,7 +149,7 @@ class DeveloperInformationTest {
         assertFalse(prefs.isLowDataMode())
         assertEquals(ExApplication.flavorConstants.endpoints[0], prefs.deviceModel)
         assertEquals(ExApplication.flavorConstants.environments[0], prefs.currentProfileName)
-        assertNull(prefs.userTimezone)
+        assertNull(prefs.idxId)
         assertEquals(ExApplication.flavorConstants.defaultDeviceId(), prefs.currentUrl)
         assertFalse(prefs.showWatermark)
         assertFalse(prefs.showTvApiKeywords)

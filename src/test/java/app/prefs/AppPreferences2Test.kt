@@ -54,7 +54,7 @@ class AppPreferences2Test {
         prefs.setTranslationsUatEnabled(true)
         prefs.setLowDataMode(true)
         prefs.setSsoToken("sso")
-        prefs.userTimezone = "idx-1"
+        prefs.idxId = "idx-1"
         prefs.currentUrl = "cast-1"
         prefs.activeDownloadQueue = listOf(PvrVariant.NPVR)
 
@@ -65,7 +65,7 @@ class AppPreferences2Test {
         assertTrue(again.isTranslationsUatEnabled())
         assertTrue(again.isLowDataMode())
         assertEquals("sso", again.getSsoToken())
-        assertEquals("idx-1", again.userTimezone)
+        assertEquals("idx-1", again.idxId)
         assertEquals("cast-1", again.currentUrl)
         assertEquals(listOf(PvrVariant.NPVR), again.activeDownloadQueue)
     }
