@@ -30,10 +30,10 @@ class IdConfigDialog {
     private fun saveIdentifier(identifier: String) {
         // This runs on the application scope, so the save carries on after the dialog closes.
         ExApplication.appScope.launch {
-            // Skipped when the identifier equals sharedPrefs.idxId. Otherwise analytics is
-            // enabled and currentRegion is stored before the base URL refresh.
+            // Skipped when the identifier equals sharedPrefs.idxId. Otherwise a relogin is
+            // forced and the IDX id is stored before the base URL refresh.
             if (sharedPrefs.idxId != identifier) {
-                sharedPrefs.analyticsEnabled = true
+                sharedPrefs.shouldForceReloginAfterIdxChange = true
                 sharedPrefs.idxId = identifier
                 // Refresh the base url from the first value the provider emits
                 baseUrlHelper.updateBaseUrl(

@@ -109,7 +109,7 @@ interface AppPreferences {
     fun isStrictFfwdEnabled(): Boolean
     var playerMode: String?
     var tvapiDebugMode: Boolean
-    var analyticsEnabled: Boolean
+    var shouldForceReloginAfterIdxChange: Boolean
     fun getAppToken(): String?
     fun getAccessToken(): String?
     fun isFirstLaunch(): Boolean

@@ -377,7 +377,7 @@ class AppPreferences2(
     override var playerMode by stringPreference(kDebugVariant, null)
     override var tvapiDebugMode by booleanPreference(kTvapiDebugMode, false)
 
-    override var analyticsEnabled by booleanPreference(kShouldForceReloginAfterIDXChange, false)
+    override var shouldForceReloginAfterIdxChange by booleanPreference(kShouldForceReloginAfterIDXChange, false)
     private var castoolaBannersUrl by stringPreference(kCastoolaBannersUrl, null)
     override fun getAppToken() = castoolaBannersUrl
     private var entitlementsUserType by stringPreference(kEntitlementsUserType, null)
