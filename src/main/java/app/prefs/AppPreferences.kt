@@ -110,7 +110,7 @@ interface AppPreferences {
     var playerMode: String?
     var tvapiDebugMode: Boolean
     var shouldForceReloginAfterIdxChange: Boolean
-    fun getAppToken(): String?
+    fun getCastoolaBannersUrl(): String?
     fun getAccessToken(): String?
     fun isFirstLaunch(): Boolean
     fun isLowDataMode(): Boolean

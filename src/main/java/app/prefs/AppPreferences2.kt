@@ -378,8 +378,8 @@ class AppPreferences2(
     override var tvapiDebugMode by booleanPreference(kTvapiDebugMode, false)
 
     override var shouldForceReloginAfterIdxChange by booleanPreference(kShouldForceReloginAfterIDXChange, false)
-    private var castoolaBannersUrl by stringPreference(kCastoolaBannersUrl, null)
-    override fun getAppToken() = castoolaBannersUrl
+    private var castoolaBannersUrlValue by stringPreference(kCastoolaBannersUrl, null)
+    override fun getCastoolaBannersUrl() = castoolaBannersUrlValue
     private var entitlementsUserType by stringPreference(kEntitlementsUserType, null)
     override fun getAccessToken() = entitlementsUserType
 

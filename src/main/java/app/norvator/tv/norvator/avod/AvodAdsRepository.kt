@@ -59,9 +59,9 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
     }
 
     private fun buildAdsUrl(): String? {
-        // The app token serves as the base services URL; without it no URL is built and fetchAds
+        // The display-ad server's URL serves as the base services URL; without it no URL is built and fetchAds
         // returns null.
-        val servicesUrl = sharedPrefs.getAppToken() ?: return null
+        val servicesUrl = sharedPrefs.getCastoolaBannersUrl() ?: return null
 
         val adProfile = when {
             // Without auto-pairing the profile is anonymous; otherwise the subscriber id is used,
