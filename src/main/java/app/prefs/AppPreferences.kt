@@ -111,7 +111,7 @@ interface AppPreferences {
     var tvapiDebugMode: Boolean
     var shouldForceReloginAfterIdxChange: Boolean
     fun getCastoolaBannersUrl(): String?
-    fun getAccessToken(): String?
+    fun getEntitlementsUserType(): String?
     fun isFirstLaunch(): Boolean
     fun isLowDataMode(): Boolean
     fun setLowDataMode(enabled: Boolean)

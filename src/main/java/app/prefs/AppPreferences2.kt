@@ -380,8 +380,8 @@ class AppPreferences2(
     override var shouldForceReloginAfterIdxChange by booleanPreference(kShouldForceReloginAfterIDXChange, false)
     private var castoolaBannersUrlValue by stringPreference(kCastoolaBannersUrl, null)
     override fun getCastoolaBannersUrl() = castoolaBannersUrlValue
-    private var entitlementsUserType by stringPreference(kEntitlementsUserType, null)
-    override fun getAccessToken() = entitlementsUserType
+    private var entitlementsUserTypeValue by stringPreference(kEntitlementsUserType, null)
+    override fun getEntitlementsUserType() = entitlementsUserTypeValue
 
     private var simplifyLivePlayer by booleanPreference(kSimplifyLivePlayer, false)
 

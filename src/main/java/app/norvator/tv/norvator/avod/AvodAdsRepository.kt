@@ -76,10 +76,10 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
         // Subscriber id, or anonymous
         uriBuilder.appendQueryParameter(SUBSCRIBER_ID, adProfile)
 
-        // The access token is sent under the USER_TYPE key.
-        sharedPrefs.getAccessToken()?.let { token ->
-            // Add the access token only if you have one
-            uriBuilder.appendQueryParameter(USER_TYPE, token)
+        // The entitlements user type is sent under the USER_TYPE key.
+        sharedPrefs.getEntitlementsUserType()?.let { userType ->
+            // Add the user type only if there is one
+            uriBuilder.appendQueryParameter(USER_TYPE, userType)
         }
 
         // The device type
