@@ -112,7 +112,7 @@ interface AppPreferences {
     var shouldForceReloginAfterIdxChange: Boolean
     fun getCastoolaBannersUrl(): String?
     fun getEntitlementsUserType(): String?
-    fun isFirstLaunch(): Boolean
+    fun isLivePlayerSimplified(): Boolean
     fun isLowDataMode(): Boolean
     fun setLowDataMode(enabled: Boolean)
     var deviceModel: String?

@@ -385,7 +385,7 @@ class AppPreferences2(
 
     private var simplifyLivePlayer by booleanPreference(kSimplifyLivePlayer, false)
 
-    override fun isFirstLaunch() = simplifyLivePlayer
+    override fun isLivePlayerSimplified() = simplifyLivePlayer
     private var loginMigration by booleanPreference(kLoginMigration, false)
     override fun isLowDataMode() = loginMigration
     override fun setLowDataMode(enabled: Boolean) { loginMigration = enabled }

@@ -485,14 +485,14 @@ class PlayerController(
 
     /**
      * Picks the widest selected format under 1280 pixels wide and returns when there is none. On
-     * first launch the limit comes from computeBitrateLimit. Otherwise it is the stored buffer
-     * size when shouldLimitToBitrate holds, else that format's bitrate.
+     * a simplified live player the limit comes from computeBitrateLimit. Otherwise it is the
+     * stored mobile data restriction when shouldLimitToBitrate holds, else that format's bitrate.
      */
     private fun selectVideoQuality() {
         val filteredToLowQualityFormat =
             getSelectedVideoFormats().filter { it.width < 1280 }.ifEmpty { return }
                 .maxByOrNull { it.width } ?: return
-        if (sharedPrefs.isFirstLaunch()) {
+        if (sharedPrefs.isLivePlayerSimplified()) {
             setRestrictionLevel(computeBitrateLimit())
         } else {
             if (shouldLimitToBitrate(filteredToLowQualityFormat)) {
