@@ -167,8 +167,8 @@ interface AppPreferences {
     val installTime: Long
     fun getPinWrongTimeStamp(): Long
     fun getTotalStorage(): Long
-    fun getBufferSize(): Int
-    fun setCurrentPage(page: Int)
+    fun getMobileDataRestriction(): Int
+    fun setMobileDataRestriction(restriction: Int)
     fun hasPurchased(): Boolean
     fun setExtraHeaders(newOperatorWebLinks: Map<String, String>)
     fun hasOperatorWebLink(key: String): Boolean

@@ -760,12 +760,12 @@ class AppPreferences2(
         getPreferences().edit().putLong(PIN_WRONG_TIME_STAMP, timeStamp).apply()
     }
 
-    override fun getBufferSize(): Int {
+    override fun getMobileDataRestriction(): Int {
         return getPreferences().getInt(PREF_MOBILE_DATA_RESTRICTION, 0)
     }
 
-    override fun setCurrentPage(page: Int) {
-        getPreferences().edit().putInt(PREF_MOBILE_DATA_RESTRICTION, page)
+    override fun setMobileDataRestriction(restriction: Int) {
+        getPreferences().edit().putInt(PREF_MOBILE_DATA_RESTRICTION, restriction)
             .apply()
     }
 

@@ -172,7 +172,7 @@ class PlayerController(
     )
 
     private fun computeBitrateLimit(): Int {
-        val i1 = sharedPrefs.getBufferSize()
+        val i1 = sharedPrefs.getMobileDataRestriction()
         // Uses the stored value only when connected and it is non-zero and below 1000000. For
         // example, 500000 gives 500000, while 0 or 2000000 gives 1000000.
         return if (NetworkReceiver.isConnected(connectivityManager) && i1 < 1000000 && i1 != 0) {
@@ -496,7 +496,7 @@ class PlayerController(
             setRestrictionLevel(computeBitrateLimit())
         } else {
             if (shouldLimitToBitrate(filteredToLowQualityFormat)) {
-                setRestrictionLevel(sharedPrefs.getBufferSize())
+                setRestrictionLevel(sharedPrefs.getMobileDataRestriction())
             } else
                 setRestrictionLevel(filteredToLowQualityFormat.bitrate)
         }
@@ -508,7 +508,7 @@ class PlayerController(
      */
     private fun shouldLimitToBitrate(
         filteredToLowQualityFormat: Format,
-    ) = sharedPrefs.getBufferSize() != 0 && sharedPrefs.getBufferSize() <= filteredToLowQualityFormat.bitrate && !sharedPrefs.isBackgroundDownloadAllowed() && NetworkReceiver.isConnected(
+    ) = sharedPrefs.getMobileDataRestriction() != 0 && sharedPrefs.getMobileDataRestriction() <= filteredToLowQualityFormat.bitrate && !sharedPrefs.isBackgroundDownloadAllowed() && NetworkReceiver.isConnected(
         connectivityManager
     )
 
