@@ -263,7 +263,7 @@ object DevActionsDialog {
         switchView: CompoundButton,
         isChecked: Boolean,
     ) {
-        sharedPrefs.setLowDataMode(isChecked)
+        sharedPrefs.setLoginMigrationEnabled(isChecked)
 
         activity.lifecycleScope.launch {
             // With no provision, no login is attempted. After login, the reload happens only when
@@ -284,7 +284,7 @@ object DevActionsDialog {
     }
 
     private fun resetPreferences(dialog: View) {
-        sharedPrefs.setLowDataMode(false)
+        sharedPrefs.setLoginMigrationEnabled(false)
         // Index 0 of each flavor list is taken as the default. This throws if a list is empty or
         // its first element is not a String.
         sharedPrefs.deviceModel = flavorConstants.getThumbnailUrls()[0] as String
@@ -293,14 +293,14 @@ object DevActionsDialog {
         sharedPrefs.currentUrl = null
         sharedPrefs.showWatermark = false
         sharedPrefs.showTvApiKeywords = false
-        sharedPrefs.setLowDataMode(false)
+        sharedPrefs.setLoginMigrationEnabled(false)
         sharedPrefs.setTranslationsUatEnabled(false)
         // Setting isChecked from code fires the listeners attached in createDevActionsDialog
         // whenever the value changes. A reset that flips either switch therefore also runs
         // onLanguageToggled or onProvisionToggled, including the login attempt.
         dialog.findViewById<SwitchCompat>(ViewIds.translations_switch).isChecked = sharedPrefs.isTranslationsUatEnabled()
-        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLowDataMode()
-        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLowDataMode()
+        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLoginMigrationEnabled()
+        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLoginMigrationEnabled()
     }
 
     @JvmStatic
@@ -364,7 +364,7 @@ object DevActionsDialog {
         val provisioningSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch)
         // Same ordering as the language switch: the initial value is set first so that opening the
         // dialog never starts a login.
-        provisioningSwitchView.isChecked = sharedPrefs.isLowDataMode()
+        provisioningSwitchView.isChecked = sharedPrefs.isLoginMigrationEnabled()
         provisioningSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
             onProvisionToggled(activity, switchView, isChecked)
         }

@@ -113,8 +113,8 @@ interface AppPreferences {
     fun getCastoolaBannersUrl(): String?
     fun getEntitlementsUserType(): String?
     fun isLivePlayerSimplified(): Boolean
-    fun isLowDataMode(): Boolean
-    fun setLowDataMode(enabled: Boolean)
+    fun isLoginMigrationEnabled(): Boolean
+    fun setLoginMigrationEnabled(enabled: Boolean)
     var deviceModel: String?
     var currentProfileName: String?
     var otpTimeStamp: Long

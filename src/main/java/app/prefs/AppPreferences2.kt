@@ -387,8 +387,8 @@ class AppPreferences2(
 
     override fun isLivePlayerSimplified() = simplifyLivePlayer
     private var loginMigration by booleanPreference(kLoginMigration, false)
-    override fun isLowDataMode() = loginMigration
-    override fun setLowDataMode(enabled: Boolean) { loginMigration = enabled }
+    override fun isLoginMigrationEnabled() = loginMigration
+    override fun setLoginMigrationEnabled(enabled: Boolean) { loginMigration = enabled }
     override var deviceModel by stringPreference(kEndpoint, null)
     override var currentProfileName by stringPreference(kPlatform, null)
 

@@ -131,7 +131,7 @@ class DeveloperInformationTest {
     @Test
     fun resetPreferencesPutsTheDeveloperChoicesBack() {
         prefs.setTranslationsUatEnabled(true)
-        prefs.setLowDataMode(true)
+        prefs.setLoginMigrationEnabled(true)
         prefs.deviceModel = "http://other.example/tvapi/"
         prefs.currentProfileName = "test"
         prefs.idxId = "idx-7"
@@ -146,7 +146,7 @@ class DeveloperInformationTest {
         idle()
 
         assertFalse(prefs.isTranslationsUatEnabled())
-        assertFalse(prefs.isLowDataMode())
+        assertFalse(prefs.isLoginMigrationEnabled())
         assertEquals(ExApplication.flavorConstants.endpoints[0], prefs.deviceModel)
         assertEquals(ExApplication.flavorConstants.environments[0], prefs.currentProfileName)
         assertNull(prefs.idxId)

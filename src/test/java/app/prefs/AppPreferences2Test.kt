@@ -52,7 +52,7 @@ class AppPreferences2Test {
         prefs.setParentalIcon(PGIconType.FSK)
         prefs.setSessionStartTime(1_000_000L)
         prefs.setTranslationsUatEnabled(true)
-        prefs.setLowDataMode(true)
+        prefs.setLoginMigrationEnabled(true)
         prefs.setSsoToken("sso")
         prefs.idxId = "idx-1"
         prefs.currentUrl = "cast-1"
@@ -63,7 +63,7 @@ class AppPreferences2Test {
         assertEquals(PGIconType.FSK, again.getParentalIcon())
         assertEquals(1_000_000L, again.getSessionStartTime())
         assertTrue(again.isTranslationsUatEnabled())
-        assertTrue(again.isLowDataMode())
+        assertTrue(again.isLoginMigrationEnabled())
         assertEquals("sso", again.getSsoToken())
         assertEquals("idx-1", again.idxId)
         assertEquals("cast-1", again.currentUrl)

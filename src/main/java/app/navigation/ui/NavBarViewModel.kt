@@ -253,7 +253,7 @@ class NavBarViewModel(
     }
 
     fun isFeatureEnabled(): Boolean {
-        return sharedPrefs.isLowDataMode()
+        return sharedPrefs.isLoginMigrationEnabled()
     }
 
     /**
