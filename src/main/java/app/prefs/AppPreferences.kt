@@ -119,7 +119,7 @@ interface AppPreferences {
     var currentProfileName: String?
     var otpTimeStamp: Long
     var otpTimerCounting: Boolean
-    fun setLastChannelId(id: String?)
+    fun setCountryCode(code: String?)
     fun isAutoRefreshEnabled(): Boolean
     fun setAutoRefresh(enabled: Boolean)
     fun selectMember(memberId: String)

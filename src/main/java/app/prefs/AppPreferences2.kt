@@ -394,8 +394,8 @@ class AppPreferences2(
 
     override var otpTimeStamp by longPreference(kOtpTimeStamp, 0L)
     override var otpTimerCounting by booleanPreference(kOtpTimerCounting, true)
-    private var countryCode by stringPreference(kCountryCode, null)
-    override fun setLastChannelId(id: String?) { countryCode = id }
+    private var countryCodeValue by stringPreference(kCountryCode, null)
+    override fun setCountryCode(code: String?) { countryCodeValue = code }
 
     /**
      * memberId and the selected flag are written by two separate applies, so a listener may

@@ -412,7 +412,7 @@ class SessionHandler(
             setResellerId(data.resellerId)
             setUserLogin(data.userLogin)
             setUserGuid(data.userGUID)
-            setLastChannelId(data.countryCode)
+            setCountryCode(data.countryCode)
             setParentalIcon(mapPgIconType(data.countryCode))
             data.lang?.let { setLanguageCode(it) }
             data.languages?.let { availableLanguages = it }
