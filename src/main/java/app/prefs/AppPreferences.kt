@@ -120,8 +120,8 @@ interface AppPreferences {
     var otpTimeStamp: Long
     var otpTimerCounting: Boolean
     fun setCountryCode(code: String?)
-    fun isAutoRefreshEnabled(): Boolean
-    fun setAutoRefresh(enabled: Boolean)
+    fun isIntroductionSeen(): Boolean
+    fun setIntroductionSeen(seen: Boolean)
     fun selectMember(memberId: String)
     fun clearSelectedMember()
     fun isAnonymous(): Boolean

@@ -641,10 +641,10 @@ class AppPreferences2(
         }
     }
 
-    override fun isAutoRefreshEnabled() = getPreferences().getBoolean(kIntroduction, false)
+    override fun isIntroductionSeen() = getPreferences().getBoolean(kIntroduction, false)
 
-    override fun setAutoRefresh(enabled: Boolean) {
-        getPreferences().edit().putBoolean(kIntroduction, enabled).apply()
+    override fun setIntroductionSeen(seen: Boolean) {
+        getPreferences().edit().putBoolean(kIntroduction, seen).apply()
     }
 
     override fun setPairingMode(pairingMode: Int) {

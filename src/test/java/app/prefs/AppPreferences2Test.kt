@@ -72,9 +72,9 @@ class AppPreferences2Test {
 
     @Test
     fun firstRunFlagAndMemberSelection() {
-        assertFalse(prefs.isAutoRefreshEnabled())
-        prefs.setAutoRefresh(true)
-        assertTrue(prefs.isAutoRefreshEnabled())
+        assertFalse(prefs.isIntroductionSeen())
+        prefs.setIntroductionSeen(true)
+        assertTrue(prefs.isIntroductionSeen())
 
         prefs.selectMember("7")
         assertEquals("7", prefs.getSapiToken())

@@ -329,12 +329,12 @@ class NavBarViewModel(
     }
 
     /**
-     * Returns true, and turns auto-refresh on, only when isWifiOnly() is false. Otherwise it
+     * Returns true, and marks the introduction as seen, only when it was not seen yet. Otherwise it
      * returns false and leaves preferences untouched.
      */
     fun consumeFirstRun(): Boolean {
-        val firstRun = sharedPrefs.isAutoRefreshEnabled()
-        if (!firstRun) sharedPrefs.setAutoRefresh(true)
+        val firstRun = sharedPrefs.isIntroductionSeen()
+        if (!firstRun) sharedPrefs.setIntroductionSeen(true)
         return !firstRun
     }
 
