@@ -140,7 +140,7 @@ interface AppPreferences {
     var selectedBox: DeviceEntry?
     var localTvapiStopMarker: TvApiStopMarker?
     var activeDownloadQueue: List<PvrVariant>
-    fun getSapiToken(): String
+    fun getMemberId(): String
     var availableMemberSlots: Int
     val selectedD2GRecordingLocation: PvrVariant
     var selectedVideoTrack: Int?

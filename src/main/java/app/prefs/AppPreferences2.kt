@@ -402,7 +402,7 @@ class AppPreferences2(
      * observe one change before the other.
      */
     override fun selectMember(memberId: String) {
-        this.memberId = memberId
+        memberIdValue = memberId
         setMemberIsAlreadySelected(true)
     }
 
@@ -410,7 +410,7 @@ class AppPreferences2(
      * "0" is stored here, while resetProfile and the getter default use "-1".
      */
     override fun clearSelectedMember() {
-        memberId = "0"
+        memberIdValue = "0"
         setMemberIsAlreadySelected(false)
     }
 
@@ -545,13 +545,13 @@ class AppPreferences2(
             PvrVariantCodec.toKeys(value)
         ).apply()
 
-    private var memberId: String
+    private var memberIdValue: String
         get() = getPreferences().getString(kMemberId, "-1") ?: "-1"
         set(value) {
             getPreferences().edit().putString(kMemberId, value).apply()
         }
 
-    override fun getSapiToken() = memberId
+    override fun getMemberId() = memberIdValue
 
     override var availableMemberSlots: Int
         get() = getPreferences().getInt(kMaxMembers, 1)
@@ -698,7 +698,7 @@ class AppPreferences2(
         setPinWrongTimeStamp(0)
         clearPinWrongCounter()
 
-        memberId = "-1"
+        memberIdValue = "-1"
         userStatus = null
         ssoTokenValue = null
         communityNameValue = ""

@@ -31,7 +31,7 @@ class AppPreferences2Test {
     @Test
     fun defaultsBeforeAnythingIsStored() {
         assertEquals(AuthenticationApi.SAPI, prefs.getAuthenticationApi())
-        assertEquals("-1", prefs.getSapiToken())
+        assertEquals("-1", prefs.getMemberId())
         assertEquals(1, prefs.defaultPgLevel)
         assertEquals(PGIconType.Nicam, prefs.getParentalIcon())
         assertEquals("CC1AD845", prefs.currentUrl)
@@ -77,11 +77,11 @@ class AppPreferences2Test {
         assertTrue(prefs.isIntroductionSeen())
 
         prefs.selectMember("7")
-        assertEquals("7", prefs.getSapiToken())
+        assertEquals("7", prefs.getMemberId())
         prefs.clearSelectedMember()
-        assertEquals("0", prefs.getSapiToken())
+        assertEquals("0", prefs.getMemberId())
         prefs.resetProfile()
-        assertEquals("-1", prefs.getSapiToken())
+        assertEquals("-1", prefs.getMemberId())
     }
 
     @Test

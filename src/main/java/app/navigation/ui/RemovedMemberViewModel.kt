@@ -20,7 +20,7 @@ open class RemovedMemberViewModel(
     }
 
     fun getPrefsString(): String {
-        return sharedPrefs.getSapiToken()
+        return sharedPrefs.getMemberId()
     }
 
     // Called once the member removal has finished

@@ -87,7 +87,7 @@ class SessionHandler(
     /**
      * A stored "-1" is sent as "0".
      */
-    private fun getSapiTokenOrDefault() = sharedPrefs.getSapiToken().let {
+    private fun getSapiTokenOrDefault() = sharedPrefs.getMemberId().let {
         if (it == "-1") "0" else it
     }
 
