@@ -152,7 +152,7 @@ class AdsManager(
     private fun startObservingUuid() {
         scope.launch {
             // Each emission re-reads the account id; the emitted value itself is unused.
-            sharedPrefs.subscribe { getPairedDeviceName() }
+            sharedPrefs.subscribe { getPairingId() }
                 .collect {
                     SmartLib.getInstance().setUUID(getAccountId())
                 }

@@ -125,7 +125,7 @@ interface AppPreferences {
     fun selectMember(memberId: String)
     fun clearSelectedMember()
     fun isAnonymous(): Boolean
-    fun getPairedDeviceName(): String?
+    fun getPairingId(): String?
     fun getDeviceSecret(): String?
     var sessionToken: String?
     fun getFcmToken(): String?

@@ -424,7 +424,7 @@ class AppPreferences2(
      */
     override fun isAnonymous() = getPreferences().getInt(kPairingMode, 1) == 0
 
-    override fun getPairedDeviceName(): String? = getPreferences().getString(kUnique, null)
+    override fun getPairingId(): String? = getPreferences().getString(kUnique, null)
 
     override fun getDeviceSecret(): String? = getPreferences().getString(kSecret, null)
 

@@ -234,7 +234,7 @@ class ExApplication : Application() {
         /** Made once the player first needs it; it initialises the ad SDK if the device is registered. */
         val adsManager by perApp {
             AdsManager(
-                instance, sharedPrefs, UserDataProvider(instance, flavorConstants) { sharedPrefs.getPairedDeviceName() },
+                instance, sharedPrefs, UserDataProvider(instance, flavorConstants) { sharedPrefs.getPairingId() },
                 RequestsHelper(instance), MainScope(), flavorConstants
             ).also { it.initialise() }
         }
