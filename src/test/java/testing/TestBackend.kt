@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the backend stand-in in this process and points the app's base URL at it. */
-fun startBackend(): TvApiServer = TvApiServer().start().also { ExApplication.sharedPrefs.sessionToken = it.baseUrl }
+fun startBackend(): TvApiServer = TvApiServer().start().also { ExApplication.sharedPrefs.baseUrl = it.baseUrl }
 
 /** The backend stand-in for each test of a class: started before the test (and its @Before), stopped after it. */
 class BackendRule : ExternalResource() {

@@ -127,7 +127,7 @@ interface AppPreferences {
     fun isAnonymous(): Boolean
     fun getPairingId(): String?
     fun getDeviceSecret(): String?
-    var sessionToken: String?
+    var baseUrl: String?
     fun getFcmToken(): String?
     var currentUrl: String?
     fun setDiscoveryPageName(value: String?)

@@ -23,7 +23,7 @@ import java.util.UUID
 
 /**
  * Preferences backed by SharedPreferences. Most values live in the "kSharedPref" file; a few
- * (session token, IDX id, background download and remote control flags) each live in their own
+ * (base URL, IDX id, background download and remote control flags) each live in their own
  * file named after their key.
  */
 class AppPreferences2(
@@ -432,7 +432,7 @@ class AppPreferences2(
      * Stored in its own file, so edits to the main preferences file and its listeners do not touch
      * it.
      */
-    override var sessionToken: String?
+    override var baseUrl: String?
         get() =
             openPreferences(BASE_URL, Context.MODE_PRIVATE)
                 .getString(BASE_URL, null)
@@ -793,7 +793,7 @@ class AppPreferences2(
 
     /**
      * Only changes to the "kSharedPref" file reach the listener. Values kept in their own files
-     * (sessionToken, IDX id, background download, remote control) raise no callback here.
+     * (baseUrl, IDX id, background download, remote control) raise no callback here.
      */
     override fun registerOnChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
         getPreferences().registerOnSharedPreferenceChangeListener(listener)

@@ -135,7 +135,7 @@ class ExApplication : Application() {
             )
         }
 
-        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.sessionToken }, flavorConstants.defaultEndpoint()) { sharedPrefs.sessionToken = it } }
+        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.baseUrl }, flavorConstants.defaultEndpoint()) { sharedPrefs.baseUrl = it } }
 
         /** The TV API: each area's Retrofit interface is made from it (`retrofit.create(...)`). */
         val retrofit: Retrofit by perApp {
