@@ -290,7 +290,7 @@ object DevActionsDialog {
         sharedPrefs.deviceModel = flavorConstants.getThumbnailUrls()[0] as String
         sharedPrefs.currentProfileName = flavorConstants.getAnalyticsIds()[0] as String
         sharedPrefs.idxId = null
-        sharedPrefs.currentUrl = null
+        sharedPrefs.chromecastId = null
         sharedPrefs.showWatermark = false
         sharedPrefs.showTvApiKeywords = false
         sharedPrefs.setLoginMigrationEnabled(false)

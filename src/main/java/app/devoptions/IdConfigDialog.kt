@@ -71,7 +71,7 @@ class IdConfigDialog {
     private fun getCurrentId(type: IdType): String? {
         return when (type) {
             IdType.IDX -> sharedPrefs.idxId
-            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl
+            IdType.CHROMECAST_ID -> sharedPrefs.chromecastId
         }
     }
 
@@ -85,7 +85,7 @@ class IdConfigDialog {
     private fun clearId(type: IdType) {
         when (type) {
             IdType.IDX -> sharedPrefs.idxId = null
-            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl = null
+            IdType.CHROMECAST_ID -> sharedPrefs.chromecastId = null
         }
     }
 
@@ -95,7 +95,7 @@ class IdConfigDialog {
             // The prefix is prepended, e.g. prefix "ab" with input "12" saves "ab12".
             IdType.IDX -> saveIdentifier(prefix + text)
             // The Chromecast ID is stored exactly as typed.
-            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl = text
+            IdType.CHROMECAST_ID -> sharedPrefs.chromecastId = text
         }
     }
 

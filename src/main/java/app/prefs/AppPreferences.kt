@@ -129,7 +129,7 @@ interface AppPreferences {
     fun getDeviceSecret(): String?
     var baseUrl: String?
     fun getFcmToken(): String?
-    var currentUrl: String?
+    var chromecastId: String?
     fun setDiscoveryPageName(value: String?)
     fun setSearchHistory(value: String)
     var imageBaseUrl: String

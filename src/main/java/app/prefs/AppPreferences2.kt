@@ -449,7 +449,7 @@ class AppPreferences2(
 
     override fun getFcmToken() = selectedService
 
-    override var currentUrl: String?
+    override var chromecastId: String?
         get() = getPreferences().getString(CHROMECAST_ID_KEY, null)
             ?.takeIf { it.isNotEmpty() }
             ?: flavorConstants.defaultDeviceId()

@@ -135,7 +135,7 @@ class DeveloperInformationTest {
         prefs.deviceModel = "http://other.example/tvapi/"
         prefs.currentProfileName = "test"
         prefs.idxId = "idx-7"
-        prefs.currentUrl = "cast-7"
+        prefs.chromecastId = "cast-7"
         prefs.showWatermark = true
         prefs.showTvApiKeywords = true
         DevActionsDialog.createDevActionsDialog(activity).show()
@@ -150,7 +150,7 @@ class DeveloperInformationTest {
         assertEquals(ExApplication.flavorConstants.endpoints[0], prefs.deviceModel)
         assertEquals(ExApplication.flavorConstants.environments[0], prefs.currentProfileName)
         assertNull(prefs.idxId)
-        assertEquals(ExApplication.flavorConstants.defaultDeviceId(), prefs.currentUrl)
+        assertEquals(ExApplication.flavorConstants.defaultDeviceId(), prefs.chromecastId)
         assertFalse(prefs.showWatermark)
         assertFalse(prefs.showTvApiKeywords)
         assertFalse(menu.findViewById<SwitchCompat>(R.id.translations_switch).isChecked)

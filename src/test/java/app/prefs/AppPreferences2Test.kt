@@ -34,7 +34,7 @@ class AppPreferences2Test {
         assertEquals("-1", prefs.getMemberId())
         assertEquals(1, prefs.defaultPgLevel)
         assertEquals(PGIconType.Nicam, prefs.getParentalIcon())
-        assertEquals("CC1AD845", prefs.currentUrl)
+        assertEquals("CC1AD845", prefs.chromecastId)
         assertEquals(emptyList<PvrVariant>(), prefs.activeDownloadQueue)
         assertEquals(PvrVariant.NONE, prefs.selectedD2GRecordingLocation)
         assertNull(prefs.selectedVideoTrack)
@@ -55,7 +55,7 @@ class AppPreferences2Test {
         prefs.setLoginMigrationEnabled(true)
         prefs.setSsoToken("sso")
         prefs.idxId = "idx-1"
-        prefs.currentUrl = "cast-1"
+        prefs.chromecastId = "cast-1"
         prefs.activeDownloadQueue = listOf(PvrVariant.NPVR)
 
         val again: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
@@ -66,7 +66,7 @@ class AppPreferences2Test {
         assertTrue(again.isLoginMigrationEnabled())
         assertEquals("sso", again.getSsoToken())
         assertEquals("idx-1", again.idxId)
-        assertEquals("cast-1", again.currentUrl)
+        assertEquals("cast-1", again.chromecastId)
         assertEquals(listOf(PvrVariant.NPVR), again.activeDownloadQueue)
     }
 
