@@ -291,7 +291,7 @@ object DevActionsDialog {
         sharedPrefs.currentProfileName = flavorConstants.getAnalyticsIds()[0] as String
         sharedPrefs.idxId = null
         sharedPrefs.chromecastId = null
-        sharedPrefs.showWatermark = false
+        sharedPrefs.showWeblateKeywords = false
         sharedPrefs.showTvApiKeywords = false
         sharedPrefs.setLoginMigrationEnabled(false)
         sharedPrefs.setTranslationsUatEnabled(false)

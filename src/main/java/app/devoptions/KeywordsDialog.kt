@@ -30,7 +30,7 @@ fun createKeywordsDialog(context: Context, sharedPrefs: AppPreferences, translat
 
            // isChecked is set before the listener is attached, here and for the second switch, so
            // setting the initial state does not write back to preferences.
-           view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch).isChecked = sharedPrefs.showWatermark
+           view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch).isChecked = sharedPrefs.showWeblateKeywords
            view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch)
                .setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
                    onShowWeblateChanged(
@@ -61,7 +61,7 @@ private fun onShowWeblateChanged(
     button: CompoundButton,
     isChecked: Boolean
 ) {
-    sharedPrefs.showWatermark = isChecked
+    sharedPrefs.showWeblateKeywords = isChecked
 }
 
 private fun onAlternateSwitchChanged(

@@ -136,7 +136,7 @@ interface AppPreferences {
     var preferredAudio2: String
     var currentChannel: String
     var epgVersion: String
-    var showWatermark: Boolean
+    var showWeblateKeywords: Boolean
     var selectedBox: DeviceEntry?
     var localTvapiStopMarker: TvApiStopMarker?
     var activeDownloadQueue: List<PvrVariant>

@@ -496,7 +496,7 @@ class AppPreferences2(
             getPreferences().edit().putString(LIVETV_COLLECTION_NAME_KEY, value).apply()
         }
 
-    override var showWatermark: Boolean
+    override var showWeblateKeywords: Boolean
         get() = getPreferences().getBoolean(SHOW_WEBLATE_KEYWORDS_KEY, false)
         set(show) {
             getPreferences().edit().putBoolean(SHOW_WEBLATE_KEYWORDS_KEY, show).apply()

@@ -136,7 +136,7 @@ class DeveloperInformationTest {
         prefs.currentProfileName = "test"
         prefs.idxId = "idx-7"
         prefs.chromecastId = "cast-7"
-        prefs.showWatermark = true
+        prefs.showWeblateKeywords = true
         prefs.showTvApiKeywords = true
         DevActionsDialog.createDevActionsDialog(activity).show()
         val menu = latestDialog()
@@ -151,7 +151,7 @@ class DeveloperInformationTest {
         assertEquals(ExApplication.flavorConstants.environments[0], prefs.currentProfileName)
         assertNull(prefs.idxId)
         assertEquals(ExApplication.flavorConstants.defaultDeviceId(), prefs.chromecastId)
-        assertFalse(prefs.showWatermark)
+        assertFalse(prefs.showWeblateKeywords)
         assertFalse(prefs.showTvApiKeywords)
         assertFalse(menu.findViewById<SwitchCompat>(R.id.translations_switch).isChecked)
         assertFalse(menu.findViewById<SwitchCompat>(R.id.provisioning_switch).isChecked)
