@@ -131,11 +131,11 @@ interface AppPreferences {
     fun getFcmToken(): String?
     var chromecastId: String?
     fun setDiscoveryPageName(value: String?)
-    fun setSearchHistory(value: String)
-    var imageBaseUrl: String
+    fun setEpgCollectionName(value: String)
+    var relatedCollectionName: String
     var preferredAudio2: String
-    var currentChannel: String
-    var epgVersion: String
+    var suggestionsQueryName: String
+    var liveTvCollectionName: String
     var showWeblateKeywords: Boolean
     var selectedBox: DeviceEntry?
     var localTvapiStopMarker: TvApiStopMarker?

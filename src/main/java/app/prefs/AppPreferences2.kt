@@ -461,11 +461,11 @@ class AppPreferences2(
         getPreferences().edit().putString(DISCOVERY_PAGE_NAME_KEY, value).apply()
     }
 
-    override fun setSearchHistory(value: String) {
+    override fun setEpgCollectionName(value: String) {
         getPreferences().edit().putString(EPG_COLLECTION_NAME_KEY, value).apply()
     }
 
-    override var imageBaseUrl: String
+    override var relatedCollectionName: String
         get() =
             getPreferences().getString(RELATED_COLLECTION_NAME_KEY, null)
                 ?: "related"
@@ -481,7 +481,7 @@ class AppPreferences2(
             getPreferences().edit().putString(EPISODES_COLLECTION_NAME_KEY, value).apply()
         }
 
-    override var currentChannel: String
+    override var suggestionsQueryName: String
         get() =
             getPreferences().getString(SUGGESTIONS_QUERY_NAME_KEY, null)
                 ?: "suggestions"
@@ -489,7 +489,7 @@ class AppPreferences2(
             getPreferences().edit().putString(SUGGESTIONS_QUERY_NAME_KEY, value).apply()
         }
 
-    override var epgVersion: String
+    override var liveTvCollectionName: String
         get() =
             getPreferences().getString(LIVETV_COLLECTION_NAME_KEY, null) ?: "livetv"
         set(value) {
