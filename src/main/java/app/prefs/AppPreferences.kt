@@ -139,7 +139,7 @@ interface AppPreferences {
     var showWeblateKeywords: Boolean
     var selectedBox: DeviceEntry?
     var localTvapiStopMarker: TvApiStopMarker?
-    var activeDownloadQueue: List<PvrVariant>
+    var supportedPvrVariants: List<PvrVariant>
     fun getMemberId(): String
     var availableMemberSlots: Int
     val selectedD2GRecordingLocation: PvrVariant

@@ -530,7 +530,7 @@ class AppPreferences2(
             getPreferences().edit().putString(kLocalTvapiStopMarker, gson.toJson(value)).apply()
         }
 
-    override var activeDownloadQueue: List<PvrVariant>
+    override var supportedPvrVariants: List<PvrVariant>
         get() {
             // The default "" splits into a list holding one empty string, not an empty list, so
             // the codec always receives at least one element.

@@ -35,7 +35,7 @@ class AppPreferences2Test {
         assertEquals(1, prefs.defaultPgLevel)
         assertEquals(PGIconType.Nicam, prefs.getParentalIcon())
         assertEquals("CC1AD845", prefs.chromecastId)
-        assertEquals(emptyList<PvrVariant>(), prefs.activeDownloadQueue)
+        assertEquals(emptyList<PvrVariant>(), prefs.supportedPvrVariants)
         assertEquals(PvrVariant.NONE, prefs.selectedD2GRecordingLocation)
         assertNull(prefs.selectedVideoTrack)
         assertTrue(prefs.downloadWifiOnly)
@@ -56,7 +56,7 @@ class AppPreferences2Test {
         prefs.setSsoToken("sso")
         prefs.idxId = "idx-1"
         prefs.chromecastId = "cast-1"
-        prefs.activeDownloadQueue = listOf(PvrVariant.NPVR)
+        prefs.supportedPvrVariants = listOf(PvrVariant.NPVR)
 
         val again: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
         assertEquals(AuthenticationApi.TVAPI, again.getAuthenticationApi())
@@ -67,7 +67,7 @@ class AppPreferences2Test {
         assertEquals("sso", again.getSsoToken())
         assertEquals("idx-1", again.idxId)
         assertEquals("cast-1", again.chromecastId)
-        assertEquals(listOf(PvrVariant.NPVR), again.activeDownloadQueue)
+        assertEquals(listOf(PvrVariant.NPVR), again.supportedPvrVariants)
     }
 
     @Test
