@@ -143,7 +143,7 @@ interface AppPreferences {
     fun getMemberId(): String
     var availableMemberSlots: Int
     val selectedD2GRecordingLocation: PvrVariant
-    var selectedVideoTrack: Int?
+    var markerUpdateInterval: Int?
     fun getParentalIcon(): PGIconType
     fun setParentalIcon(iconType: PGIconType)
     fun getEncryptionKey(): String?

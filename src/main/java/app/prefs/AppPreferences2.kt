@@ -569,7 +569,7 @@ class AppPreferences2(
             }
         }
 
-    override var selectedVideoTrack: Int?
+    override var markerUpdateInterval: Int?
         get() {
             // -1 is the sentinel for "no value". Storing null writes -1, so a real value of -1
             // cannot be kept and reads back as null.

@@ -37,7 +37,7 @@ class AppPreferences2Test {
         assertEquals("CC1AD845", prefs.chromecastId)
         assertEquals(emptyList<PvrVariant>(), prefs.supportedPvrVariants)
         assertEquals(PvrVariant.NONE, prefs.selectedD2GRecordingLocation)
-        assertNull(prefs.selectedVideoTrack)
+        assertNull(prefs.markerUpdateInterval)
         assertTrue(prefs.downloadWifiOnly)
         assertFalse(prefs.isAnonymous())
         assertEquals(60, prefs.getCacheTimeout())
