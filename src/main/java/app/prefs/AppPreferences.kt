@@ -159,12 +159,12 @@ interface AppPreferences {
     fun isBackgroundDownloadAllowed(): Boolean
     var isRemoteControlEnabled: Boolean
     fun resetProfile()
-    fun clearAll()
+    fun incrementPinWrongCounter()
     fun clearSession()
     fun clearCredentials()
     fun startPinGracePeriod()
     fun resetPairing()
-    val installTime: Long
+    val pinWrongCounter: Long
     fun getPinWrongTimeStamp(): Long
     fun getTotalStorage(): Long
     fun getMobileDataRestriction(): Int

@@ -707,11 +707,11 @@ class AppPreferences2(
         context.sendBroadcast(Intent("pip_close"))
     }
 
-    override fun clearAll() {
-        // installTime reads this same key, so each call stores the current value plus one, for
+    override fun incrementPinWrongCounter() {
+        // pinWrongCounter reads this same key, so each call stores the current value plus one, for
         // example 0 becomes 1 and 1 becomes 2. clearPinWrongCounter removes the key, which brings
-        // installTime back to 0.
-        getPreferences().edit().putLong(PIN_WRONG_COUNTER, installTime.plus(1)).apply()
+        // pinWrongCounter back to 0.
+        getPreferences().edit().putLong(PIN_WRONG_COUNTER, pinWrongCounter.plus(1)).apply()
     }
 
     override fun clearSession() {
@@ -741,7 +741,7 @@ class AppPreferences2(
         }
     }
 
-    override val installTime: Long
+    override val pinWrongCounter: Long
         get() = getPreferences().getLong(PIN_WRONG_COUNTER, 0L)
 
     override fun getPinWrongTimeStamp(): Long {
