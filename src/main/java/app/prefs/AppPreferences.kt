@@ -166,7 +166,7 @@ interface AppPreferences {
     fun resetPairing()
     val pinWrongCounter: Long
     fun getPinWrongTimeStamp(): Long
-    fun getTotalStorage(): Long
+    fun getPinGraceTimeStamp(): Long
     fun getMobileDataRestriction(): Int
     fun setMobileDataRestriction(restriction: Int)
     fun hasPurchased(): Boolean

@@ -748,7 +748,7 @@ class AppPreferences2(
         return getPreferences().getLong(PIN_WRONG_TIME_STAMP, 0L)
     }
 
-    override fun getTotalStorage(): Long {
+    override fun getPinGraceTimeStamp(): Long {
         return getPreferences().getLong(PIN_GRACE_TIME_STAMP, 0L)
     }
 
