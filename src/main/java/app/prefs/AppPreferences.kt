@@ -160,8 +160,8 @@ interface AppPreferences {
     var isRemoteControlEnabled: Boolean
     fun resetProfile()
     fun incrementPinWrongCounter()
-    fun clearSession()
-    fun clearCredentials()
+    fun disableTvapiDebugMode()
+    fun setPinWrongTimeStampToNow()
     fun startPinGracePeriod()
     fun resetPairing()
     val pinWrongCounter: Long

@@ -714,11 +714,11 @@ class AppPreferences2(
         getPreferences().edit().putLong(PIN_WRONG_COUNTER, pinWrongCounter.plus(1)).apply()
     }
 
-    override fun clearSession() {
+    override fun disableTvapiDebugMode() {
         tvapiDebugMode = false
     }
 
-    override fun clearCredentials() {
+    override fun setPinWrongTimeStampToNow() {
         setPinWrongTimeStamp(System.currentTimeMillis())
     }
 
