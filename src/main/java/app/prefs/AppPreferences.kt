@@ -170,7 +170,7 @@ interface AppPreferences {
     fun getMobileDataRestriction(): Int
     fun setMobileDataRestriction(restriction: Int)
     fun hasPurchased(): Boolean
-    fun setExtraHeaders(newOperatorWebLinks: Map<String, String>)
+    fun setOperatorWebLinks(newOperatorWebLinks: Map<String, String>)
     fun hasOperatorWebLink(key: String): Boolean
     suspend fun getTranslatedOperatorWebLink(translator: Translator, key: String): String?
     fun registerOnChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener)

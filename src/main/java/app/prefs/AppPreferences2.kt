@@ -311,7 +311,7 @@ class AppPreferences2(
         { Gson().toJson(it) }
     )
 
-    private var operatorWebLinks by PreferenceProperty<Map<String, String>>(
+    private var operatorWebLinksValue by PreferenceProperty<Map<String, String>>(
         kOperatorWebLinks,
         emptyMap(),
         { Gson().fromJson(it, object : TypeToken<Map<String, String>>() {}.type) },
@@ -777,18 +777,18 @@ class AppPreferences2(
             (currentProfileName != null && currentProfileName != flavorConstants.defaultPlatforms().getOrNull(0))
     }
 
-    override fun setExtraHeaders(newOperatorWebLinks: Map<String, String>) {
-        operatorWebLinks = newOperatorWebLinks
+    override fun setOperatorWebLinks(newOperatorWebLinks: Map<String, String>) {
+        operatorWebLinksValue = newOperatorWebLinks
     }
 
     override fun hasOperatorWebLink(key: String): Boolean {
         // A key whose value is blank counts as absent, not just a missing key.
-        return operatorWebLinks.containsKey(key) && !operatorWebLinks[key].isNullOrBlank()
+        return operatorWebLinksValue.containsKey(key) && !operatorWebLinksValue[key].isNullOrBlank()
     }
 
     override suspend fun getTranslatedOperatorWebLink(translator: Translator, key: String): String? {
         // Null when the key is missing. A blank value is still passed to the translator.
-        return operatorWebLinks[key]?.let { translator.translate(it) }
+        return operatorWebLinksValue[key]?.let { translator.translate(it) }
     }
 
     /**
