@@ -441,13 +441,13 @@ class AppPreferences2(
                 .putString(BASE_URL, value).apply()
         }
 
-    private var selectedService: String?
+    private var firebaseToken: String?
         get() = getPreferences().getString(FIREBASE_TOKEN, null)
         set(value) {
             getPreferences().edit().putString(FIREBASE_TOKEN, value).apply()
         }
 
-    override fun getFcmToken() = selectedService
+    override fun getFcmToken() = firebaseToken
 
     override var chromecastId: String?
         get() = getPreferences().getString(CHROMECAST_ID_KEY, null)
