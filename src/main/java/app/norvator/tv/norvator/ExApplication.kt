@@ -42,7 +42,7 @@ import app.navigation.ui.SessionService
 import app.navigation.ui.UiStructureMapper
 import app.norvator.tv.norvator.stats.errors.ReporterNorvatorHandler
 import app.prefs.AppPreferences
-import app.prefs.AppPreferences2
+import app.prefs.AppPreferencesImpl
 import app.prefs.BroadcastIntentMap
 import app.prefs.HttpClientFactory
 import app.translation.PairingTransaction
@@ -122,7 +122,7 @@ class ExApplication : Application() {
         val flavorConstants: FlavorConstants by perApp { FlavorConstantsImpl() }
         val translator: Translator by perApp { Translator() }
 
-        val sharedPrefs: AppPreferences by perApp { AppPreferences2(instance, flavorConstants) }
+        val sharedPrefs: AppPreferences by perApp { AppPreferencesImpl(instance, flavorConstants) }
 
         val httpClient: OkHttpClient by perApp {
             HttpClientFactory.createClient(

@@ -24,9 +24,9 @@ import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AppPreferences2Test {
+class AppPreferencesImplTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val prefs: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
+    private val prefs: AppPreferences = AppPreferencesImpl(context, FlavorConstantsImpl())
 
     @Test
     fun defaultsBeforeAnythingIsStored() {
@@ -58,7 +58,7 @@ class AppPreferences2Test {
         prefs.chromecastId = "cast-1"
         prefs.supportedPvrVariants = listOf(PvrVariant.NPVR)
 
-        val again: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
+        val again: AppPreferences = AppPreferencesImpl(context, FlavorConstantsImpl())
         assertEquals(AuthenticationApi.TVAPI, again.getAuthenticationApi())
         assertEquals(PGIconType.FSK, again.getParentalIcon())
         assertEquals(1_000_000L, again.getSessionStartTime())

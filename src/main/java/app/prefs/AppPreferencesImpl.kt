@@ -26,7 +26,7 @@ import java.util.UUID
  * (base URL, IDX id, background download and remote control flags) each live in their own
  * file named after their key.
  */
-class AppPreferences2(
+class AppPreferencesImpl(
     private val context: Context,
     private val flavorConstants: FlavorConstants
 ) : AppPreferences {
