@@ -26,9 +26,9 @@ object HttpClientFactory {
 
     private var cacheInstance: Cache? = null
 
-    private var cashedClient: OkHttpClient? = null
+    private var cachedClient: OkHttpClient? = null
 
-    private var notCashedClient: OkHttpClient? = null
+    private var uncachedClient: OkHttpClient? = null
 
     private var isInDebugMode: Boolean = false
 
@@ -39,8 +39,8 @@ object HttpClientFactory {
     @JvmStatic
     fun resetClients() {
         cacheInstance = null
-        cashedClient = null
-        notCashedClient = null
+        cachedClient = null
+        uncachedClient = null
     }
 
     private fun createBaseBuilder(): OkHttpClient.Builder {
@@ -87,20 +87,20 @@ object HttpClientFactory {
         // The first call's context and interceptors are kept; later calls with other interceptors
         // still get the stored client until resetClients.
         if (useCache) {
-            if (cashedClient == null) {
+            if (cachedClient == null) {
                 configureCache(builder, context, true)
                 configureRedirects(context, builder, false) // use redirect broadcast
-                cashedClient = builder.build()
+                cachedClient = builder.build()
             }
-            return cashedClient!!
+            return cachedClient!!
 
         } else {
-            if (notCashedClient == null) {
+            if (uncachedClient == null) {
                 configureCache(builder, context, false)
                 configureRedirects(context, builder, false) // use redirect broadcast
-                notCashedClient = builder.build()
+                uncachedClient = builder.build()
             }
-            return notCashedClient!!
+            return uncachedClient!!
         }
     }
 
