@@ -16,9 +16,9 @@ import nl.streamgroup.canaldigital.R
  * Builds a dialog to view, set or remove one of the two identifiers picked by IdType.
  */
 class IdConfigDialog {
-    private var dataProvider = ExApplication.configRepository
+    private var configRepository = ExApplication.configRepository
     private val sharedPrefs = ExApplication.sharedPrefs
-    private val configModel = ExApplication.flavorConstants
+    private val flavorConstants = ExApplication.flavorConstants
     private var translator = ExApplication.translator
     private val baseUrlHelper = ExApplication.baseUrlHelper
 
@@ -37,7 +37,7 @@ class IdConfigDialog {
                 sharedPrefs.idxId = identifier
                 // Refresh the base url from the first value the provider emits
                 baseUrlHelper.updateBaseUrl(
-                    FlowCollectorHelper.awaitFirst(dataProvider.baseUrl())
+                    FlowCollectorHelper.awaitFirst(configRepository.baseUrl())
                 )
             }
         }
@@ -79,7 +79,7 @@ class IdConfigDialog {
      * Only IDX has a prefix. It is added on save and stripped from the prefilled value.
      */
     private fun getIdPrefix(type: IdType): String {
-        return if (type == IdType.IDX) configModel.idxPrefix() else ""
+        return if (type == IdType.IDX) flavorConstants.idxPrefix() else ""
     }
 
     private fun clearId(type: IdType) {
