@@ -18,7 +18,7 @@ class MessageQueue {
     private val _messages = MutableStateFlow<List<Message>>(emptyList())
     val messages: StateFlow<List<Message>> get() = _messages
 
-    fun add(token: Expirable<String>) {
+    fun setSessionToken(token: Expirable<String>) {
         sessionToken = token
     }
 

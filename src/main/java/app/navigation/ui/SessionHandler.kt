@@ -427,7 +427,7 @@ class SessionHandler(
             setFingerprintKeyGenDate(data.params?.fingerprintKeyGenDate ?: 0)
             setUserSubscriberId(data.params?.userSubscriberId)
         }
-        messageQueue.add(data.expirableToken)
+        messageQueue.setSessionToken(data.expirableToken)
 
         // reload clears every cache and takes precedence over update, which clears only
         // entitlements.
