@@ -51,7 +51,7 @@ class LoginPresenterFactory(
         webRequest: WebRequest,
         flavorConstants: FlavorConstants,
         requestsHelper: RequestsHelper,
-        paringTransaction: PairingTransaction,
+        pairingTransaction: PairingTransaction,
         login: LoginRepository,
         baseUrlHelper: BaseUrlHelper,
         provisionRepository: ProvisionRepository
@@ -72,7 +72,7 @@ class LoginPresenterFactory(
         webRequest,
         flavorConstants,
         requestsHelper,
-        paringTransaction,
+        pairingTransaction,
         login,
         baseUrlHelper,
         provisionRepository
