@@ -6,5 +6,5 @@ interface LoginView {
     /**
      * Implementations receive the LoginActivity instance they bind to.
      */
-    fun attach(playerView: LoginActivity)
+    fun attach(activity: LoginActivity)
 }
