@@ -86,16 +86,16 @@ object DevActionsDialog {
         showChromecastDialog(activity)
     }
 
-    private fun onOptionsClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
+    private fun onKeywordsClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         dialog.dismiss()
         // KeywordsDialog may return null, in which case this tap only dismisses the menu.
         val keywordsDialog = createKeywordsDialog(activity, sharedPrefs, translator)
         keywordsDialog?.show()
     }
 
-    private fun onStatusClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
+    private fun onPlayerModeClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         dialog.dismiss()
-        showSettingsDialog(activity)
+        showPlayerModeDialog(activity)
     }
 
     private fun onBatchIdClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
@@ -235,7 +235,7 @@ object DevActionsDialog {
         activity.startActivity(sendIntent)
     }
 
-    private fun showSettingsDialog(activity: LifecycleActivity) {
+    private fun showPlayerModeDialog(activity: LifecycleActivity) {
         // PlayerModeDialog may return null, in which case nothing is shown.
         createPlayerModeDialog(activity, sharedPrefs)?.also {
             DialogHelper.decorate(activity, it)
@@ -336,9 +336,9 @@ object DevActionsDialog {
         dialog.findViewById<TextView>(ViewIds.chromecast_id)
             .setOnClickListener { onChromecastIdClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.keywords)
-            .setOnClickListener { onOptionsClicked(alert, activity, it) }
+            .setOnClickListener { onKeywordsClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.player_mode)
-            .setOnClickListener { onStatusClicked(alert, activity, it) }
+            .setOnClickListener { onPlayerModeClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.batch_id)
             .setOnClickListener { onBatchIdClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.endpoint)
