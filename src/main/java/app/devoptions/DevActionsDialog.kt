@@ -88,9 +88,8 @@ object DevActionsDialog {
 
     private fun onKeywordsClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         dialog.dismiss()
-        // KeywordsDialog may return null, in which case this tap only dismisses the menu.
         val keywordsDialog = createKeywordsDialog(activity, sharedPrefs, translator)
-        keywordsDialog?.show()
+        keywordsDialog.show()
     }
 
     private fun onPlayerModeClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
@@ -236,8 +235,7 @@ object DevActionsDialog {
     }
 
     private fun showPlayerModeDialog(activity: LifecycleActivity) {
-        // PlayerModeDialog may return null, in which case nothing is shown.
-        createPlayerModeDialog(activity, sharedPrefs)?.also {
+        createPlayerModeDialog(activity, sharedPrefs).also {
             DialogHelper.decorate(activity, it)
             it.show()
         }
