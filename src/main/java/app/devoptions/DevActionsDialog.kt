@@ -241,7 +241,7 @@ object DevActionsDialog {
         }
     }
 
-    private fun onLanguageToggled(
+    private fun onTranslationsToggled(
         activity: LifecycleActivity,
         switchView: CompoundButton,
         isChecked: Boolean,
@@ -295,7 +295,7 @@ object DevActionsDialog {
         sharedPrefs.setTranslationsUatEnabled(false)
         // Setting isChecked from code fires the listeners attached in createDevActionsDialog
         // whenever the value changes. A reset that flips either switch therefore also runs
-        // onLanguageToggled or onProvisionToggled, including the login attempt.
+        // onTranslationsToggled or onProvisionToggled, including the login attempt.
         dialog.findViewById<SwitchCompat>(ViewIds.translations_switch).isChecked = sharedPrefs.isTranslationsUatEnabled()
         dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLoginMigrationEnabled()
         dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLoginMigrationEnabled()
@@ -347,12 +347,12 @@ object DevActionsDialog {
             .setOnClickListener { onDrmInfoClicked(alert, activity, it) }
 
 
-        val languageSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.translations_switch)
+        val translationsSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.translations_switch)
         // The stored state is applied before the listener is attached, so opening the dialog does
-        // not trigger onLanguageToggled.
-        languageSwitchView.isChecked = sharedPrefs.isTranslationsUatEnabled()
-        languageSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
-            onLanguageToggled(activity, switchView, isChecked)
+        // not trigger onTranslationsToggled.
+        translationsSwitchView.isChecked = sharedPrefs.isTranslationsUatEnabled()
+        translationsSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
+            onTranslationsToggled(activity, switchView, isChecked)
         }
 
         dialog.findViewById<ConstraintLayout>(ViewIds.reset_preferences).setOnClickListener {
@@ -360,7 +360,7 @@ object DevActionsDialog {
         }
 
         val provisioningSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch)
-        // Same ordering as the language switch: the initial value is set first so that opening the
+        // Same ordering as the translations switch: the initial value is set first so that opening the
         // dialog never starts a login.
         provisioningSwitchView.isChecked = sharedPrefs.isLoginMigrationEnabled()
         provisioningSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
