@@ -315,9 +315,9 @@ object DevActionsDialog {
         // this same instance before opening the next dialog.
         val alert = alertDialog.create()
 
-        val envLayout: LinearLayout = dialog.findViewById(ViewIds.batch_ll)
+        val batchLayout: LinearLayout = dialog.findViewById(ViewIds.batch_ll)
         // The Batch row and the environment chooser are shown or hidden per flavor.
-        envLayout.visibility = if (flavorConstants.isBatchEnabled()) View.VISIBLE else View.GONE
+        batchLayout.visibility = if (flavorConstants.isBatchEnabled()) View.VISIBLE else View.GONE
 
         val idxIdTextView: TextView = dialog.findViewById(ViewIds.env_chooser)
         idxIdTextView.visibility = if (flavorConstants.isEnvChooserHidden()) View.GONE else View.VISIBLE
@@ -370,8 +370,8 @@ object DevActionsDialog {
         // The app signature entry is usable only in the "dev" build type and is hidden in every
         // other build.
         if (BuildConfig.BUILD_TYPE == "dev") {
-            val sgAuthTokenTextView = dialog.findViewById<TextView>(ViewIds.app_signature)
-            sgAuthTokenTextView.setOnClickListener { onSignatureClicked(alert, activity, it) }
+            val appSignatureTextView = dialog.findViewById<TextView>(ViewIds.app_signature)
+            appSignatureTextView.setOnClickListener { onSignatureClicked(alert, activity, it) }
         } else {
             dialog.findViewById<TextView>(ViewIds.app_signature).visibility = View.GONE
         }
