@@ -44,7 +44,7 @@ fun createKeywordsDialog(context: Context, sharedPrefs: AppPreferences, translat
                sharedPrefs.showTvApiKeywords
            view.findViewById<SwitchCompat>(ViewIds.show_keywords_switch)
                .setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
-                   onAlternateSwitchChanged(
+                   onShowTvApiKeywordsChanged(
                        sharedPrefs,
                        button,
                        isChecked
@@ -64,7 +64,7 @@ private fun onShowWeblateChanged(
     sharedPrefs.showWeblateKeywords = isChecked
 }
 
-private fun onAlternateSwitchChanged(
+private fun onShowTvApiKeywordsChanged(
     sharedPrefs: AppPreferences,
     button: CompoundButton,
     isChecked: Boolean
