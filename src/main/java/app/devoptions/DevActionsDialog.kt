@@ -298,7 +298,6 @@ object DevActionsDialog {
         // onTranslationsToggled or onProvisionToggled, including the login attempt.
         dialog.findViewById<SwitchCompat>(ViewIds.translations_switch).isChecked = sharedPrefs.isTranslationsUatEnabled()
         dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLoginMigrationEnabled()
-        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLoginMigrationEnabled()
     }
 
     @JvmStatic
