@@ -19,7 +19,7 @@ class DeveloperInformationViewModel(
     /**
      * Looked up on every access rather than stored.
      */
-    private val legalNavigator: AnalyticsTracker
+    private val analyticsTracker: AnalyticsTracker
         get() = AnalyticsProvider.tracker()
 
     val editorContent = flavorConstants.editorContent()
@@ -42,6 +42,6 @@ class DeveloperInformationViewModel(
         }
 
     fun openOpenSourceLicenses() {
-        legalNavigator.trackPageView(AnalyticsTracker.PageType.OPEN_SOURCE_LIBS)
+        analyticsTracker.trackPageView(AnalyticsTracker.PageType.OPEN_SOURCE_LIBS)
     }
 }
