@@ -78,7 +78,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
     }
 
     // Tapping the developer label CLICKS_MIN + 1 times opens the developer actions dialog.
-    private fun onVersionClicked() {
+    private fun onDeveloperLabelClicked() {
         // Cancelling first keeps countdown toasts from queueing up behind each other on fast taps.
         countToast?.cancel()
         // Taps one to four increment from 0 to 4; the fifth tap lands here.
@@ -116,7 +116,7 @@ class DeveloperInformationFragment : BaseFragment(), PageHost {
     }
 
     private fun onDeveloperClick(view: View) {
-        onVersionClicked()
+        onDeveloperLabelClicked()
     }
 
     private fun onLicensesClick(view: View) {
