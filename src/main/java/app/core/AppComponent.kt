@@ -126,42 +126,38 @@ import tv.norvator.shorts.ShortsView
  * fragments and views.
  */
 interface AppComponent {
-    /**
-     * Pick a getter by its return type, not its name: getPreferences yields AppDependencies,
-     * getAuthenticator yields AppPreferences and getImageLoader yields FlavorConstants.
-     */
-    fun getPreferences(): AppDependencies
-    fun getAuthenticator(): AppPreferences
+    fun getAppDependencies(): AppDependencies
+    fun getAppPreferences(): AppPreferences
     fun getNetworkStatusProvider(): NetworkStatusProvider
-    fun getLanguageRepository(): Transaction
+    fun getTransaction(): Transaction
     fun getLoginRepository(): LoginRepository
-    fun getConfigProvider(): BouquetController
-    fun getErrorTracker(): DelegatingBooleanFlow
-    fun getRemoteConfig(): AdsManager
+    fun getBouquetController(): BouquetController
+    fun getDelegatingBooleanFlow(): DelegatingBooleanFlow
+    fun getAdsManager(): AdsManager
     fun getEpgController(): MsqEPGController
-    fun getAnalyticsTracker(): NorvatorBandwidthMeter
-    fun getOfflineStore(): DataMapper
+    fun getBandwidthMeter(): NorvatorBandwidthMeter
+    fun getDataMapper(): DataMapper
     fun getEpgRepository(): EpgRepository
     fun getDownloadRepository(): DownloadRepository
-    fun getActiveLanguage(): Translator
+    fun getTranslator(): Translator
     fun getAnalyticsCollector(): AnalyticsCollector
-    fun getDeviceInfo(): PlaybackStatistics
+    fun getPlaybackStatistics(): PlaybackStatistics
     fun getPlayerStateStore(): PlayerStateStore
-    fun getDatabaseHelper(): PermissionManager
-    fun getSessionManager(): ProvisionRepository
-    fun getHttpClient(): AssetInfoFlow
-    fun getPlaybackRepository(): CastDevicesRepository
-    fun getPlaybackStatus(): MirrorPlayerProvider
-    fun getUserPreferences(): ConfigModel
+    fun getPermissionManager(): PermissionManager
+    fun getProvisionRepository(): ProvisionRepository
+    fun getAssetInfoFlow(): AssetInfoFlow
+    fun getCastDevicesRepository(): CastDevicesRepository
+    fun getMirrorPlayerProvider(): MirrorPlayerProvider
+    fun getConfigModel(): ConfigModel
     /**
      * This is the Application, not an activity, so keeping it in long-lived objects does not hold
      * a screen in memory.
      */
     fun getApplication(): Application
-    fun getPlaybackConfig(): BaseUrlHelper
+    fun getBaseUrlHelper(): BaseUrlHelper
     fun getSubscriptionRepository(): SubscriptionRepository
-    fun getPlaybackClient(): SessionService
-    fun getUserSettingsStore(): SettingsStore
+    fun getSessionService(): SessionService
+    fun getSettingsStore(): SettingsStore
     fun getStreamingConfig(): StreamingConfig
     fun getDownloadManager(): DownloadManager
     fun getStatsCollector(): StatsCollector
@@ -174,7 +170,7 @@ interface AppComponent {
     fun getRenderersFactory(): DefaultRenderersFactory
     fun getLoadControl(): LoadControl
     fun getCacheManager(): CacheManager
-    fun getImageLoader(): FlavorConstants
+    fun getFlavorConstants(): FlavorConstants
     /**
      * A platform system service; reading network state through it needs the platform's
      * network-state permission.
@@ -182,24 +178,24 @@ interface AppComponent {
     fun getConnectivityManager(): ConnectivityManager
     fun getNetworkReceiver(): NetworkReceiver
     fun getLifecycleListener(): AppLifecycleListener
-    fun getImageCache(): BooleanFlowDelegate
-    fun getReminderStore(): SessionProvisionProvider
-    fun getMetricsTracker(): LogOutEvent
-    fun getSyncStore(): WebRequest
+    fun getBooleanFlowDelegate(): BooleanFlowDelegate
+    fun getSessionProvisionProvider(): SessionProvisionProvider
+    fun getLogOutEvent(): LogOutEvent
+    fun getWebRequest(): WebRequest
     fun getUserDataProvider(): UserDataProvider
     fun getMediaParameters(): MediaParameters
-    fun getFeatureFlags(): ZenvotoPushHandler
-    fun getPaymentRepository(): TrackSelectionController
+    fun getZenvotoPushHandler(): ZenvotoPushHandler
+    fun getTrackSelectionController(): TrackSelectionController
     fun getSearchStore(): SearchStore
     fun getSettingsProvider(): SettingsProvider
     fun getBackendClient(): BackendClient
-    fun getCastController(): StopMarkerController
-    fun getSessionStore(): ViewModelFactory
+    fun getStopMarkerController(): StopMarkerController
+    fun getViewModelFactory(): ViewModelFactory
     fun getPlayerConfig(): PlayerConfig
     fun getCuePoints(): AssetCuePoints
     fun getLanguageWatcher(): SetLangWatcher
     fun getCoroutineScope(): AppScope
-    fun getContentCache(): PlayerModeSetting
+    fun getPlayerModeSetting(): PlayerModeSetting
     fun getMediaParametersFactory(): MediaParametersFactory
 
     /**
