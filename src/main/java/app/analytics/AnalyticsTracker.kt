@@ -88,7 +88,7 @@ interface AnalyticsTracker {
     fun trackSplashShown()
     fun trackSessionEnd()
     fun setAutoStart(autoStart: Boolean)
-    fun trackMessage(title: String, message_type: String, from: String)
+    fun trackMessage(title: String, messageType: String, from: String)
     fun trackPlanChanged(packageId: String?, planId: String?, pageId: String)
     fun trackPaymentEnd()
     fun trackLoginMethod(isByPhoneNumber: Boolean)

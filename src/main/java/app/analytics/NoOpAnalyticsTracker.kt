@@ -87,7 +87,7 @@ class NoOpAnalyticsTracker : AnalyticsTracker {
      * Ignored; the auto-start state has no effect on this tracker.
      */
     override fun setAutoStart(autoStart: Boolean) = Unit
-    override fun trackMessage(title: String, message_type: String, from: String) = Unit
+    override fun trackMessage(title: String, messageType: String, from: String) = Unit
     override fun trackPlanChanged(packageId: String?, planId: String?, pageId: String) = Unit
     override fun trackCheckout() = Unit
     override fun trackLoginMethod(isByPhoneNumber: Boolean) = Unit
