@@ -11,13 +11,13 @@ import app.norvator.tv.norvator.model.tvapi.provision.auth.AuthenticationFunctio
  * or sent, so it can be passed wherever a tracker is required without callers checking for one.
  */
 class NoOpAnalyticsTracker : AnalyticsTracker {
-    override fun trackFeedOpened(pageId: String, feedID: String) = Unit
+    override fun trackFeedOpened(pageId: String, feedName: String) = Unit
     override fun trackAppLaunch() = Unit
     override fun trackSearchOpened() = Unit
     override fun trackSettingsOpened() = Unit
     override fun trackHomeOpened() = Unit
     override fun trackAssetDetailsOpened(pageId: String, assetTitle: String, seriesTitle: String?, genres: String?) = Unit
-    override fun trackPageError(pageId: String, errorCode: String?, messageDesc: String?) = Unit
+    override fun trackPageError(pageName: String, errorCode: String?, errorType: String?) = Unit
     override fun trackPlayback(eventName: String, pageId: String, startingPoint: PlayerStartingPoint, type: String, assetTitle: String, contentOwner: String?, seriesTitle: String?, contentGenre: String?) = Unit
     override fun trackCustomEvent(params: Map<String, String>) = Unit
     override fun trackFilterApplied(filterPageName: String, pageId: String?, filter: String?) = Unit
