@@ -152,7 +152,7 @@ class AdsManager(
     private fun startObservingUuid() {
         scope.launch {
             // Each emission re-reads the account id; the emitted value itself is unused.
-            sharedPrefs.subscribe { getPairedDeviceName() }
+            sharedPrefs.subscribe { getPairingId() }
                 .collect {
                     SmartLib.getInstance().setUUID(getAccountId())
                 }
@@ -175,12 +175,12 @@ class AdsManager(
 
     fun initialise() {
         // For unregistered devices everything is skipped, including the UUID observer.
-        if (sharedPrefs.isDeviceRegistered()) {
+        if (sharedPrefs.isSmartlibEnabled()) {
             val smartLib = SmartLib.getInstance()
-            smartLib.init(application, normalizeUrl(sharedPrefs.smartlibService), "", sharedPrefs.operatorId)
+            smartLib.init(application, normalizeUrl(sharedPrefs.smartlibService), "", sharedPrefs.smartlibDomainNames)
             smartLib.setUUID(getAccountId())
             smartLib.setOption(202, 2)
-            LoggerManager.getInstance().setLogLevel(sharedPrefs.playerQuality)
+            LoggerManager.getInstance().setLogLevel(sharedPrefs.smartlibLogLevel)
             // Each call to initialise launches another observer in scope.
             startObservingUuid()
         }

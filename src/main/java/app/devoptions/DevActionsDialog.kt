@@ -86,16 +86,15 @@ object DevActionsDialog {
         showChromecastDialog(activity)
     }
 
-    private fun onOptionsClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
+    private fun onKeywordsClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         dialog.dismiss()
-        // KeywordsDialog may return null, in which case this tap only dismisses the menu.
         val keywordsDialog = createKeywordsDialog(activity, sharedPrefs, translator)
-        keywordsDialog?.show()
+        keywordsDialog.show()
     }
 
-    private fun onStatusClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
+    private fun onPlayerModeClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
         dialog.dismiss()
-        showSettingsDialog(activity)
+        showPlayerModeDialog(activity)
     }
 
     private fun onBatchIdClicked(dialog: AlertDialog, activity: LifecycleActivity, view: View) {
@@ -235,20 +234,19 @@ object DevActionsDialog {
         activity.startActivity(sendIntent)
     }
 
-    private fun showSettingsDialog(activity: LifecycleActivity) {
-        // PlayerModeDialog may return null, in which case nothing is shown.
-        createPlayerModeDialog(activity, sharedPrefs)?.also {
+    private fun showPlayerModeDialog(activity: LifecycleActivity) {
+        createPlayerModeDialog(activity, sharedPrefs).also {
             DialogHelper.decorate(activity, it)
             it.show()
         }
     }
 
-    private fun onLanguageToggled(
+    private fun onTranslationsToggled(
         activity: LifecycleActivity,
         switchView: CompoundButton,
         isChecked: Boolean,
     ) {
-        sharedPrefs.setKeepScreenOn(isChecked)
+        sharedPrefs.setTranslationsUatEnabled(isChecked)
 
         // The preference is written synchronously, while the translation refresh runs in the
         // activity's lifecycleScope and is cancelled if the activity is destroyed first.
@@ -263,7 +261,7 @@ object DevActionsDialog {
         switchView: CompoundButton,
         isChecked: Boolean,
     ) {
-        sharedPrefs.setLowDataMode(isChecked)
+        sharedPrefs.setLoginMigrationEnabled(isChecked)
 
         activity.lifecycleScope.launch {
             // With no provision, no login is attempted. After login, the reload happens only when
@@ -284,23 +282,22 @@ object DevActionsDialog {
     }
 
     private fun resetPreferences(dialog: View) {
-        sharedPrefs.setLowDataMode(false)
+        sharedPrefs.setLoginMigrationEnabled(false)
         // Index 0 of each flavor list is taken as the default. This throws if a list is empty or
         // its first element is not a String.
         sharedPrefs.deviceModel = flavorConstants.getThumbnailUrls()[0] as String
         sharedPrefs.currentProfileName = flavorConstants.getAnalyticsIds()[0] as String
-        sharedPrefs.userTimezone = null
-        sharedPrefs.currentUrl = null
-        sharedPrefs.showWatermark = false
-        sharedPrefs.hapticFeedback = false
-        sharedPrefs.setLowDataMode(false)
-        sharedPrefs.setKeepScreenOn(false)
+        sharedPrefs.idxId = null
+        sharedPrefs.chromecastId = null
+        sharedPrefs.showWeblateKeywords = false
+        sharedPrefs.showTvApiKeywords = false
+        sharedPrefs.setLoginMigrationEnabled(false)
+        sharedPrefs.setTranslationsUatEnabled(false)
         // Setting isChecked from code fires the listeners attached in createDevActionsDialog
         // whenever the value changes. A reset that flips either switch therefore also runs
-        // onLanguageToggled or onProvisionToggled, including the login attempt.
-        dialog.findViewById<SwitchCompat>(ViewIds.translations_switch).isChecked = sharedPrefs.isKeepScreenOn()
-        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLowDataMode()
-        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLowDataMode()
+        // onTranslationsToggled or onProvisionToggled, including the login attempt.
+        dialog.findViewById<SwitchCompat>(ViewIds.translations_switch).isChecked = sharedPrefs.isTranslationsUatEnabled()
+        dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch).isChecked = sharedPrefs.isLoginMigrationEnabled()
     }
 
     @JvmStatic
@@ -317,9 +314,9 @@ object DevActionsDialog {
         // this same instance before opening the next dialog.
         val alert = alertDialog.create()
 
-        val envLayout: LinearLayout = dialog.findViewById(ViewIds.batch_ll)
+        val batchLayout: LinearLayout = dialog.findViewById(ViewIds.batch_ll)
         // The Batch row and the environment chooser are shown or hidden per flavor.
-        envLayout.visibility = if (flavorConstants.isBatchEnabled()) View.VISIBLE else View.GONE
+        batchLayout.visibility = if (flavorConstants.isBatchEnabled()) View.VISIBLE else View.GONE
 
         val idxIdTextView: TextView = dialog.findViewById(ViewIds.env_chooser)
         idxIdTextView.visibility = if (flavorConstants.isEnvChooserHidden()) View.GONE else View.VISIBLE
@@ -336,9 +333,9 @@ object DevActionsDialog {
         dialog.findViewById<TextView>(ViewIds.chromecast_id)
             .setOnClickListener { onChromecastIdClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.keywords)
-            .setOnClickListener { onOptionsClicked(alert, activity, it) }
+            .setOnClickListener { onKeywordsClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.player_mode)
-            .setOnClickListener { onStatusClicked(alert, activity, it) }
+            .setOnClickListener { onPlayerModeClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.batch_id)
             .setOnClickListener { onBatchIdClicked(alert, activity, it) }
         dialog.findViewById<TextView>(ViewIds.endpoint)
@@ -349,12 +346,12 @@ object DevActionsDialog {
             .setOnClickListener { onDrmInfoClicked(alert, activity, it) }
 
 
-        val languageSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.translations_switch)
+        val translationsSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.translations_switch)
         // The stored state is applied before the listener is attached, so opening the dialog does
-        // not trigger onLanguageToggled.
-        languageSwitchView.isChecked = sharedPrefs.isKeepScreenOn()
-        languageSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
-            onLanguageToggled(activity, switchView, isChecked)
+        // not trigger onTranslationsToggled.
+        translationsSwitchView.isChecked = sharedPrefs.isTranslationsUatEnabled()
+        translationsSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
+            onTranslationsToggled(activity, switchView, isChecked)
         }
 
         dialog.findViewById<ConstraintLayout>(ViewIds.reset_preferences).setOnClickListener {
@@ -362,9 +359,9 @@ object DevActionsDialog {
         }
 
         val provisioningSwitchView = dialog.findViewById<SwitchCompat>(ViewIds.provisioning_switch)
-        // Same ordering as the language switch: the initial value is set first so that opening the
+        // Same ordering as the translations switch: the initial value is set first so that opening the
         // dialog never starts a login.
-        provisioningSwitchView.isChecked = sharedPrefs.isLowDataMode()
+        provisioningSwitchView.isChecked = sharedPrefs.isLoginMigrationEnabled()
         provisioningSwitchView.setOnCheckedChangeListener { switchView, isChecked ->
             onProvisionToggled(activity, switchView, isChecked)
         }
@@ -372,8 +369,8 @@ object DevActionsDialog {
         // The app signature entry is usable only in the "dev" build type and is hidden in every
         // other build.
         if (BuildConfig.BUILD_TYPE == "dev") {
-            val sgAuthTokenTextView = dialog.findViewById<TextView>(ViewIds.app_signature)
-            sgAuthTokenTextView.setOnClickListener { onSignatureClicked(alert, activity, it) }
+            val appSignatureTextView = dialog.findViewById<TextView>(ViewIds.app_signature)
+            appSignatureTextView.setOnClickListener { onSignatureClicked(alert, activity, it) }
         } else {
             dialog.findViewById<TextView>(ViewIds.app_signature).visibility = View.GONE
         }

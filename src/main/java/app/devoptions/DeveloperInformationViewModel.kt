@@ -19,7 +19,7 @@ class DeveloperInformationViewModel(
     /**
      * Looked up on every access rather than stored.
      */
-    private val legalNavigator: AnalyticsTracker
+    private val analyticsTracker: AnalyticsTracker
         get() = AnalyticsProvider.tracker()
 
     val editorContent = flavorConstants.editorContent()
@@ -32,8 +32,8 @@ class DeveloperInformationViewModel(
      */
     val environmentName: String?
         get() = when (sharedPrefs.getAuthenticationApi()) {
-            // Without a stored user timezone no environment is reported.
-            AuthenticationApi.SAPI -> if (sharedPrefs.userTimezone != null) {
+            // Without a stored IDX id no environment is reported.
+            AuthenticationApi.SAPI -> if (sharedPrefs.idxId != null) {
                 baseUrlHelper.getBaseUrl()
             } else {
                 null
@@ -42,6 +42,6 @@ class DeveloperInformationViewModel(
         }
 
     fun openOpenSourceLicenses() {
-        legalNavigator.trackPageView(AnalyticsTracker.PageType.OPEN_SOURCE_LIBS)
+        analyticsTracker.trackPageView(AnalyticsTracker.PageType.OPEN_SOURCE_LIBS)
     }
 }

@@ -16,9 +16,9 @@ import nl.streamgroup.canaldigital.R
  * Builds a dialog to view, set or remove one of the two identifiers picked by IdType.
  */
 class IdConfigDialog {
-    private var dataProvider = ExApplication.configRepository
+    private var configRepository = ExApplication.configRepository
     private val sharedPrefs = ExApplication.sharedPrefs
-    private val configModel = ExApplication.flavorConstants
+    private val flavorConstants = ExApplication.flavorConstants
     private var translator = ExApplication.translator
     private val baseUrlHelper = ExApplication.baseUrlHelper
 
@@ -30,14 +30,14 @@ class IdConfigDialog {
     private fun saveIdentifier(identifier: String) {
         // This runs on the application scope, so the save carries on after the dialog closes.
         ExApplication.appScope.launch {
-            // Skipped when the identifier equals sharedPrefs.userTimezone. Otherwise analytics is
-            // enabled and currentRegion is stored before the base URL refresh.
-            if (sharedPrefs.userTimezone != identifier) {
-                sharedPrefs.analyticsEnabled = true
-                sharedPrefs.userTimezone = identifier
+            // Skipped when the identifier equals sharedPrefs.idxId. Otherwise a relogin is
+            // forced and the IDX id is stored before the base URL refresh.
+            if (sharedPrefs.idxId != identifier) {
+                sharedPrefs.shouldForceReloginAfterIdxChange = true
+                sharedPrefs.idxId = identifier
                 // Refresh the base url from the first value the provider emits
                 baseUrlHelper.updateBaseUrl(
-                    FlowCollectorHelper.awaitFirst(dataProvider.baseUrl())
+                    FlowCollectorHelper.awaitFirst(configRepository.baseUrl())
                 )
             }
         }
@@ -70,8 +70,8 @@ class IdConfigDialog {
      */
     private fun getCurrentId(type: IdType): String? {
         return when (type) {
-            IdType.IDX -> sharedPrefs.userTimezone
-            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl
+            IdType.IDX -> sharedPrefs.idxId
+            IdType.CHROMECAST_ID -> sharedPrefs.chromecastId
         }
     }
 
@@ -79,13 +79,13 @@ class IdConfigDialog {
      * Only IDX has a prefix. It is added on save and stripped from the prefilled value.
      */
     private fun getIdPrefix(type: IdType): String {
-        return if (type == IdType.IDX) configModel.idxPrefix() else ""
+        return if (type == IdType.IDX) flavorConstants.idxPrefix() else ""
     }
 
     private fun clearId(type: IdType) {
         when (type) {
-            IdType.IDX -> sharedPrefs.userTimezone = null
-            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl = null
+            IdType.IDX -> sharedPrefs.idxId = null
+            IdType.CHROMECAST_ID -> sharedPrefs.chromecastId = null
         }
     }
 
@@ -95,7 +95,7 @@ class IdConfigDialog {
             // The prefix is prepended, e.g. prefix "ab" with input "12" saves "ab12".
             IdType.IDX -> saveIdentifier(prefix + text)
             // The Chromecast ID is stored exactly as typed.
-            IdType.CHROMECAST_ID -> sharedPrefs.currentUrl = text
+            IdType.CHROMECAST_ID -> sharedPrefs.chromecastId = text
         }
     }
 

@@ -30,7 +30,7 @@ fun createKeywordsDialog(context: Context, sharedPrefs: AppPreferences, translat
 
            // isChecked is set before the listener is attached, here and for the second switch, so
            // setting the initial state does not write back to preferences.
-           view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch).isChecked = sharedPrefs.showWatermark
+           view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch).isChecked = sharedPrefs.showWeblateKeywords
            view.findViewById<SwitchCompat>(ViewIds.show_weblate_keywords_switch)
                .setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
                    onShowWeblateChanged(
@@ -41,10 +41,10 @@ fun createKeywordsDialog(context: Context, sharedPrefs: AppPreferences, translat
                }
 
            view.findViewById<SwitchCompat>(ViewIds.show_keywords_switch).isChecked =
-               sharedPrefs.hapticFeedback
+               sharedPrefs.showTvApiKeywords
            view.findViewById<SwitchCompat>(ViewIds.show_keywords_switch)
                .setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
-                   onAlternateSwitchChanged(
+                   onShowTvApiKeywordsChanged(
                        sharedPrefs,
                        button,
                        isChecked
@@ -61,15 +61,15 @@ private fun onShowWeblateChanged(
     button: CompoundButton,
     isChecked: Boolean
 ) {
-    sharedPrefs.showWatermark = isChecked
+    sharedPrefs.showWeblateKeywords = isChecked
 }
 
-private fun onAlternateSwitchChanged(
+private fun onShowTvApiKeywordsChanged(
     sharedPrefs: AppPreferences,
     button: CompoundButton,
     isChecked: Boolean
 ) {
-    sharedPrefs.hapticFeedback = isChecked
+    sharedPrefs.showTvApiKeywords = isChecked
 }
 
 private fun dismissDialog(di: DialogInterface, i: Int) {

@@ -33,58 +33,58 @@ import app.pvr.PvrVariant
  * can combine several settings.
  */
 interface AppPreferences {
-    fun isPrimaryDevice(): Boolean
-    fun setMuted(muted: Boolean)
-    fun isPinSet(): Boolean
-    fun getAccountId(): String?
+    fun isRootCheckEnabled(): Boolean
+    fun setDeviceRooted(rooted: Boolean)
+    fun isEmailpollEnabled(): Boolean
+    fun getEmailpollUrl(): String?
     var areMembersEnabled: Boolean
     var webSocketUrl: String?
     var isFirebaseEnabled: Boolean
-    fun isRecordingEnabled(): Boolean
+    fun isCastoolaBanneringEnabled(): Boolean
     var isBanneringFeatureEnabled: Boolean
-    fun isHdEnabled(): Boolean
-    fun setHdEnabled(enabled: Boolean)
+    fun hasConsentBeenGiven(): Boolean
+    fun setConsentGiven(given: Boolean)
     var isConsentEnabled: Boolean
     fun getLanguageCode(): String?
     fun setLanguageCode(code: String?)
-    var hapticFeedback: Boolean
+    var showTvApiKeywords: Boolean
     var csatBaseUrl: String?
     var hasMissingGmsOsdBeenGiven: Boolean
     var onDemandComponentID: String?
     var assetCuePoints: AssetCuePoints
-    fun setStreamUrl(url: String?)
-    fun setNotificationToken(token: String?)
-    fun setBillingCountry(country: String?)
-    fun setClientVersion(version: String?)
+    fun setCommunityName(name: String?)
+    fun setResellerId(id: String?)
+    fun setUserLogin(login: String?)
+    fun setUserGuid(guid: String?)
     var sessionEnvironment: String?
-    fun setImageQuality(quality: String?)
+    fun setBrandName(brandName: String?)
     var qosPingInterval: Int
     var availableLanguages: List<String>
     var d2gBitrates: List<Int>
     var minAppVersion: Int
     var callCenterNumber: String?
     var termsAndConditionsUrl: String?
-    fun getDisplayName(): String?
-    fun setDisplayName(token: String?)
+    fun getSsoToken(): String?
+    fun setSsoToken(token: String?)
     fun getUserName(): String?
     fun setUserName(name: String?)
-    fun setTermsAccepted(accepted: Boolean)
+    fun setDemoUser(demo: Boolean)
     fun getAuthenticationApi(): AuthenticationApi
     fun setAuthenticationApi(authenticationApi: AuthenticationApi)
     var countryFlagsBaseUrl: String?
     var translationsBaseUrl: String?
-    fun isKeepScreenOn(): Boolean
-    fun setKeepScreenOn(enabled: Boolean)
+    fun isTranslationsUatEnabled(): Boolean
+    fun setTranslationsUatEnabled(enabled: Boolean)
     var assetLabels: List<AssetLabelResponse>
     var userLabels: List<UserLabel>
-    var blockedChannels: List<String>
+    var preferredAudios: List<String>
     fun setSubscriptionTier(tier: String?)
     fun setTrialExpiry(millis: Long)
-    fun setAdId(id: String?)
-    fun setLastPlayedAsset(url: String?)
-    fun setLastCleanupTime(time: Long)
-    fun getPairingCode(): String?
-    fun setPairingCode(code: String?)
+    fun setFingerprintKey(key: String?)
+    fun setFingerprintIsAliveUrl(url: String?)
+    fun setFingerprintKeyGenDate(date: Long)
+    fun getUserSubscriberId(): String?
+    fun setUserSubscriberId(id: String?)
     var labelVariables: Map<String, String>
     var isPickMixEnabled: Boolean
     var defaultPgLevel: Int
@@ -93,57 +93,57 @@ interface AppPreferences {
     var errorInterval: Int
     var epgBaseUrl: String?
     var cacheValidityInSeconds: Int
-    fun isDeviceRegistered(): Boolean
+    fun isSmartlibEnabled(): Boolean
     var smartlibService: String?
-    var playerQuality: Int
-    var operatorId: String?
+    var smartlibLogLevel: Int
+    var smartlibDomainNames: String?
     fun getSessionStartTime(): Long
     fun setSessionStartTime(time: Long)
     var dontAskForQuality: Boolean
     var previousSelectedQuality: String?
-    var isCastingActive: Boolean
+    var downloadWifiOnly: Boolean
     var displayMembersScreenAtEachStart: Boolean
     fun getDownloadSessions(): List<DownloadPlaybackSession>
     fun addDownloadSession(session: DownloadPlaybackSession)
     var upsellOption: String?
-    fun isAdsLoaded(): Boolean
-    var deviceLocale: String?
+    fun isStrictFfwdEnabled(): Boolean
+    var playerMode: String?
     var tvapiDebugMode: Boolean
-    var analyticsEnabled: Boolean
-    fun getAppToken(): String?
-    fun getAccessToken(): String?
-    fun isFirstLaunch(): Boolean
-    fun isLowDataMode(): Boolean
-    fun setLowDataMode(enabled: Boolean)
+    var shouldForceReloginAfterIdxChange: Boolean
+    fun getCastoolaBannersUrl(): String?
+    fun getEntitlementsUserType(): String?
+    fun isLivePlayerSimplified(): Boolean
+    fun isLoginMigrationEnabled(): Boolean
+    fun setLoginMigrationEnabled(enabled: Boolean)
     var deviceModel: String?
     var currentProfileName: String?
     var otpTimeStamp: Long
     var otpTimerCounting: Boolean
-    fun setLastChannelId(id: String?)
-    fun isAutoRefreshEnabled(): Boolean
-    fun setAutoRefresh(enabled: Boolean)
+    fun setCountryCode(code: String?)
+    fun isIntroductionSeen(): Boolean
+    fun setIntroductionSeen(seen: Boolean)
     fun selectMember(memberId: String)
     fun clearSelectedMember()
     fun isAnonymous(): Boolean
-    fun getPairedDeviceName(): String?
+    fun getPairingId(): String?
     fun getDeviceSecret(): String?
-    var sessionToken: String?
+    var baseUrl: String?
     fun getFcmToken(): String?
-    var currentUrl: String?
+    var chromecastId: String?
     fun setDiscoveryPageName(value: String?)
-    fun setSearchHistory(value: String)
-    var imageBaseUrl: String
+    fun setEpgCollectionName(value: String)
+    var relatedCollectionName: String
     var preferredAudio2: String
-    var currentChannel: String
-    var epgVersion: String
-    var showWatermark: Boolean
+    var suggestionsQueryName: String
+    var liveTvCollectionName: String
+    var showWeblateKeywords: Boolean
     var selectedBox: DeviceEntry?
     var localTvapiStopMarker: TvApiStopMarker?
-    var activeDownloadQueue: List<PvrVariant>
-    fun getSapiToken(): String
+    var supportedPvrVariants: List<PvrVariant>
+    fun getMemberId(): String
     var availableMemberSlots: Int
     val selectedD2GRecordingLocation: PvrVariant
-    var selectedVideoTrack: Int?
+    var markerUpdateInterval: Int?
     fun getParentalIcon(): PGIconType
     fun setParentalIcon(iconType: PGIconType)
     fun getEncryptionKey(): String?
@@ -154,23 +154,23 @@ interface AppPreferences {
     fun getFirebaseInstanceId(): String?
     fun pair(pairHash: PairHash, pairingMode: Int)
     fun setPairingMode(pairingMode: Int)
-    var userTimezone: String?
+    var idxId: String?
     fun setBackgroundDownloadAllowed(allow: Boolean)
     fun isBackgroundDownloadAllowed(): Boolean
     var isRemoteControlEnabled: Boolean
     fun resetProfile()
-    fun clearAll()
-    fun clearSession()
-    fun clearCredentials()
+    fun incrementPinWrongCounter()
+    fun disableTvapiDebugMode()
+    fun setPinWrongTimeStampToNow()
     fun startPinGracePeriod()
     fun resetPairing()
-    val installTime: Long
+    val pinWrongCounter: Long
     fun getPinWrongTimeStamp(): Long
-    fun getTotalStorage(): Long
-    fun getBufferSize(): Int
-    fun setCurrentPage(page: Int)
+    fun getPinGraceTimeStamp(): Long
+    fun getMobileDataRestriction(): Int
+    fun setMobileDataRestriction(restriction: Int)
     fun hasPurchased(): Boolean
-    fun setExtraHeaders(newOperatorWebLinks: Map<String, String>)
+    fun setOperatorWebLinks(newOperatorWebLinks: Map<String, String>)
     fun hasOperatorWebLink(key: String): Boolean
     suspend fun getTranslatedOperatorWebLink(translator: Translator, key: String): String?
     fun registerOnChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener)

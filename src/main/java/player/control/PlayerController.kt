@@ -172,7 +172,7 @@ class PlayerController(
     )
 
     private fun computeBitrateLimit(): Int {
-        val storedBitrate = sharedPrefs.getBufferSize()
+        val storedBitrate = sharedPrefs.getMobileDataRestriction()
         // Uses the stored value only when connected and it is non-zero and below 1000000. For
         // example, 500000 gives 500000, while 0 or 2000000 gives 1000000.
         return if (NetworkReceiver.isConnected(connectivityManager) && storedBitrate < 1000000 && storedBitrate != 0) {
@@ -189,8 +189,8 @@ class PlayerController(
      * within already-reached progress, or else go through the interval rules.
      */
     private fun resolveSeekPosition(newProgress: Long): Long? {
-        // Strict mode follows the ads-loaded preference.
-        val strictFFWDEnabled = sharedPrefs.isAdsLoaded()
+        // Strict mode follows the strict fast-forward preference.
+        val strictFFWDEnabled = sharedPrefs.isStrictFfwdEnabled()
 
         return when {
             newProgress < getProgress() -> adjustBackwardSeek(newProgress)
@@ -485,18 +485,18 @@ class PlayerController(
 
     /**
      * Picks the widest selected format under 1280 pixels wide and returns when there is none. On
-     * first launch the limit comes from computeBitrateLimit. Otherwise it is the stored buffer
-     * size when shouldLimitToBitrate holds, else that format's bitrate.
+     * a simplified live player the limit comes from computeBitrateLimit. Otherwise it is the
+     * stored mobile data restriction when shouldLimitToBitrate holds, else that format's bitrate.
      */
     private fun selectVideoQuality() {
         val filteredToLowQualityFormat =
             getSelectedVideoFormats().filter { it.width < 1280 }.ifEmpty { return }
                 .maxByOrNull { it.width } ?: return
-        if (sharedPrefs.isFirstLaunch()) {
+        if (sharedPrefs.isLivePlayerSimplified()) {
             setRestrictionLevel(computeBitrateLimit())
         } else {
             if (shouldLimitToBitrate(filteredToLowQualityFormat)) {
-                setRestrictionLevel(sharedPrefs.getBufferSize())
+                setRestrictionLevel(sharedPrefs.getMobileDataRestriction())
             } else
                 setRestrictionLevel(filteredToLowQualityFormat.bitrate)
         }
@@ -508,7 +508,7 @@ class PlayerController(
      */
     private fun shouldLimitToBitrate(
         filteredToLowQualityFormat: Format,
-    ) = sharedPrefs.getBufferSize() != 0 && sharedPrefs.getBufferSize() <= filteredToLowQualityFormat.bitrate && !sharedPrefs.isBackgroundDownloadAllowed() && NetworkReceiver.isConnected(
+    ) = sharedPrefs.getMobileDataRestriction() != 0 && sharedPrefs.getMobileDataRestriction() <= filteredToLowQualityFormat.bitrate && !sharedPrefs.isBackgroundDownloadAllowed() && NetworkReceiver.isConnected(
         connectivityManager
     )
 

@@ -102,7 +102,7 @@ class DeveloperInformationTest {
         assertEquals("Set", setDialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         setDialog.findViewById<EditText>(R.id.idEditText)!!.setText("42")
         setDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { prefs.userTimezone == "idx-42" }
+        waitFor { prefs.idxId == "idx-42" }
 
         val changeDialog = openFromMenu(R.id.env_chooser) as AlertDialog
         assertEquals("Current id: idx-42", changeDialog.findViewById<TextView>(R.id.currentId)!!.text.toString())
@@ -111,7 +111,7 @@ class DeveloperInformationTest {
         changeDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         idle()
 
-        assertNull(prefs.userTimezone)
+        assertNull(prefs.idxId)
         assertEquals("Set", (openFromMenu(R.id.env_chooser) as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
     }
 
@@ -119,7 +119,7 @@ class DeveloperInformationTest {
     fun thePlayerModeChosenIsStoredAndShownAgain() {
         openFromMenu(R.id.player_mode).findViewById<CheckBox>(R.id.advanced_checkbox).performClick()
 
-        assertEquals("advanced", prefs.deviceLocale)
+        assertEquals("advanced", prefs.playerMode)
         assertEquals(PlayerModeSetting.Mode.ADVANCED, PlayerModeSetting.mode)
         latestDialog().dismiss()
 
@@ -130,14 +130,14 @@ class DeveloperInformationTest {
 
     @Test
     fun resetPreferencesPutsTheDeveloperChoicesBack() {
-        prefs.setKeepScreenOn(true)
-        prefs.setLowDataMode(true)
+        prefs.setTranslationsUatEnabled(true)
+        prefs.setLoginMigrationEnabled(true)
         prefs.deviceModel = "http://other.example/tvapi/"
         prefs.currentProfileName = "test"
-        prefs.userTimezone = "idx-7"
-        prefs.currentUrl = "cast-7"
-        prefs.showWatermark = true
-        prefs.hapticFeedback = true
+        prefs.idxId = "idx-7"
+        prefs.chromecastId = "cast-7"
+        prefs.showWeblateKeywords = true
+        prefs.showTvApiKeywords = true
         DevActionsDialog.createDevActionsDialog(activity).show()
         val menu = latestDialog()
         assertTrue(menu.findViewById<SwitchCompat>(R.id.translations_switch).isChecked)
@@ -145,14 +145,14 @@ class DeveloperInformationTest {
         menu.findViewById<android.view.View>(R.id.reset_preferences).performClick()
         idle()
 
-        assertFalse(prefs.isKeepScreenOn())
-        assertFalse(prefs.isLowDataMode())
+        assertFalse(prefs.isTranslationsUatEnabled())
+        assertFalse(prefs.isLoginMigrationEnabled())
         assertEquals(ExApplication.flavorConstants.endpoints[0], prefs.deviceModel)
         assertEquals(ExApplication.flavorConstants.environments[0], prefs.currentProfileName)
-        assertNull(prefs.userTimezone)
-        assertEquals(ExApplication.flavorConstants.defaultDeviceId(), prefs.currentUrl)
-        assertFalse(prefs.showWatermark)
-        assertFalse(prefs.hapticFeedback)
+        assertNull(prefs.idxId)
+        assertEquals(ExApplication.flavorConstants.defaultDeviceId(), prefs.chromecastId)
+        assertFalse(prefs.showWeblateKeywords)
+        assertFalse(prefs.showTvApiKeywords)
         assertFalse(menu.findViewById<SwitchCompat>(R.id.translations_switch).isChecked)
         assertFalse(menu.findViewById<SwitchCompat>(R.id.provisioning_switch).isChecked)
     }

@@ -96,9 +96,9 @@ class NavBarViewModel(
     val showForcedUpdate: Flow<Unit> = profileController.forcedUpdateEvents()
     val badgeEvent: Flow<Int> get() = _badgeEvent
     var selectedItemId: Int = 0
-    val isRootCheckEnabled = sharedPrefs.isPrimaryDevice()
-    val isEmailpollEnabled = sharedPrefs.isPinSet()
-    val emailpoolUrl = sharedPrefs.getAccountId()
+    val isRootCheckEnabled = sharedPrefs.isRootCheckEnabled()
+    val isEmailpollEnabled = sharedPrefs.isEmailpollEnabled()
+    val emailpoolUrl = sharedPrefs.getEmailpollUrl()
 
     // Must be initialized before the init block, which registers it
     private val onProfileChangeListener = object : ProfileChangeListener<DeviceProfile> {
@@ -253,7 +253,7 @@ class NavBarViewModel(
     }
 
     fun isFeatureEnabled(): Boolean {
-        return sharedPrefs.isLowDataMode()
+        return sharedPrefs.isLoginMigrationEnabled()
     }
 
     /**
@@ -314,7 +314,7 @@ class NavBarViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val detector = RootDetector(activity)
             val rooted = detector.isRooted()
-            sharedPrefs.setMuted(rooted)
+            sharedPrefs.setDeviceRooted(rooted)
             if (sharedPrefs.isAnonymous()) {
                 if (rooted) {
                     val message = translator.translate("sg.ui.error.device.rooted", "016")
@@ -329,12 +329,12 @@ class NavBarViewModel(
     }
 
     /**
-     * Returns true, and turns auto-refresh on, only when isWifiOnly() is false. Otherwise it
+     * Returns true, and marks the introduction as seen, only when it was not seen yet. Otherwise it
      * returns false and leaves preferences untouched.
      */
     fun consumeFirstRun(): Boolean {
-        val firstRun = sharedPrefs.isAutoRefreshEnabled()
-        if (!firstRun) sharedPrefs.setAutoRefresh(true)
+        val firstRun = sharedPrefs.isIntroductionSeen()
+        if (!firstRun) sharedPrefs.setIntroductionSeen(true)
         return !firstRun
     }
 

@@ -19,8 +19,13 @@ open class RemovedMemberViewModel(
         return this.permissionManager
     }
 
+<<<<<<< HEAD
     fun getSapiToken(): String {
         return sharedPrefs.getSapiToken()
+=======
+    fun getPrefsString(): String {
+        return sharedPrefs.getMemberId()
+>>>>>>> tidy32
     }
 
     // Called once the member removal has finished

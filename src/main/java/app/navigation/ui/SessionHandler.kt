@@ -87,7 +87,7 @@ class SessionHandler(
     /**
      * A stored "-1" is sent as "0".
      */
-    private fun getSapiTokenOrDefault() = sharedPrefs.getSapiToken().let {
+    private fun getSapiTokenOrDefault() = sharedPrefs.getMemberId().let {
         if (it == "-1") "0" else it
     }
 
@@ -276,7 +276,7 @@ class SessionHandler(
     }
 
     private fun getSsoTokenStrategy(): SSOTokenStrategy? =
-        sharedPrefs.getDisplayName()?.let {
+        sharedPrefs.getSsoToken()?.let {
             SsoStrategyFactory.create(sessionProvisionProvider.getProvision(), it)
         }
 
@@ -311,11 +311,11 @@ class SessionHandler(
                 // error.ssoToken, so error.ssoToken wins when both are present. The retry uses the
                 // error's strategy, or the caller's when the error carries none.
                 error.getSsoTokenStrategy().let {
-                    it?.let { strategy -> sharedPrefs.setDisplayName(strategy.token) }
+                    it?.let { strategy -> sharedPrefs.setSsoToken(strategy.token) }
                     val ssoToken = it ?: tvApiSsoToken
 
                     if (error.ssoToken != null) {
-                        sharedPrefs.setDisplayName(error.ssoToken)
+                        sharedPrefs.setSsoToken(error.ssoToken)
                     }
 
                     when {
@@ -404,30 +404,30 @@ class SessionHandler(
         expirableToken = data.expirableToken
 
         sharedPrefs.apply {
-            setHdEnabled(data.hasConsentBeenGiven)
-            setTermsAccepted(data.demo ?: false)
+            setConsentGiven(data.hasConsentBeenGiven)
+            setDemoUser(data.demo ?: false)
             setUserName(data.userName)
-            setStreamUrl(data.communityName)
-            setImageQuality(data.brandName)
-            setNotificationToken(data.resellerId)
-            setBillingCountry(data.userLogin)
-            setClientVersion(data.userGUID)
-            setLastChannelId(data.countryCode)
+            setCommunityName(data.communityName)
+            setBrandName(data.brandName)
+            setResellerId(data.resellerId)
+            setUserLogin(data.userLogin)
+            setUserGuid(data.userGUID)
+            setCountryCode(data.countryCode)
             setParentalIcon(mapPgIconType(data.countryCode))
             data.lang?.let { setLanguageCode(it) }
             data.languages?.let { availableLanguages = it }
             (data.ssoToken ?: data.refreshToken)?.let {
-                setDisplayName(it)
+                setSsoToken(it)
             }
             setSubscriptionTier(data.params?.userStatus)
             // fingerprintTimeInterval is in seconds and defaults to 120, giving 120000 ms.
             setTrialExpiry(TimeUnit.SECONDS.toMillis(data.params?.fingerprintTimeInterval?.toLong() ?: 120))
-            setAdId(data.params?.fingerprintKey)
-            setLastPlayedAsset(data.params?.fingerprintIsAliveUrl)
-            setLastCleanupTime(data.params?.fingerprintKeyGenDate ?: 0)
-            setPairingCode(data.params?.userSubscriberId)
+            setFingerprintKey(data.params?.fingerprintKey)
+            setFingerprintIsAliveUrl(data.params?.fingerprintIsAliveUrl)
+            setFingerprintKeyGenDate(data.params?.fingerprintKeyGenDate ?: 0)
+            setUserSubscriberId(data.params?.userSubscriberId)
         }
-        messageQueue.add(data.expirableToken)
+        messageQueue.setSessionToken(data.expirableToken)
 
         // reload clears every cache and takes precedence over update, which clears only
         // entitlements.

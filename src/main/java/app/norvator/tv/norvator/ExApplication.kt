@@ -42,7 +42,7 @@ import app.navigation.ui.SessionService
 import app.navigation.ui.UiStructureMapper
 import app.norvator.tv.norvator.stats.errors.ReporterNorvatorHandler
 import app.prefs.AppPreferences
-import app.prefs.AppPreferences2
+import app.prefs.AppPreferencesImpl
 import app.prefs.BroadcastIntentMap
 import app.prefs.HttpClientFactory
 import app.translation.PairingTransaction
@@ -122,7 +122,7 @@ class ExApplication : Application() {
         val flavorConstants: FlavorConstants by perApp { FlavorConstantsImpl() }
         val translator: Translator by perApp { Translator() }
 
-        val sharedPrefs: AppPreferences by perApp { AppPreferences2(instance, flavorConstants) }
+        val sharedPrefs: AppPreferences by perApp { AppPreferencesImpl(instance, flavorConstants) }
 
         val httpClient: OkHttpClient by perApp {
             HttpClientFactory.createClient(
@@ -135,7 +135,7 @@ class ExApplication : Application() {
             )
         }
 
-        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.sessionToken }, flavorConstants.defaultEndpoint()) { sharedPrefs.sessionToken = it } }
+        val baseUrlHelper: BaseUrlHelper by perApp { BaseUrlHelper({ sharedPrefs.baseUrl }, flavorConstants.defaultEndpoint()) { sharedPrefs.baseUrl = it } }
 
         /** The TV API: each area's Retrofit interface is made from it (`retrofit.create(...)`). */
         val retrofit: Retrofit by perApp {
@@ -234,7 +234,7 @@ class ExApplication : Application() {
         /** Made once the player first needs it; it initialises the ad SDK if the device is registered. */
         val adsManager by perApp {
             AdsManager(
-                instance, sharedPrefs, UserDataProvider(instance, flavorConstants) { sharedPrefs.getPairedDeviceName() },
+                instance, sharedPrefs, UserDataProvider(instance, flavorConstants) { sharedPrefs.getPairingId() },
                 RequestsHelper(instance), MainScope(), flavorConstants
             ).also { it.initialise() }
         }

@@ -59,15 +59,15 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
     }
 
     private fun buildAdsUrl(): String? {
-        // The app token serves as the base services URL; without it no URL is built and fetchAds
+        // The display-ad server's URL serves as the base services URL; without it no URL is built and fetchAds
         // returns null.
-        val servicesUrl = sharedPrefs.getAppToken() ?: return null
+        val servicesUrl = sharedPrefs.getCastoolaBannersUrl() ?: return null
 
         val adProfile = when {
-            // Without auto-pairing the profile is anonymous; otherwise the home region is used,
+            // Without auto-pairing the profile is anonymous; otherwise the subscriber id is used,
             // falling back to the user name.
             sharedPrefs.isAnonymous() -> ANONYMOUS
-            else -> sharedPrefs.getPairingCode() ?: sharedPrefs.getUserName()
+            else -> sharedPrefs.getUserSubscriberId() ?: sharedPrefs.getUserName()
         }
 
         // Yields <servicesUrl>/ads/display; the query parameters below are appended in order.
@@ -76,10 +76,10 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
         // Subscriber id, or anonymous
         uriBuilder.appendQueryParameter(SUBSCRIBER_ID, adProfile)
 
-        // The access token is sent under the USER_TYPE key.
-        sharedPrefs.getAccessToken()?.let { token ->
-            // Add the access token only if you have one
-            uriBuilder.appendQueryParameter(USER_TYPE, token)
+        // The entitlements user type is sent under the USER_TYPE key.
+        sharedPrefs.getEntitlementsUserType()?.let { userType ->
+            // Add the user type only if there is one
+            uriBuilder.appendQueryParameter(USER_TYPE, userType)
         }
 
         // The device type
@@ -103,8 +103,8 @@ class AvodAdsRepository(private val okHttpClient: OkHttpClient,
     suspend fun fetchAds(): AvodData? {
         // Preference reads and the blocking HTTP call run on the IO dispatcher.
         val responseWrapper = withContext(Dispatchers.IO) {
-            // If recording is disabled, no ads are shown
-            if (sharedPrefs.isRecordingEnabled().not()) {
+            // If display ads are switched off, no ads are shown
+            if (sharedPrefs.isCastoolaBanneringEnabled().not()) {
                 // Returning null here means no ads, the same outcome as a failed request.
                 return@withContext null
             }

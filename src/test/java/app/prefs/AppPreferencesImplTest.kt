@@ -24,21 +24,21 @@ import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AppPreferences2Test {
+class AppPreferencesImplTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val prefs: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
+    private val prefs: AppPreferences = AppPreferencesImpl(context, FlavorConstantsImpl())
 
     @Test
     fun defaultsBeforeAnythingIsStored() {
         assertEquals(AuthenticationApi.SAPI, prefs.getAuthenticationApi())
-        assertEquals("-1", prefs.getSapiToken())
+        assertEquals("-1", prefs.getMemberId())
         assertEquals(1, prefs.defaultPgLevel)
         assertEquals(PGIconType.Nicam, prefs.getParentalIcon())
-        assertEquals("CC1AD845", prefs.currentUrl)
-        assertEquals(emptyList<PvrVariant>(), prefs.activeDownloadQueue)
+        assertEquals("CC1AD845", prefs.chromecastId)
+        assertEquals(emptyList<PvrVariant>(), prefs.supportedPvrVariants)
         assertEquals(PvrVariant.NONE, prefs.selectedD2GRecordingLocation)
-        assertNull(prefs.selectedVideoTrack)
-        assertTrue(prefs.isCastingActive)
+        assertNull(prefs.markerUpdateInterval)
+        assertTrue(prefs.downloadWifiOnly)
         assertFalse(prefs.isAnonymous())
         assertEquals(60, prefs.getCacheTimeout())
         assertEquals(300, prefs.getCacheTimeout(true))
@@ -51,37 +51,37 @@ class AppPreferences2Test {
         prefs.setAuthenticationApi(AuthenticationApi.TVAPI)
         prefs.setParentalIcon(PGIconType.FSK)
         prefs.setSessionStartTime(1_000_000L)
-        prefs.setKeepScreenOn(true)
-        prefs.setLowDataMode(true)
-        prefs.setDisplayName("sso")
-        prefs.userTimezone = "idx-1"
-        prefs.currentUrl = "cast-1"
-        prefs.activeDownloadQueue = listOf(PvrVariant.NPVR)
+        prefs.setTranslationsUatEnabled(true)
+        prefs.setLoginMigrationEnabled(true)
+        prefs.setSsoToken("sso")
+        prefs.idxId = "idx-1"
+        prefs.chromecastId = "cast-1"
+        prefs.supportedPvrVariants = listOf(PvrVariant.NPVR)
 
-        val again: AppPreferences = AppPreferences2(context, FlavorConstantsImpl())
+        val again: AppPreferences = AppPreferencesImpl(context, FlavorConstantsImpl())
         assertEquals(AuthenticationApi.TVAPI, again.getAuthenticationApi())
         assertEquals(PGIconType.FSK, again.getParentalIcon())
         assertEquals(1_000_000L, again.getSessionStartTime())
-        assertTrue(again.isKeepScreenOn())
-        assertTrue(again.isLowDataMode())
-        assertEquals("sso", again.getDisplayName())
-        assertEquals("idx-1", again.userTimezone)
-        assertEquals("cast-1", again.currentUrl)
-        assertEquals(listOf(PvrVariant.NPVR), again.activeDownloadQueue)
+        assertTrue(again.isTranslationsUatEnabled())
+        assertTrue(again.isLoginMigrationEnabled())
+        assertEquals("sso", again.getSsoToken())
+        assertEquals("idx-1", again.idxId)
+        assertEquals("cast-1", again.chromecastId)
+        assertEquals(listOf(PvrVariant.NPVR), again.supportedPvrVariants)
     }
 
     @Test
     fun firstRunFlagAndMemberSelection() {
-        assertFalse(prefs.isAutoRefreshEnabled())
-        prefs.setAutoRefresh(true)
-        assertTrue(prefs.isAutoRefreshEnabled())
+        assertFalse(prefs.isIntroductionSeen())
+        prefs.setIntroductionSeen(true)
+        assertTrue(prefs.isIntroductionSeen())
 
         prefs.selectMember("7")
-        assertEquals("7", prefs.getSapiToken())
+        assertEquals("7", prefs.getMemberId())
         prefs.clearSelectedMember()
-        assertEquals("0", prefs.getSapiToken())
+        assertEquals("0", prefs.getMemberId())
         prefs.resetProfile()
-        assertEquals("-1", prefs.getSapiToken())
+        assertEquals("-1", prefs.getMemberId())
     }
 
     @Test

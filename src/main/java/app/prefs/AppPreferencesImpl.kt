@@ -23,10 +23,10 @@ import java.util.UUID
 
 /**
  * Preferences backed by SharedPreferences. Most values live in the "kSharedPref" file; a few
- * (session token, region, background download and remote control flags) each live in their own
+ * (base URL, IDX id, background download and remote control flags) each live in their own
  * file named after their key.
  */
-class AppPreferences2(
+class AppPreferencesImpl(
     private val context: Context,
     private val flavorConstants: FlavorConstants
 ) : AppPreferences {
@@ -174,33 +174,33 @@ class AppPreferences2(
         getPreferences().edit().remove(PIN_WRONG_COUNTER).apply()
     }
 
-    private var isRootCheckEnabled by booleanPreference(kIsRootCheckEnabled)
+    private var rootCheckEnabledValue by booleanPreference(kIsRootCheckEnabled)
 
-    override fun isPrimaryDevice() = isRootCheckEnabled
-    private var isDeviceRooted by booleanPreference(kIsDeviceRooted)
-    override fun setMuted(muted: Boolean) { isDeviceRooted = muted }
+    override fun isRootCheckEnabled() = rootCheckEnabledValue
+    private var deviceRootedValue by booleanPreference(kIsDeviceRooted)
+    override fun setDeviceRooted(rooted: Boolean) { deviceRootedValue = rooted }
 
-    private var isEmailpollEnabled by booleanPreference(kIsEmailpollEnabled)
+    private var emailpollEnabledValue by booleanPreference(kIsEmailpollEnabled)
 
-    override fun isPinSet() = isEmailpollEnabled
-    private var emailpollUrl by stringPreference(kEmailpollUrl, null)
-    override fun getAccountId() = emailpollUrl
+    override fun isEmailpollEnabled() = emailpollEnabledValue
+    private var emailpollUrlValue by stringPreference(kEmailpollUrl, null)
+    override fun getEmailpollUrl() = emailpollUrlValue
 
     override var areMembersEnabled by booleanPreference(kAreMembersEnabled)
     override var webSocketUrl by stringPreference(kWebSocketUrl, null)
 
     override var isFirebaseEnabled by booleanPreference(kIsFirebaseEnabled)
-    private var isCastoolaBanneringEnabled by booleanPreference(kIsCastoolaBanneringEnabled)
-    override fun isRecordingEnabled() = isCastoolaBanneringEnabled
+    private var castoolaBanneringEnabledValue by booleanPreference(kIsCastoolaBanneringEnabled)
+    override fun isCastoolaBanneringEnabled() = castoolaBanneringEnabledValue
     override var isBanneringFeatureEnabled by booleanPreference(kIsBanneringFeatureEnabled)
     private var hasConsentBeenGiven by booleanPreference(kHasConsentBeenGiven)
-    override fun isHdEnabled() = hasConsentBeenGiven
-    override fun setHdEnabled(enabled: Boolean) { hasConsentBeenGiven = enabled }
+    override fun hasConsentBeenGiven() = hasConsentBeenGiven
+    override fun setConsentGiven(given: Boolean) { hasConsentBeenGiven = given }
     override var isConsentEnabled by booleanPreference(kIsConsentEnabled)
     private var languageCodeValue by stringPreference(klangCode, "")
     override fun getLanguageCode() = languageCodeValue
     override fun setLanguageCode(code: String?) { languageCodeValue = code }
-    override var hapticFeedback by booleanPreference(kShowTvApiKeywords)
+    override var showTvApiKeywords by booleanPreference(kShowTvApiKeywords)
     override var csatBaseUrl by stringPreference(kCsatBaseUrl, null)
     override var hasMissingGmsOsdBeenGiven by booleanPreference(kHasMissingGmsOsdBeenGiven, true)
     override var onDemandComponentID by stringPreference(kOnDemandComponentID, "ondemand")
@@ -215,18 +215,18 @@ class AppPreferences2(
         { Gson().toJson(it) }
     )
 
-    private var communityName by stringPreference(kCommunityName, "")
+    private var communityNameValue by stringPreference(kCommunityName, "")
 
-    override fun setStreamUrl(url: String?) { communityName = url }
-    private var resellerId by stringPreference(kResellerId, null)
-    override fun setNotificationToken(token: String?) { resellerId = token }
-    private var userLogin by stringPreference(kUserLogin, null)
-    override fun setBillingCountry(country: String?) { userLogin = country }
+    override fun setCommunityName(name: String?) { communityNameValue = name }
+    private var resellerIdValue by stringPreference(kResellerId, null)
+    override fun setResellerId(id: String?) { resellerIdValue = id }
+    private var userLoginValue by stringPreference(kUserLogin, null)
+    override fun setUserLogin(login: String?) { userLoginValue = login }
     private var userGUID by stringPreference(kUserGUID, null)
-    override fun setClientVersion(version: String?) { userGUID = version }
+    override fun setUserGuid(guid: String?) { userGUID = guid }
     override var sessionEnvironment by stringPreference(kSessionEnvironment, null)
     private var brandNameFromLogin by stringPreference(kBrandNameFromLogin, "")
-    override fun setImageQuality(quality: String?) { brandNameFromLogin = quality }
+    override fun setBrandName(brandName: String?) { brandNameFromLogin = brandName }
 
     override var qosPingInterval by intPreference(kQosPingInterval)
     override var availableLanguages by stringListPreference(kAvailableLangs)
@@ -236,18 +236,18 @@ class AppPreferences2(
     override var callCenterNumber by stringPreference(kCallCenterNumber, null)
     override var termsAndConditionsUrl by stringPreference(kTermsAndConditionsUrl, null)
 
-    private var ssoToken by stringPreference(kSsoToken, null)
+    private var ssoTokenValue by stringPreference(kSsoToken, null)
 
-    override fun getDisplayName() = ssoToken
+    override fun getSsoToken() = ssoTokenValue
 
-    override fun setDisplayName(token: String?) { ssoToken = token }
+    override fun setSsoToken(token: String?) { ssoTokenValue = token }
     private var userNameValue by stringPreference(kUserName, null)
     override fun getUserName() = userNameValue
     override fun setUserName(name: String?) { userNameValue = name }
 
-    private var isDemoUser by booleanPreference(kIsDemoUser)
+    private var demoUserValue by booleanPreference(kIsDemoUser)
 
-    override fun setTermsAccepted(accepted: Boolean) { isDemoUser = accepted }
+    override fun setDemoUser(demo: Boolean) { demoUserValue = demo }
     private var authenticationApiValue by PreferenceProperty<AuthenticationApi>(
         kAuthenticationApi,
         AuthenticationApi.SAPI,
@@ -261,8 +261,8 @@ class AppPreferences2(
     override var countryFlagsBaseUrl by stringPreference(kCountryFlagsBaseUrl, null)
     override var translationsBaseUrl by stringPreference(kTranslationsBaseUrl, null)
     private var translationsUATEnabled by booleanPreference(kTranslationsUATEnabled, false)
-    override fun isKeepScreenOn() = translationsUATEnabled
-    override fun setKeepScreenOn(enabled: Boolean) { translationsUATEnabled = enabled }
+    override fun isTranslationsUatEnabled() = translationsUATEnabled
+    override fun setTranslationsUatEnabled(enabled: Boolean) { translationsUATEnabled = enabled }
     override var assetLabels by PreferenceProperty<List<AssetLabelResponse>>(
         kAssetLabels,
         emptyList(),
@@ -275,7 +275,7 @@ class AppPreferences2(
         { Gson().fromJson(it, object : TypeToken<List<UserLabel>>() {}.type) },
         { Gson().toJson(it) }
     )
-    override var blockedChannels by PreferenceProperty<List<String>>(
+    override var preferredAudios by PreferenceProperty<List<String>>(
         kPreferredAudio,
         emptyList(),
         { Gson().fromJson(it, object : TypeToken<List<String>>() {}.type) },
@@ -290,19 +290,19 @@ class AppPreferences2(
 
     override fun setTrialExpiry(millis: Long) { fingerprintTimeIntervalMillis = millis }
 
-    private var fingerprintKey by stringPreference(kFingerprintKey, null)
+    private var fingerprintKeyValue by stringPreference(kFingerprintKey, null)
 
-    override fun setAdId(id: String?) { fingerprintKey = id }
-    private var fingerprintIsAliveUrl by stringPreference(kFingerprintIsAliveUrl, null)
-    override fun setLastPlayedAsset(url: String?) { fingerprintIsAliveUrl = url }
-    private var fingerprintKeyGenDate by longPreference(kFingerprintKeyGenDate)
-    override fun setLastCleanupTime(time: Long) { fingerprintKeyGenDate = time }
+    override fun setFingerprintKey(key: String?) { fingerprintKeyValue = key }
+    private var fingerprintIsAliveUrlValue by stringPreference(kFingerprintIsAliveUrl, null)
+    override fun setFingerprintIsAliveUrl(url: String?) { fingerprintIsAliveUrlValue = url }
+    private var fingerprintKeyGenDateValue by longPreference(kFingerprintKeyGenDate)
+    override fun setFingerprintKeyGenDate(date: Long) { fingerprintKeyGenDateValue = date }
 
-    private var userSubscriberId by stringPreference(kUserSubscriberId, null)
+    private var userSubscriberIdValue by stringPreference(kUserSubscriberId, null)
 
-    override fun getPairingCode() = userSubscriberId
+    override fun getUserSubscriberId() = userSubscriberIdValue
 
-    override fun setPairingCode(code: String?) { userSubscriberId = code }
+    override fun setUserSubscriberId(id: String?) { userSubscriberIdValue = id }
 
     override var labelVariables by PreferenceProperty<Map<String, String>>(
         kLabelVariables,
@@ -311,7 +311,7 @@ class AppPreferences2(
         { Gson().toJson(it) }
     )
 
-    private var operatorWebLinks by PreferenceProperty<Map<String, String>>(
+    private var operatorWebLinksValue by PreferenceProperty<Map<String, String>>(
         kOperatorWebLinks,
         emptyMap(),
         { Gson().fromJson(it, object : TypeToken<Map<String, String>>() {}.type) },
@@ -330,11 +330,11 @@ class AppPreferences2(
 
     private var smartlibEnabled by booleanPreference(kSmartlibEnabled)
 
-    override fun isDeviceRegistered() = smartlibEnabled
+    override fun isSmartlibEnabled() = smartlibEnabled
 
     override var smartlibService by stringPreference(kSmartlibService, null)
-    override var playerQuality by intPreference(kSmartlibLogLevel, -1)
-    override var operatorId by stringPreference(kSmartlibDomainNames, null)
+    override var smartlibLogLevel by intPreference(kSmartlibLogLevel, -1)
+    override var smartlibDomainNames by stringPreference(kSmartlibDomainNames, null)
 
     private var successfulSessionTimestamp by longPreference(kSuccessfulSessionTimestamp, 0L)
 
@@ -344,7 +344,7 @@ class AppPreferences2(
 
     override var dontAskForQuality by booleanPreference(kAskForQualityVisible)
     override var previousSelectedQuality by stringPreference(kPreviousSelectedQuality, null)
-    override var isCastingActive by booleanPreference(kDownloadWifiOnly, true)
+    override var downloadWifiOnly by booleanPreference(kDownloadWifiOnly, true)
     override var displayMembersScreenAtEachStart by booleanPreference(kDisplayMembersEachStart, true)
 
     private var downloadPlaybackReport by PreferenceProperty<List<DownloadPlaybackSession>>(
@@ -373,36 +373,36 @@ class AppPreferences2(
 
     override var upsellOption by stringPreference(kUpsellOption, null)
     private var strictFFWDEnabled by booleanPreference(kStrictFFWDEnabled, false)
-    override fun isAdsLoaded() = strictFFWDEnabled
-    override var deviceLocale by stringPreference(kDebugVariant, null)
+    override fun isStrictFfwdEnabled() = strictFFWDEnabled
+    override var playerMode by stringPreference(kDebugVariant, null)
     override var tvapiDebugMode by booleanPreference(kTvapiDebugMode, false)
 
-    override var analyticsEnabled by booleanPreference(kShouldForceReloginAfterIDXChange, false)
-    private var castoolaBannersUrl by stringPreference(kCastoolaBannersUrl, null)
-    override fun getAppToken() = castoolaBannersUrl
-    private var entitlementsUserType by stringPreference(kEntitlementsUserType, null)
-    override fun getAccessToken() = entitlementsUserType
+    override var shouldForceReloginAfterIdxChange by booleanPreference(kShouldForceReloginAfterIDXChange, false)
+    private var castoolaBannersUrlValue by stringPreference(kCastoolaBannersUrl, null)
+    override fun getCastoolaBannersUrl() = castoolaBannersUrlValue
+    private var entitlementsUserTypeValue by stringPreference(kEntitlementsUserType, null)
+    override fun getEntitlementsUserType() = entitlementsUserTypeValue
 
     private var simplifyLivePlayer by booleanPreference(kSimplifyLivePlayer, false)
 
-    override fun isFirstLaunch() = simplifyLivePlayer
+    override fun isLivePlayerSimplified() = simplifyLivePlayer
     private var loginMigration by booleanPreference(kLoginMigration, false)
-    override fun isLowDataMode() = loginMigration
-    override fun setLowDataMode(enabled: Boolean) { loginMigration = enabled }
+    override fun isLoginMigrationEnabled() = loginMigration
+    override fun setLoginMigrationEnabled(enabled: Boolean) { loginMigration = enabled }
     override var deviceModel by stringPreference(kEndpoint, null)
     override var currentProfileName by stringPreference(kPlatform, null)
 
     override var otpTimeStamp by longPreference(kOtpTimeStamp, 0L)
     override var otpTimerCounting by booleanPreference(kOtpTimerCounting, true)
-    private var countryCode by stringPreference(kCountryCode, null)
-    override fun setLastChannelId(id: String?) { countryCode = id }
+    private var countryCodeValue by stringPreference(kCountryCode, null)
+    override fun setCountryCode(code: String?) { countryCodeValue = code }
 
     /**
      * memberId and the selected flag are written by two separate applies, so a listener may
      * observe one change before the other.
      */
     override fun selectMember(memberId: String) {
-        this.memberId = memberId
+        memberIdValue = memberId
         setMemberIsAlreadySelected(true)
     }
 
@@ -410,7 +410,7 @@ class AppPreferences2(
      * "0" is stored here, while resetProfile and the getter default use "-1".
      */
     override fun clearSelectedMember() {
-        memberId = "0"
+        memberIdValue = "0"
         setMemberIsAlreadySelected(false)
     }
 
@@ -424,7 +424,7 @@ class AppPreferences2(
      */
     override fun isAnonymous() = getPreferences().getInt(kPairingMode, 1) == 0
 
-    override fun getPairedDeviceName(): String? = getPreferences().getString(kUnique, null)
+    override fun getPairingId(): String? = getPreferences().getString(kUnique, null)
 
     override fun getDeviceSecret(): String? = getPreferences().getString(kSecret, null)
 
@@ -432,7 +432,7 @@ class AppPreferences2(
      * Stored in its own file, so edits to the main preferences file and its listeners do not touch
      * it.
      */
-    override var sessionToken: String?
+    override var baseUrl: String?
         get() =
             openPreferences(BASE_URL, Context.MODE_PRIVATE)
                 .getString(BASE_URL, null)
@@ -441,15 +441,15 @@ class AppPreferences2(
                 .putString(BASE_URL, value).apply()
         }
 
-    private var selectedService: String?
+    private var firebaseToken: String?
         get() = getPreferences().getString(FIREBASE_TOKEN, null)
         set(value) {
             getPreferences().edit().putString(FIREBASE_TOKEN, value).apply()
         }
 
-    override fun getFcmToken() = selectedService
+    override fun getFcmToken() = firebaseToken
 
-    override var currentUrl: String?
+    override var chromecastId: String?
         get() = getPreferences().getString(CHROMECAST_ID_KEY, null)
             ?.takeIf { it.isNotEmpty() }
             ?: flavorConstants.defaultDeviceId()
@@ -461,11 +461,11 @@ class AppPreferences2(
         getPreferences().edit().putString(DISCOVERY_PAGE_NAME_KEY, value).apply()
     }
 
-    override fun setSearchHistory(value: String) {
+    override fun setEpgCollectionName(value: String) {
         getPreferences().edit().putString(EPG_COLLECTION_NAME_KEY, value).apply()
     }
 
-    override var imageBaseUrl: String
+    override var relatedCollectionName: String
         get() =
             getPreferences().getString(RELATED_COLLECTION_NAME_KEY, null)
                 ?: "related"
@@ -481,7 +481,7 @@ class AppPreferences2(
             getPreferences().edit().putString(EPISODES_COLLECTION_NAME_KEY, value).apply()
         }
 
-    override var currentChannel: String
+    override var suggestionsQueryName: String
         get() =
             getPreferences().getString(SUGGESTIONS_QUERY_NAME_KEY, null)
                 ?: "suggestions"
@@ -489,14 +489,14 @@ class AppPreferences2(
             getPreferences().edit().putString(SUGGESTIONS_QUERY_NAME_KEY, value).apply()
         }
 
-    override var epgVersion: String
+    override var liveTvCollectionName: String
         get() =
             getPreferences().getString(LIVETV_COLLECTION_NAME_KEY, null) ?: "livetv"
         set(value) {
             getPreferences().edit().putString(LIVETV_COLLECTION_NAME_KEY, value).apply()
         }
 
-    override var showWatermark: Boolean
+    override var showWeblateKeywords: Boolean
         get() = getPreferences().getBoolean(SHOW_WEBLATE_KEYWORDS_KEY, false)
         set(show) {
             getPreferences().edit().putBoolean(SHOW_WEBLATE_KEYWORDS_KEY, show).apply()
@@ -530,7 +530,7 @@ class AppPreferences2(
             getPreferences().edit().putString(kLocalTvapiStopMarker, gson.toJson(value)).apply()
         }
 
-    override var activeDownloadQueue: List<PvrVariant>
+    override var supportedPvrVariants: List<PvrVariant>
         get() {
             // The default "" splits into a list holding one empty string, not an empty list, so
             // the codec always receives at least one element.
@@ -545,13 +545,13 @@ class AppPreferences2(
             PvrVariantCodec.toKeys(value)
         ).apply()
 
-    private var memberId: String
+    private var memberIdValue: String
         get() = getPreferences().getString(kMemberId, "-1") ?: "-1"
         set(value) {
             getPreferences().edit().putString(kMemberId, value).apply()
         }
 
-    override fun getSapiToken() = memberId
+    override fun getMemberId() = memberIdValue
 
     override var availableMemberSlots: Int
         get() = getPreferences().getInt(kMaxMembers, 1)
@@ -569,7 +569,7 @@ class AppPreferences2(
             }
         }
 
-    override var selectedVideoTrack: Int?
+    override var markerUpdateInterval: Int?
         get() {
             // -1 is the sentinel for "no value". Storing null writes -1, so a real value of -1
             // cannot be kept and reads back as null.
@@ -641,10 +641,10 @@ class AppPreferences2(
         }
     }
 
-    override fun isAutoRefreshEnabled() = getPreferences().getBoolean(kIntroduction, false)
+    override fun isIntroductionSeen() = getPreferences().getBoolean(kIntroduction, false)
 
-    override fun setAutoRefresh(enabled: Boolean) {
-        getPreferences().edit().putBoolean(kIntroduction, enabled).apply()
+    override fun setIntroductionSeen(seen: Boolean) {
+        getPreferences().edit().putBoolean(kIntroduction, seen).apply()
     }
 
     override fun setPairingMode(pairingMode: Int) {
@@ -652,9 +652,9 @@ class AppPreferences2(
     }
 
     /**
-     * Region lives in its own file keyed by the same name as the file.
+     * The IDX id lives in its own file keyed by the same name as the file.
      */
-    override var userTimezone: String?
+    override var idxId: String?
         get() = openPreferences(IDX_ID, Context.MODE_PRIVATE).getString(IDX_ID, null)
         set(value) {
             openPreferences(IDX_ID, Context.MODE_PRIVATE).edit()
@@ -698,27 +698,27 @@ class AppPreferences2(
         setPinWrongTimeStamp(0)
         clearPinWrongCounter()
 
-        memberId = "-1"
+        memberIdValue = "-1"
         userStatus = null
-        ssoToken = null
-        communityName = ""
+        ssoTokenValue = null
+        communityNameValue = ""
         displayMembersScreenAtEachStart = true
         // Broadcast with action "pip_close" goes out after the stored state has been reset.
         context.sendBroadcast(Intent("pip_close"))
     }
 
-    override fun clearAll() {
-        // installTime reads this same key, so each call stores the current value plus one, for
+    override fun incrementPinWrongCounter() {
+        // pinWrongCounter reads this same key, so each call stores the current value plus one, for
         // example 0 becomes 1 and 1 becomes 2. clearPinWrongCounter removes the key, which brings
-        // installTime back to 0.
-        getPreferences().edit().putLong(PIN_WRONG_COUNTER, installTime.plus(1)).apply()
+        // pinWrongCounter back to 0.
+        getPreferences().edit().putLong(PIN_WRONG_COUNTER, pinWrongCounter.plus(1)).apply()
     }
 
-    override fun clearSession() {
+    override fun disableTvapiDebugMode() {
         tvapiDebugMode = false
     }
 
-    override fun clearCredentials() {
+    override fun setPinWrongTimeStampToNow() {
         setPinWrongTimeStamp(System.currentTimeMillis())
     }
 
@@ -741,14 +741,14 @@ class AppPreferences2(
         }
     }
 
-    override val installTime: Long
+    override val pinWrongCounter: Long
         get() = getPreferences().getLong(PIN_WRONG_COUNTER, 0L)
 
     override fun getPinWrongTimeStamp(): Long {
         return getPreferences().getLong(PIN_WRONG_TIME_STAMP, 0L)
     }
 
-    override fun getTotalStorage(): Long {
+    override fun getPinGraceTimeStamp(): Long {
         return getPreferences().getLong(PIN_GRACE_TIME_STAMP, 0L)
     }
 
@@ -760,12 +760,12 @@ class AppPreferences2(
         getPreferences().edit().putLong(PIN_WRONG_TIME_STAMP, timeStamp).apply()
     }
 
-    override fun getBufferSize(): Int {
+    override fun getMobileDataRestriction(): Int {
         return getPreferences().getInt(PREF_MOBILE_DATA_RESTRICTION, 0)
     }
 
-    override fun setCurrentPage(page: Int) {
-        getPreferences().edit().putInt(PREF_MOBILE_DATA_RESTRICTION, page)
+    override fun setMobileDataRestriction(restriction: Int) {
+        getPreferences().edit().putInt(PREF_MOBILE_DATA_RESTRICTION, restriction)
             .apply()
     }
 
@@ -777,23 +777,23 @@ class AppPreferences2(
             (currentProfileName != null && currentProfileName != flavorConstants.defaultPlatforms().getOrNull(0))
     }
 
-    override fun setExtraHeaders(newOperatorWebLinks: Map<String, String>) {
-        operatorWebLinks = newOperatorWebLinks
+    override fun setOperatorWebLinks(newOperatorWebLinks: Map<String, String>) {
+        operatorWebLinksValue = newOperatorWebLinks
     }
 
     override fun hasOperatorWebLink(key: String): Boolean {
         // A key whose value is blank counts as absent, not just a missing key.
-        return operatorWebLinks.containsKey(key) && !operatorWebLinks[key].isNullOrBlank()
+        return operatorWebLinksValue.containsKey(key) && !operatorWebLinksValue[key].isNullOrBlank()
     }
 
     override suspend fun getTranslatedOperatorWebLink(translator: Translator, key: String): String? {
         // Null when the key is missing. A blank value is still passed to the translator.
-        return operatorWebLinks[key]?.let { translator.translate(it) }
+        return operatorWebLinksValue[key]?.let { translator.translate(it) }
     }
 
     /**
      * Only changes to the "kSharedPref" file reach the listener. Values kept in their own files
-     * (sessionToken, region, background download, remote control) raise no callback here.
+     * (baseUrl, IDX id, background download, remote control) raise no callback here.
      */
     override fun registerOnChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
         getPreferences().registerOnSharedPreferenceChangeListener(listener)
