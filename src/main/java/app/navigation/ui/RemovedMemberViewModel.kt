@@ -19,13 +19,8 @@ open class RemovedMemberViewModel(
         return this.permissionManager
     }
 
-<<<<<<< HEAD
-    fun getSapiToken(): String {
-        return sharedPrefs.getSapiToken()
-=======
-    fun getPrefsString(): String {
+    fun getMemberId(): String {
         return sharedPrefs.getMemberId()
->>>>>>> tidy32
     }
 
     // Called once the member removal has finished
