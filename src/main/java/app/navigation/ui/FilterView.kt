@@ -57,7 +57,7 @@ class FilterView(context: Context) : FrameLayout(context) {
         removedCollectionRowLiveData.observe(owner) {
             // Blank titles are ignored and a title is stored only once.
             if (!it.rowTitle.isNullOrBlank() && !removedComponents.contains(it.rowTitle)) {
-                removedComponents.add(it.rowTitle!!)
+                removedComponents.add(it.rowTitle)
             }
         }
     }
