@@ -333,9 +333,9 @@ class NavBarViewModel(
      * returns false and leaves preferences untouched.
      */
     fun consumeFirstRun(): Boolean {
-        val firstRun = sharedPrefs.isIntroductionSeen()
-        if (!firstRun) sharedPrefs.setIntroductionSeen(true)
-        return !firstRun
+        val introductionSeen = sharedPrefs.isIntroductionSeen()
+        if (!introductionSeen) sharedPrefs.setIntroductionSeen(true)
+        return !introductionSeen
     }
 
     fun trackAction(action: String) {
